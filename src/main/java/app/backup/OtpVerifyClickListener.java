@@ -1,0 +1,35 @@
+package app.backup;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Toast;
+
+import articulate.mitra.agentapp.download.DownloadData_new;
+
+public class OtpVerifyClickListener implements View.OnClickListener {
+    public final DownloadData_new.PasswordLoginTask owner;
+    public final Dialog dialog;
+
+    public OtpVerifyClickListener(DownloadData_new.PasswordLoginTask task, Dialog dialog) {
+        this.owner = task;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            // OTPs shorter than 4 characters get a field error and a toast; longer ones start
+            // PasswordOtpVerifyTask. The dialog is dismissed in every case, exceptions included.
+            if (owner.screen.txtOtp.getText().toString().length() < 4) {
+                owner.screen.txtOtp.setError("Invalid OTP!!!");
+                owner.screen.txtOtp.requestFocus();
+                Toast.makeText(owner.screen.context, "Enter valid otp!!!", Toast.LENGTH_LONG).show();
+            } else {
+                owner.screen.new PasswordOtpVerifyTask().execute(new String[0]);
+            }
+        } catch (Exception ex) {
+            Toast.makeText(owner.screen.getBaseContext(), ex.toString(), Toast.LENGTH_LONG).show();
+        }
+        dialog.dismiss();
+    }
+}

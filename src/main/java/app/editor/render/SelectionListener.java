@@ -1,0 +1,8 @@
+package app.editor.render;
+
+/**
+ * Declares no methods. FrameAdapter only stores the instance.
+ */
+public interface SelectionListener {
+
+}

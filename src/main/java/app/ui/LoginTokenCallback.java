@@ -1,0 +1,123 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import articulate.mitra.agentapp.LogIn_new;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.json.JSONObject;
+
+import app.data.ApiService;
+import i.g0;
+import l.b_2;
+import l.d_2;
+import l.n;
+
+/**
+ * Saves a new access token and registers the messaging token in the background. It then continues
+ * the login step named by loginScreen.action.
+ */
+public class LoginTokenCallback implements d_2<g0> {
+    public final LogIn_new loginScreen;
+    public final String authKey;
+    public final String mobileNo;
+
+    /**
+     * authKey and mobileNo are used only for the messaging-token update.
+     */
+    public LoginTokenCallback(LogIn_new loginScreen, String authKey, String mobileNo) {
+        this.loginScreen = loginScreen;
+        this.authKey = authKey;
+        this.mobileNo = mobileNo;
+    }
+
+    @Override
+    public void a(b_2<g0> call, n<g0> response) {
+        if (response.a()) {
+            try {
+                String resData = response.b.d();
+                JSONObject jObject = new JSONObject(resData);
+                String status = jObject.getString("status");
+                String responseMessage = jObject.getString("message");
+                if (status.equals("true") && responseMessage.equals("success")) {
+                    JSONObject dataObject = new JSONObject(jObject.getString("data"));
+                    String daddy = loginScreen.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("daddy", null);
+                    String token = b.q.d0.a_2.k(dataObject.getString("access_token"), daddy);
+                    String expiredDate = dataObject.getString("ExpiredDate");
+                    // Token and expiry go into one edit so they are applied together.
+                    SharedPreferences.Editor editor = loginScreen.context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+                    editor.putString("token", token);
+                    editor.putString("expired", expiredDate);
+                    editor.apply();
+
+                    // Messaging registration is fire-and-forget. Its result is never checked and
+                    // its exceptions are caught here, so login continues even if it fails.
+                    try {
+                        final String uid = FirebaseAuth.getInstance().f.T0();
+                        // Send the messaging token to the server
+                        FirebaseMessaging.c().f().c(new d.g.a.b.n.d_2<String>() {
+                            @Override
+                            public void a(d.g.a.b.n.i_2<String> task) {
+                                if (!task.o()) {
+                                    return;
+                                }
+                                String fcmToken = task.k();
+                                // Sends the same value stored under "token", captured from the
+                                // enclosing scope, with a "Bearer " prefix.
+                                b.q.d0.a_2.r(authKey, loginScreen.context).b(ApiService.class)
+                                        .updateFcm("Bearer " + token, "05", fcmToken, mobileNo, uid, "")
+                                        .z0(new d_2<g0>() {
+                                    @Override
+                                    public void a(b_2<g0> call, n<g0> response) {
+                                        if (response.a()) {
+                                            try {
+                                                String resData = response.b.d();
+                                                JSONObject jObject = new JSONObject(resData);
+                                                String status = jObject.getString("status");
+                                                jObject.getString("message");
+                                                status.equals("true");
+                                            } catch (Exception e) {
+                                                // ignore
+                                            }
+                                        }
+                                    }
+
+                                    @Override
+                                    public void b(b_2<g0> call, Throwable t) {
+                                        // ignore
+                                    }
+                                });
+                            }
+                        });
+                    } catch (Exception e) {
+                        // ignore
+                    }
+
+                    // An interrupt during this 100 ms pause lands in the outer catch, which
+                    // dismisses the dialog without routing.
+                    Thread.sleep(100);
+                    // "Home" and "DeviceChange" come from LoginCheckCallback, and "newRegister"
+                    // comes from RegisterCallback. Any other value does nothing here and leaves
+                    // the dialog showing.
+                    if (loginScreen.action.equals("Home")) {
+                        LogIn_new.openHome(loginScreen);
+                    } else if (loginScreen.action.equals("newRegister")) {
+                        LogIn_new.finishRegistration(loginScreen);
+                    } else if (loginScreen.action.equals("DeviceChange")) {
+                        LogIn_new.updateDeviceId(loginScreen);
+                    }
+                }
+            } catch (Exception e) {
+                loginScreen.progressDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void b(b_2<g0> call, Throwable t) {
+        loginScreen.progressDialog.dismiss();
+    }
+}

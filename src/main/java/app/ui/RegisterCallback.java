@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import articulate.mitra.agentapp.LogIn_new;
+
+import org.json.JSONObject;
+
+import i.g0;
+import l.b_2;
+import l.d_2;
+import l.n;
+
+/**
+ * Handles the response when creating a new user account.
+ */
+public class RegisterCallback implements d_2<g0> {
+    public final LogIn_new loginScreen;
+
+    /**
+     * @param loginScreen reference to the login activity
+     */
+    public RegisterCallback(LogIn_new loginScreen) {
+        this.loginScreen = loginScreen;
+    }
+
+    @Override
+    public void a(b_2<g0> call, n<g0> response) {
+        if (response.a()) {
+            try {
+                String resData = response.b.d();
+                JSONObject jObject = new JSONObject(resData);
+                String status = jObject.getString("status");
+                String responseMessage = jObject.getString("message");
+                if (status.equals("true") && responseMessage.equals("success")) {
+                    Toast.makeText(loginScreen, "You are successfully registered with us.., Please Wait!!!", Toast.LENGTH_LONG).show();
+                    // "newRegister" makes LoginTokenCallback call finishRegistration once the
+                    // token arrives. The dialog is left showing for that step.
+                    loginScreen.action = "newRegister";
+                    LogIn_new.prepareSession(loginScreen);
+                    if (loginScreen.connectionChecker.isConnected(loginScreen.context)) {
+                        LogIn_new.requestAccessToken(loginScreen);
+                    }
+                } else if (status.equals("false")) {
+                    loginScreen.progressDialog.dismiss();
+                    // The server's message text is shown as is. Status values other than "true"
+                    // and "false" change nothing and leave the dialog up.
+                    Toast.makeText(loginScreen, responseMessage, Toast.LENGTH_LONG).show();
+                }
+            } catch (Exception e) {
+                Toast.makeText(loginScreen, "Something is wrong, Contact Dealer!!!", Toast.LENGTH_LONG).show();
+                loginScreen.progressDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void b(b_2<g0> call, Throwable t) {
+        loginScreen.progressDialog.dismiss();
+    }
+}

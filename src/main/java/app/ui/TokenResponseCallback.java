@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import app.util.helper.BitmapUtils;
+
+import articulate.mitra.agentapp.RegisterScreen;
+
+import i.g0;
+
+import l.b_2;
+import l.d_2;
+import l.n;
+
+import org.json.JSONObject;
+
+/**
+ * Stores a fresh access token and its expiry, then continues registration.
+ */
+public class TokenResponseCallback implements d_2<g0> {
+    public final RegisterScreen screen;
+    public final String key;
+
+    public TokenResponseCallback(RegisterScreen screen, String key) {
+        this.screen = screen;
+        this.key = key;
+    }
+
+    @Override
+    public void a(b_2<g0> call, n<g0> response) {
+        if (response.a()) {
+            try {
+                String resultData = response.b.d();
+                JSONObject jsonObject = new JSONObject(resultData);
+                String status = jsonObject.getString("status");
+                String message = jsonObject.getString("message");
+                if (status.equals("true") && message.equals("success")) {
+                    JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
+                    String daddy = this.screen.context.getSharedPreferences("data", 0).getString("daddy", null);
+                    // access_token arrives encrypted and is decrypted with the "daddy" preference
+                    // value.
+                    String accessToken = BitmapUtils.decrypt(dataObject.getString("access_token"), daddy);
+                    String expiredDate = dataObject.getString("ExpiredDate");
+                    SharedPreferences.Editor editor = this.screen.context.getSharedPreferences("data", 0).edit();
+                    editor.putString("token", accessToken);
+                    editor.putString("expired", expiredDate);
+                    // apply() updates the in-memory preferences at once, so registerWithToken can
+                    // read the token before the disk write finishes.
+                    editor.apply();
+                    if (this.screen.networkChecker.isConnected(this.screen.context)) {
+                        this.screen.registerWithToken();
+                    }
+                }
+            } catch (Exception e2) {
+            }
+        }
+    }
+
+    @Override
+    public void b(b_2<g0> call, Throwable t) {
+        this.screen.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,189 @@
+package articulate.mitra.agentapp;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.data.DataHelper;
+import app.data.PolicyActivity;
+
+import b.b.c.l_2;
+
+import java.util.Map;
+
+import org.jsoup.Connection;
+import org.jsoup.helper.HttpConnection;
+
+public class ChangePassword extends l_2 {
+
+	 public EditText userIdInput;
+	 public EditText currentPassInput;
+	 public EditText newPassInput;
+	 public EditText confirmPassInput;
+	 public String pass,login;
+	 public Button submitButton;
+	 public String resetUrl;
+	 public Map<String,String> cookies;
+	 public String userAgent = "";
+	 public SQLiteDatabase database; 
+	 public Context context;
+	 public Connection.Response response;
+	 
+	 public PolicyActivity dbHelper = new PolicyActivity();
+
+	    public ChangePassword() {
+			DataHelper h1 = new DataHelper(ChangePassword.this);
+		}	  	 
+		    
+		@Override
+	public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.change_password);
+			try{
+			b.b.c.a_2 actionBar=B();
+			assert actionBar != null;
+			actionBar.m(true);
+			}
+			catch(Exception ignored)
+			{
+				
+			}
+			submitButton=findViewById(R.id.btnSubmit);
+			userIdInput=findViewById(R.id.txtUserID);
+			currentPassInput=findViewById(R.id.txtCPass);
+			newPassInput=findViewById(R.id.txtNPass);
+			confirmPassInput=findViewById(R.id.txtConfirmPass);
+			context = this;
+			
+
+			try{
+				database = SQLiteDatabase.openDatabase("/data/data/articulate.mitra.agentapp/databases/"
+						+ "datafile.sqlite", null,
+						SQLiteDatabase.OPEN_READWRITE);
+				}catch (Exception e) {
+					e.printStackTrace();
+				}
+			this.setTitle("Change Password");
+			login=getIntent().getStringExtra("login");
+			pass=getIntent().getStringExtra("pass");	
+			userIdInput.setText(login);
+			currentPassInput.setText(pass);
+			resetUrl = "https://customer.onlinelic.in/LICEPS/portlets/util/resetPassword/begin.do";			
+			((InputMethodManager)this.getSystemService(
+					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+					userIdInput.getWindowToken(), 0);	
+			submitButton.setOnClickListener(new OnClickListener() {				
+				@Override
+				public void onClick(View v) {
+					 
+					if(newPassInput.getText().toString().trim().length()==0)
+						Toast.makeText(context, "Invalid Password", Toast.LENGTH_SHORT).show();
+					else if(confirmPassInput.getText().toString().trim().length()==0)
+						Toast.makeText(context, "Invalid Re-Enter Password", Toast.LENGTH_SHORT).show();
+					else if(confirmPassInput.getText().toString().equals(newPassInput.getText().toString()))
+					{
+						((InputMethodManager)getSystemService(
+								Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+								confirmPassInput.getWindowToken(), 0);
+						if(dbHelper.isInternetAvailable(ChangePassword.this))		
+						new PasswordChangeTask().execute(resetUrl);			
+					}
+					else
+						Toast.makeText(context, "Re-Enter Password not Matched", Toast.LENGTH_SHORT).show();
+				}
+			});		
+		}
+
+		@Override
+		public boolean onOptionsItemSelected(MenuItem item) {
+			int id=item.getItemId();
+			if(id==android.R.id.home)
+			{
+				this.finish();
+				return true;	
+			}
+			return super.onOptionsItemSelected(item);
+			}
+		public class PasswordChangeTask extends AsyncTask<String, String, String>{
+			@Override
+			public void onPreExecute() {
+				super.onPreExecute();
+				throw new NullPointerException();
+			}
+
+			@Override
+			public String doInBackground(String... params) {
+				try {
+					userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)";
+					HttpConnection begin = (HttpConnection) HttpConnection.a(resetUrl);
+					begin.i(userAgent);
+					begin.f(Connection.Method.GET);
+					begin.h(1000000);
+					response = begin.d();
+					HttpConnection con = (HttpConnection) HttpConnection.a(resetUrl);
+					Map<String,String> cook=response.b();
+					con.b(cook);
+					con.h(100000);
+					con.i(userAgent);
+					con.e();
+					System.setProperty("http.keepAlive", "true");				
+					cookies = response.b();
+					
+					HttpConnection resetpass = (HttpConnection) HttpConnection.a("https://customer.onlinelic.in/LICEPS/portlets/util/resetPassword/resetPassword.do");
+					
+					resetpass.i(userAgent);
+					resetpass.h(100000);
+					resetpass.c("{actionForm.userId}", userIdInput.getText().toString());
+					resetpass.c("{actionForm.currentPassword}", currentPassInput.getText().toString());
+					resetpass.c("{actionForm.newPassword}", newPassInput.getText().toString());
+					resetpass.c("{actionForm.confirmPassword}", newPassInput.getText().toString());
+					resetpass.b(cookies);
+					resetpass.g("https://customer.onlinelic.in/LICEPS/Login/secureLogin.do");
+					resetpass.f(Connection.Method.POST);
+					response = resetpass.d();
+
+					response.f("JSESSIONID");	
+					
+					String temp ="Select LoginID FROM AGENTLOGIN where LoginID='"+(userIdInput.getText().toString().replace("'", "''"))+"'";
+					
+					if(dbHelper.queryString(database, temp).equals("0"))
+					{
+						String u = userIdInput.getText().toString();
+						String p = newPassInput.getText().toString();
+						temp = "Insert into AGENTLOGIN (LoginID,LoginPass,Extra1)"+
+								       " Values(?,?,'-')";
+						database.execSQL(temp, new Object[]{u, p});
+					}
+					else
+					{
+						temp="Update AGENTLOGIN set LoginID=?,"+
+							 "LoginPass=?"+
+							 " where  LoginID=?";
+						 database.execSQL(temp, new Object[]{userIdInput.getText().toString(),
+								 newPassInput.getText().toString(), userIdInput.getText().toString()});	
+					}					
+				} catch (Exception e){}
+				return null;
+			}
+
+			@Override
+			public void onProgressUpdate(String... values) {
+			    int i = Integer.parseInt(values[0]);
+			    throw new NullPointerException();
+			}
+
+			@Override
+			public void onPostExecute(String result) {	
+				throw new NullPointerException();
+			}
+		}
+		
+	}

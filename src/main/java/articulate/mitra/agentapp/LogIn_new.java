@@ -1,0 +1,684 @@
+package articulate.mitra.agentapp;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.data.ApiService;
+import app.data.DataHelper;
+import app.data.PolicyActivity;
+
+import app.ui.ActivationCheckCallback;
+import app.ui.LoginCheckCallback;
+import app.ui.LoginResponseCallback;
+import app.ui.LoginTokenCallback;
+import app.ui.LoginUpdateCallback;
+import app.ui.LoginVerifyCallback;
+import app.ui.RegisterCallback;
+
+import b.b.c.l_2;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import d.g.a.b.i.h.hg;
+import d.g.a.b.n.k_2;
+import d.g.c.j_2;
+import d.g.c.m;
+import d.g.c.q.i_2;
+import d.g.c.q.s0;
+import d.g.c.q.x;
+import d.g.c.q.y;
+import d.g.c.q.z;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Login screen that sends an OTP to the entered mobile number, verifies it, then exchanges device
+ * and user details with the agent API. The progress field always holds the dialog created most
+ * recently, and every dismissal goes through that field.
+ */
+public class LogIn_new extends l_2 {
+    public TextView verifyButton;
+    public EditText mobileEditText;
+    public Context context;
+    public SQLiteDatabase db;
+    public ProgressDialog progress;
+    public String verificationId;
+    public FirebaseAuth mAuth;
+    public z mCallBacks;
+    public EditText otpEditText;
+    public LinearLayout mobileLayout, verifyLayout;
+    public String deviceId, agentName, agentCode, email, address, city, state, pinCode, dateOfBirth, designation, branch, photo, status, expiryDate;
+    public String action;
+    DataHelper dataHelper = new DataHelper(this);
+    public PolicyActivity check = new PolicyActivity();
+    /**
+     * Only the entries not yet granted are requested, in onCreate, on API 23 and above.
+     */
+    public String[] PERMISSIONS = {
+
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA,
+            Manifest.permission.INTERNET
+    };
+
+    /**
+     * Every request in this class builds its base URL from the stored "ask" value followed by
+     * "your", and sends the stored "why" value as the user. The "05" argument is the same in each
+     * call, so changing it means changing all of them.
+     */
+    public static void loadUserStatus(LogIn_new action) {
+
+        SharedPreferences sp = action.context.getSharedPreferences("data", (MODE_PRIVATE));
+
+        String user = sp.getString("why", null);
+        String token = sp.getString("token", null);
+
+
+        // The token is sent with the standard "Bearer " prefix.
+        b.q.d0.a_2.r(sp.getString("ask", null) + sp.getString("your", null), action.context).
+                b(ApiService.class).
+                getUserStatus("Bearer " + token, action.deviceId, "05", user).
+                z0(new LoginUpdateCallback(action));
+
+
+    }
+
+    /**
+     * Replaces the progress field with a cancelable spinner before the credential is passed on, so
+     * later steps can dismiss it through that field.
+     */
+    public static void signInWithCredential(LogIn_new action, x credential) {
+        try {
+            action.progress = new ProgressDialog(action);
+            action.progress.setMessage("Please wait..");
+            action.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            action.progress.setCancelable(true);
+            action.progress.show();
+            action.mAuth.c(credential)
+                    .b(action, new LoginVerifyCallback(action));
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Sends the mobile field exactly as typed, without the +91 prefix that btnClick adds for the
+     * OTP.
+     */
+    public static void submitUserDetails(LogIn_new action) {
+
+        SharedPreferences sp = action.context.getSharedPreferences("data", MODE_PRIVATE);
+        String user = sp.getString("why", null);
+
+
+        b.q.d0.a_2.r(sp.getString("ask", null) + sp.getString("your", null), action.context).
+
+                b(ApiService.class).
+
+                checkLogin("05", action.deviceId, action.mobileEditText.getText().toString(), user).
+
+                z0(new LoginCheckCallback(action));
+
+    }
+
+
+    public static void fetchDetails(LogIn_new action) {
+
+
+        SharedPreferences sp = action.context.getSharedPreferences("data", (MODE_PRIVATE));
+
+        String user = sp.getString("why", null);
+        String token = sp.getString("token", null);
+
+
+        b.q.d0.a_2.r(sp.getString("ask", null) + sp.getString("your", null), action.context).
+                b(ApiService.class).
+                getDetails("Bearer " + token, "05", user).
+                z0(new LoginResponseCallback(action));
+
+
+    }
+
+    public static void fetchProfile(LogIn_new action){
+        SharedPreferences sp = action.context.getSharedPreferences("data", (MODE_PRIVATE));
+
+        String user = sp.getString("why", null);
+        String token = sp.getString("token", null);
+
+
+        b.q.d0.a_2.r(sp.getString("ask", null) + sp.getString("your", null), action.context).
+                b(ApiService.class).
+                getProfile("Bearer " + token, "05", user).
+                z0(new ActivationCheckCallback(action));
+    }
+
+    /**
+     * Only the mobile number, the device id and the stored user are filled in; every other field
+     * is sent as an empty string. The spinner cannot be cancelled, so the catch is the only place
+     * here that removes it when building the request fails.
+     */
+    public static void registerUser(LogIn_new action) {
+        try {
+            action.progress = new ProgressDialog(action);
+            action.progress.setMessage("Registering User Please wait..");
+            action.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            action.progress.setCancelable(false);
+            action.progress.show();
+
+            SharedPreferences sp = action.context.getSharedPreferences("data", MODE_PRIVATE);
+            String user = sp.getString("why", null);
+
+            b.q.d0.a_2.r(sp.getString("ask", null) + sp.getString("your", null), action.context).
+
+                    b(ApiService.class).
+
+                    registerUser("", "", action.mobileEditText.getText().toString(), "", "", "", "", "05", action.deviceId, "", user).
+                    z0(new RegisterCallback(action));
+
+        } catch (Exception e) {
+            action.progress.dismiss();
+        }
+
+    }
+
+    /**
+     * Precondition: the action field must be set, since calling equals on null throws. The spinner
+     * is shown only for "DeviceChange", but the token request runs in every case, and the callback
+     * receives the same URL and user that were used to send it.
+     */
+    public static void updateDeviceId(LogIn_new action) {
+        if (action.action.equals("DeviceChange")) {
+            action.progress = new ProgressDialog(action);
+            action.progress.setTitle("Updating DeviceID...");
+            action.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            action.progress.setCancelable(false);
+            action.progress.show();
+        }
+
+
+        SharedPreferences sp = action.context.getSharedPreferences("data", MODE_PRIVATE);
+        String user = sp.getString("why", null);
+        String url = sp.getString("ask", null) + sp.getString("your", null);
+
+
+        b.q.d0.a_2.r(url, action.context).
+                b(ApiService.class).
+                getLoginToken("05", action.mobileEditText.getText().toString(), user).
+                z0(new LoginTokenCallback(action, url, user));
+
+    }
+
+    /**
+     * Modal dialog titled with the device id. The user must either open the dialer or cancel, and
+     * cancel closes this screen.
+     */
+    public void showDeviceRegisteredDialog() {
+
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, R.style.CustomAlertDialog);
+
+        builder.setTitle(deviceId);
+
+        builder.setMessage("Your Device is registered with different mobile number, contact us for more details.");
+
+        builder.setCancelable(false);
+
+        builder.setPositiveButton(
+
+                "Call",
+
+                new DialogInterface.OnClickListener() {
+
+                    public void onClick(DialogInterface dialog,
+
+                                        int which) {
+
+                        Intent intent;
+                        intent = new Intent(Intent.ACTION_DIAL);
+                        intent.setData(Uri.parse("tel:09000000000"));
+
+                        ((Activity) context).startActivity(intent);
+
+
+                    }
+
+                });
+
+        builder.setNegativeButton(
+
+                "Cancel",
+
+                new DialogInterface.OnClickListener() {
+
+                    public void onClick(DialogInterface dialog,
+
+                                        int which) {
+
+
+                        dialog.dismiss();
+
+                        finish();
+
+                    }
+
+                });
+
+        builder.show();
+    }
+
+    /**
+     * Opens an existing database file read-write. OPEN_READWRITE alone does not create the file,
+     * so a missing file ends in the catch and db keeps its previous value.
+     */
+    public static void openDatabase(LogIn_new action) {
+        try {
+
+            String path = "/data/data/articulate.mitra.agentapp/databases/" + "datafile.sqlite";
+
+            action.db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Downloads the fixed file list into files/Downloadeddata, then builds the database and
+     * submits the user details.
+     */
+    public class DownloadDataTask extends AsyncTask<String, String, String> {
+
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progress = new ProgressDialog(LogIn_new.this);
+            progress.setTitle("Downloading Data...");
+            // Horizontal style so the percentages published from the download loop show as a bar.
+            progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progress.setCancelable(false);
+            progress.show();
+        }
+
+        @Override
+        public String doInBackground(String... aurl) {
+            String returnValue = null;
+            try {
+                SharedPreferences shrefn;
+                shrefn = context.getSharedPreferences("data", MODE_PRIVATE);
+                String btnurl = shrefn.getString("me", null);
+                int count;
+                String[] files = {"rytbiz_db.txt", "photo.png", "liclogo.jpg", "empty_box.json", "cancel.json", "Sample.pdf", "header.jpg", "collection_animation.json", "countryname.json", "done.json", "chart.pdf"};
+
+                // The bound 11 matches the length of files; keep the two in step when the list
+                // changes.
+                for (int i = 0; i < 11; i++) {
+                    // Connectivity is checked before each file. A file is skipped while offline,
+                    // and the task still reports "ok" after the loop.
+                    if (check.isInternetAvailable(context)) {
+
+                        progress.setProgress(0);
+                        progress.setMessage("File " + i + "1");
+                        URL url;
+                        InputStream input;
+                        OutputStream output;
+                        File pFile = new File(getFilesDir(), "Downloadeddata");
+                        if (!pFile.exists()) {
+                            pFile.mkdirs();
+                        }
+                        File files11 = new File(pFile, files[i]);
+                        // Files already present are not fetched again, so a rerun downloads only
+                        // what is missing.
+                        if (!files11.exists()) {
+                            // Each name is appended directly to the stored "me" value, so that
+                            // value has to end where a file name can follow.
+                            url = new URL(btnurl + files[i]);
+                            URLConnection conection = url.openConnection();
+                            conection.connect();
+                            int lenghtOfFile = conection.getContentLength();
+                            input = new BufferedInputStream(url.openStream());
+                            output = new FileOutputStream(files11);
+                            byte data[] = new byte[1024];
+                            long total = 0;
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                // total is a long, so total * 100 cannot overflow for large files;
+                                // for example, 512 of 2048 bytes gives 25.
+                                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                output.write(data, 0, count);
+                            }
+                            output.flush();
+                            output.close();
+                            input.close();
+                        }
+                    }
+                }
+
+                // Reached only when no exception occurred; any failure returns null instead.
+                returnValue = "ok";
+            } catch (Exception e) {
+                return returnValue;
+            }
+            return returnValue;
+
+        }
+
+        @Override
+        public void onProgressUpdate(String... progress1) {
+            // Runs on the UI thread with the integer text built in doInBackground.
+            progress.setProgress(Integer.parseInt(progress1[0]));
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            progress.dismiss();
+            // Only "ok" continues; on null the screen stays as it is, with the download dialog
+            // dismissed.
+            if (s != null) {
+                if (s.equals("ok")) {
+                    try {
+                        // This spinner is not dismissed here on success; the field keeps it for a
+                        // later step to close.
+                        progress = new ProgressDialog(LogIn_new.this);
+                        progress.setTitle("Creating Database...");
+                        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                        progress.setCancelable(false);
+                        progress.show();
+                        new DataHelper(context).prepareDatabase();
+                        // Database creation runs on the UI thread before the details are
+                        // submitted, and submission is skipped while offline.
+                        if (check.isInternetAvailable(context)) {
+                            submitUserDetails(LogIn_new.this);
+                        }
+                    } catch (Exception ex) {
+                        progress.dismiss();
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Shows a toast and stops unless the check on the mobile field reaches 10.
+     */
+    public void btnClick(View v) {
+        if (d.b.a.a.a_2.p0(mobileEditText) < 10) {
+            Toast.makeText(this, "Please Enter valid Mobile Number", Toast.LENGTH_SHORT).show();
+        } else {
+            progress = new ProgressDialog(this);
+            progress.setMessage("Otp Sending...");
+            progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progress.setCancelable(true);
+            progress.show();
+            // Validates the phone verification options and starts sending the OTP
+            Objects.requireNonNull(mAuth, "null reference");
+            // The field holds only the local number; the +91 country code is added here.
+            String phoneNumber = "+91" + mobileEditText.getText().toString();
+            Long timeout = 60L;
+            TimeUnit unit = TimeUnit.SECONDS;
+            // Converting to the same unit leaves the value unchanged, so the timeout stays at 60
+            // seconds.
+            Long timeout1 = unit.convert(timeout.longValue(), unit);
+            z callbacks = mCallBacks;
+            d.g.a.b.c.a_2.l(mAuth, "FirebaseAuth instance cannot be null");
+            d.g.a.b.c.a_2.l(timeout1, "You must specify an auto-retrieval timeout; please call #setTimeout()");
+            d.g.a.b.c.a_2.l(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
+            d.g.a.b.c.a_2.l(this, "You must specify an Activity on your PhoneAuthOptions. Please call #setActivity()");
+            Executor executor = k_2.a;
+            // The timeout must lie between 0 and 120 seconds inclusive; any other value throws
+            // IllegalArgumentException.
+            if (timeout1 >= 0L && timeout1 <= 120L) {
+                d.g.a.b.c.a_2.i(phoneNumber, "The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()");
+                d.g.a.b.c.a_2.e(true, "You cannot require sms validation without setting a multi-factor session.");
+                d.g.a.b.c.a_2.e(true, "A phoneMultiFactorInfo must be set for second factor sign-in.");
+                Objects.requireNonNull(mAuth);
+                d.g.a.b.c.a_2.h(phoneNumber);
+                long l = timeout1;
+                Objects.requireNonNull(this, "null reference");
+                if (!hg.c(phoneNumber, callbacks, this, executor)) {
+                    FirebaseAuth firebaseauth = mAuth;
+
+                    FirebaseAuth firebaseauth1 = mAuth;
+                    (firebaseauth.m.a(firebaseauth1, phoneNumber, this, firebaseauth1.i())).c(new s0(firebaseauth, phoneNumber, l, unit, callbacks, this, executor, false));
+                }
+            } else {
+                throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
+            }
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_log_in);
+        TextView submitButton = findViewById(R.id.btnSubmit);
+        mobileEditText = findViewById(R.id.editTxt);
+        verifyButton = findViewById(R.id.btnVerify);
+        otpEditText = findViewById(R.id.txtOTP);
+        mobileLayout = findViewById(R.id.layMobileNO);
+        verifyLayout = findViewById(R.id.layVerify);
+
+        mAuth = FirebaseAuth.getInstance();
+        // ANDROID_ID is upper-cased so the device always sends the same form. It is also the title
+        // of the registered-device dialog.
+        deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID).toUpperCase();
+
+        context = this;
+
+        try {
+
+            b.b.c.a_2 actionBar = B();
+
+            Objects.requireNonNull(actionBar);
+
+            actionBar.m(true);
+
+        } catch (Exception e) {
+        }
+
+        // Check  OS Version is M or not.
+        if (Build.VERSION.SDK_INT >= 23) {
+            ArrayList<String> permissionlist = new ArrayList<>();
+
+            for (String permission : PERMISSIONS) {
+                int result = b.h.c.a_2.a(getBaseContext(), permission);
+
+                // Check permission is enabled or not
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    permissionlist.add(permission);
+                }
+            }
+
+            if (!permissionlist.isEmpty()) {
+
+                // Request code 0, and only the missing permissions are passed.
+                b.h.b.a_2.c(
+
+                        this, permissionlist.toArray(new String[permissionlist.size()]), 0);
+            }
+        }
+
+        verifyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+
+                    // verificationId is set only by the code-sent callback below, so verification
+                    // depends on that callback having run first.
+                    x credential = x.S0(verificationId, otpEditText.getText().toString());
+                    signInWithCredential(LogIn_new.this, credential);
+                } catch (Exception e) {
+
+                    d.b.a.a.a_2.d0(e, context, 0);
+
+                }
+
+            }
+        });
+
+        mCallBacks = new z() {
+
+            @Override
+            public void c(x credential) {
+
+                try {
+                    // Each callback closes the OTP spinner if one is showing. The try keeps a
+                    // failed dismissal from stopping the sign-in or the screen switch.
+                    if (progress.isShowing())
+                        progress.dismiss();
+                } catch (Exception e) {
+                }
+
+                signInWithCredential(LogIn_new.this, credential);
+            }
+
+            @Override
+            public void d(j_2 e) {
+
+                try {
+                    if (progress.isShowing())
+                        progress.dismiss();
+                } catch (Exception ignored) {
+                }
+
+                // Every failure type gets the same toast; the two instanceof branches take no
+                // action.
+                Toast.makeText(context, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
+
+                if (e instanceof i_2) {
+
+                } else if (e instanceof m) {
+
+                }
+            }
+
+            @Override
+            public void b(String s, y forceResendingToken) {
+
+                try {
+                    if (progress.isShowing())
+                        progress.dismiss();
+
+                } catch (Exception e) {
+                }
+
+                // Stores the id the verify button needs, then swaps the number entry for the OTP
+                // entry.
+                verificationId = s;
+
+                mobileLayout.setVisibility(View.GONE);
+                verifyLayout.setVisibility(View.VISIBLE);
+            }
+        };
+
+        mobileEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+                // Hides the keyboard once the same check btnClick uses reaches exactly 10.
+                if (d.b.a.a.a_2.p0(mobileEditText) == 10) {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(mobileEditText.getWindowToken(), 0);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
+
+    }
+
+    /**
+     * Precondition: progress must be non-null, since isShowing is called on it unguarded. "Change
+     * Device" opens the local database before the device id update, and the update is skipped
+     * while offline. Cancel closes this screen.
+     */
+    public void showDeviceChangedDialog() {
+
+        if (progress.isShowing())
+            progress.dismiss();
+
+
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, R.style.CustomAlertDialog);
+
+        builder.setTitle("Information");
+
+        builder.setMessage("Device Changed, Your mobile number is registered on different device.");
+
+        builder.setCancelable(false);
+
+        builder.setPositiveButton(
+
+                "Change Device",
+
+                (dialog, which) -> {
+
+                    LogIn_new.openDatabase(LogIn_new.this);
+
+                    if (check.isInternetAvailable(context)) {
+                        updateDeviceId(LogIn_new.this);
+                    }
+
+                });
+
+        builder.setNegativeButton(
+
+                "Cancel",
+
+                (dialog, which) -> finish());
+
+        builder.show();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // The toolbar's home arrow closes this screen.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}

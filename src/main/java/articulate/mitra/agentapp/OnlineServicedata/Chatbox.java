@@ -1,0 +1,279 @@
+package articulate.mitra.agentapp.OnlineServicedata;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.MenuItem;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import articulate.mitra.agentapp.R;
+
+import b.b.c.l_2;
+
+import b.q.d0.a_2;
+
+import app.data.ApiService;
+import app.data.PolicyActivity;
+import app.policy.model.PaymentRecord;
+import app.policy.ui.ChatHistoryAdapter;
+import app.ui2.ChatClickListener;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import d.g.c.i_2;
+
+import i.g0;
+
+import java.util.ArrayList;
+
+import l.b_2;
+import l.d_2;
+import l.n;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Live chat screen. It loads the whole history on create and reloads it every refreshInterval
+ * while the screen is resumed.
+ */
+public class Chatbox extends l_2 {
+
+    public RecyclerView recyclerView;
+    public Context context;
+    public ChatHistoryAdapter chatAdapter;
+    public ArrayList<PaymentRecord> messages;
+
+
+    public Handler handler = new Handler();
+
+    public Runnable refreshTask;
+
+    /**
+     * Delay in milliseconds between polls: 10000 ms is one reload every 10 seconds.
+     */
+    public int refreshInterval = 10000;
+    public LinearLayoutManager layoutManager;
+    /**
+     * Written by scrollListener and read in loadMessages to decide whether to follow new messages.
+     */
+    public int lastVisiblePosition = 0;
+    public boolean firstLoad = true;
+    public PaymentRecord currentMessage;
+    public ProgressDialog progressDialog;
+    public FloatingActionButton fab;
+    /**
+     * Stays true when the status lookup above throws.
+     */
+    public boolean customerPortal = true;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chatbox);
+        setTitle("Policy Status" + " - LIVE Chat");
+        context = this;
+        try {
+            B().m(true);
+            i_2.h(this);
+            customerPortal = PolicyActivity.getStatus(context, "Customer portal");
+        } catch (Exception ignored) {
+        }
+
+        messages = new ArrayList<>();
+
+        recyclerView = findViewById(R.id.recyclerView);
+
+        recyclerView.setHasFixedSize(true);
+
+        layoutManager = new LinearLayoutManager(1, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.h(scrollListener);
+
+        chatAdapter = new ChatHistoryAdapter(this, messages);
+        recyclerView.setAdapter(chatAdapter);
+
+        fab = findViewById(R.id.floatingActionButton);
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Getting Chat history...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        loadMessages();
+
+        fab.setOnClickListener(new ChatClickListener(this));
+
+    }
+
+    public final void loadMessages() {
+        try {
+            // Only loads when the list is idle (state 0). A poll that lands during a scroll or
+            // fling is skipped, and the next tick tries again.
+            if (recyclerView.getScrollState() == 0) {
+                SharedPreferences preferences = getSharedPreferences("data", 0);
+                String middleID = preferences.getString("why", null);
+                // Same "ask" plus "your" concatenation as the other screens, passed as the first
+                // argument of a_2.r.
+                String userid = preferences.getString("ask", null) + preferences.getString("your", null);
+                String token = preferences.getString("token", null);
+
+                ApiService apiService = a_2.r(userid, context).b(ApiService.class);
+
+                apiService.getChats("Bearer " + token, "05", middleID).z0(new d_2<g0>() {
+
+
+                    @Override
+                    public void a(b_2<g0> call, n<g0> response) {
+
+                        if (response.a()) {
+                            String json;
+                            String myJson = null;
+                            try {
+                                json = response.b.d();
+                                myJson = json;
+                                JSONObject obj = new JSONObject(myJson);
+                                String status = obj.getString("status");
+                                String data = obj.getString("data");
+                                String message = obj.getString("message");
+
+                                // Only status "true" with message "success" replaces the list. Any
+                                // other reply leaves the shown messages as they were. A missing
+                                // key throws and is only logged.
+                                if (status.equals("true")) {
+                                    if (message.equals("success")) {
+                                        JSONArray jsonArray = new JSONArray(data);
+
+                                        try {
+                                            // Each poll rebuilds the list from scratch rather than
+                                            // appending to it.
+                                            messages.clear();
+                                        } catch (Exception ignored) {
+                                        }
+                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                            currentMessage = new PaymentRecord();
+                                            JSONObject jsonObject = null;
+                                            // A missing key in any element throws out of the loop.
+                                            // That leaves messages partly rebuilt while the old
+                                            // adapter is still attached.
+                                            jsonObject = new JSONObject(jsonArray.getString(i));
+                                            // these two keys are required but their values are not kept
+                                            jsonObject.getString("LogoImg");
+                                            jsonObject.getString("FromCid");
+                                            currentMessage.toCid = jsonObject.getString("ToCid");
+                                            currentMessage.message = jsonObject.getString("message");
+                                            currentMessage.createAt = jsonObject.getString("CreateAt");
+                                            currentMessage.attachment = jsonObject.getString("Attachment");
+
+                                            messages.add(currentMessage);
+                                        }
+
+                                        chatAdapter = new ChatHistoryAdapter(Chatbox.this, messages);
+                                        recyclerView.setAdapter(chatAdapter);
+                                        // Scrolls to the newest message on the first load, or when
+                                        // the user was near the end. With 20 messages, 20 - 4 =
+                                        // 16, so any lastVisiblePosition of 17 or more follows the
+                                        // new message.
+                                        if (firstLoad || messages.size() - 4 < lastVisiblePosition) {
+                                            recyclerView.i0(messages.size() - 1);
+                                        }
+                                        recyclerView.getRecycledViewPool().a();
+                                        // tell the adapter's observers that the data changed
+                                        chatAdapter.b_4.b();
+                                        firstLoad = false;
+                                    }
+                                }
+
+                            } catch (Exception e) {
+                                Log.e("checkmobile_err!!!", e.getMessage());
+                            }
+
+                        } else {
+                            try {
+                                String myJson;
+                                myJson = String.valueOf(response.a.p) + " --- " + response.a.q + "---" + response.c.d();
+                                Log.e("checkmobile_unsuc!!!", myJson);
+                            } catch (Exception ee) {
+                                ee.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void b(b_2<g0> call, Throwable t) {
+                        Log.e("onFailure!!!", t.getMessage());
+                    }
+
+
+                });
+            }
+        } catch (Exception ignored) {
+        }
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void initializeRefreshTask() {
+        refreshTask = new Runnable() {
+            @Override
+            public void run() {
+                // Reschedules before loading, so the polling chain continues even if loadMessages
+                // throws.
+                handler.postDelayed(refreshTask, refreshInterval);
+                try {
+                    loadMessages();
+                } catch (Exception ignored) {
+                }
+            }
+        };
+    }
+
+    @Override
+    public void onPause() {
+        // Stop the refresh task when the activity is not visible
+        try {
+            // Removing the pending runnable ends the chain. onResume builds a new one, so only one
+            // chain runs at a time.
+            handler.removeCallbacks(refreshTask);
+        } catch (Exception ignored) {
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        // Start the refresh task when the activity becomes visible
+        initializeRefreshTask();
+        // The first poll comes 10 s after resume, because the immediate load happens in onCreate.
+        handler.postDelayed(refreshTask, refreshInterval);
+        super.onResume();
+    }
+
+    public RecyclerView.p scrollListener = new RecyclerView.p() {
+        @Override
+        public void b(RecyclerView recyclerView, int dx, int dy) {
+            int firstVisibleItemPosition = layoutManager.y();
+            layoutManager.J();
+            int lastVisiblePositionz = layoutManager.j1();
+
+
+            // This sum is what loadMessages compares against messages.size() - 4.
+            lastVisiblePosition = firstVisibleItemPosition + lastVisiblePositionz;
+        }
+
+        @Override
+        public void a(RecyclerView recyclerView, int newState) {
+        }
+    };
+}

@@ -1,0 +1,39 @@
+package articulate.mitra.agentapp;
+
+import android.widget.Toast;
+
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.util.List;
+
+/**
+ * Mirrors the inline listener in checkSessionAndProceed, but is used after a token refresh.
+ */
+public class PermissionsListener implements MultiplePermissionsListener {
+
+    public final TokenThread tokenThread;
+
+    public PermissionsListener(TokenThread tokenThread) {
+        this.tokenThread = tokenThread;
+    }
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+    }
+
+    @Override
+    public void onPermissionsChecked(MultiplePermissionsReport report) {
+        // Only a full grant dismisses the dialog and continues to the license check.
+        if (report.areAllPermissionsGranted()) {
+            Splashactivity_new.dismissDialog(tokenThread.loginCallback.activity, tokenThread.loginCallback.activity.progressDialog);
+            Splashactivity_new.checkLicenseAndNavigate(tokenThread.loginCallback.activity);
+        }
+        // A permanent denial only shows a toast, so the splash screen stays open.
+        if (report.isAnyPermissionPermanentlyDenied()) {
+            Toast.makeText(tokenThread.loginCallback.activity, "For Articulate Mitra Agent App to working smoothly on this device, Kindly go to Android Settings -> Application Manager and given respective permissions.", Toast.LENGTH_LONG).show();
+        }
+    }
+}
