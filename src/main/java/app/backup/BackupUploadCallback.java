@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import articulate.mitra.agentapp.download.Backup_Restore_Home;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Reports a backup upload result with toasts. The owner's progress dialog is dismissed on every
  * path.
  */
-public class BackupUploadCallback implements d_2<g0> {
+public class BackupUploadCallback implements Callback<ResponseBody> {
     public final Backup_Restore_Home.UploadTask owner;
 
     public BackupUploadCallback(Backup_Restore_Home.UploadTask owner) {
@@ -23,10 +23,10 @@ public class BackupUploadCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String jsonData = response.b.d();
+                String jsonData = response.body().string();
                 JSONObject jObject = new JSONObject(jsonData);
                 String status = jObject.getString("status");
                 String resp = jObject.getString("message");
@@ -48,7 +48,7 @@ public class BackupUploadCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         owner.home.progressDialog.dismiss();
         Toast.makeText(owner.home.getBaseContext(), "Backup upload failed, Try Again", Toast.LENGTH_LONG).show();
     }

@@ -7,10 +7,10 @@ import articulate.mitra.agentapp.download.DownloadData_new;
 
 import app.data.DataHelper;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Fills the screen's mobile number, MPIN, device id and user key from the server reply, then saves
  * them. The progress dialog is cancelled however the call ends.
  */
-public class DataFetchCallback implements d_2<g0> {
+public class DataFetchCallback implements Callback<ResponseBody> {
     public final DownloadData_new screen;
 
     public DataFetchCallback(DownloadData_new screen) {
@@ -26,10 +26,10 @@ public class DataFetchCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String jsonData = response.b.d();
+                String jsonData = response.body().string();
                 JSONObject jObject = new JSONObject(jsonData);
                 final String status = jObject.getString("status");
                 final String resp = jObject.getString("message");
@@ -41,10 +41,10 @@ public class DataFetchCallback implements d_2<g0> {
 
                     // the returned values are encrypted with the stored key
                     JSONObject jdata = new JSONObject(jObject.getString("data"));
-                    screen.mobileNo = b.q.d0.a_2.k(jdata.getString("MobileNo"), key);
-                    screen.mpin = b.q.d0.a_2.k(jdata.getString("MPin"), key);
-                    screen.deviceId = b.q.d0.a_2.k(jdata.getString("DeviceId"), key);
-                    screen.userKey = b.q.d0.a_2.k(jdata.getString("UserKey"), key);
+                    screen.mobileNo = app.util.helper.BitmapUtils.decrypt(jdata.getString("MobileNo"), key);
+                    screen.mpin = app.util.helper.BitmapUtils.decrypt(jdata.getString("MPin"), key);
+                    screen.deviceId = app.util.helper.BitmapUtils.decrypt(jdata.getString("DeviceId"), key);
+                    screen.userKey = app.util.helper.BitmapUtils.decrypt(jdata.getString("UserKey"), key);
                     // The fields are assigned one at a time, so an exception midway leaves the
                     // earlier ones changed and skips the save.
                     screen.txtMobile.setText(screen.mobileNo);
@@ -68,7 +68,7 @@ public class DataFetchCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (screen.progressDialog.isShowing())
             screen.progressDialog.cancel();
     }

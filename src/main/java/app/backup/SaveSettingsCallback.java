@@ -4,10 +4,10 @@ import articulate.mitra.agentapp.download.DownloadData_new;
 
 import app.data.DataHelper;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Saves the screen's MPIN details locally only when the server replies with status "true" and
  * message "success".
  */
-public class SaveSettingsCallback implements d_2<g0> {
+public class SaveSettingsCallback implements Callback<ResponseBody> {
     public final DownloadData_new screen;
 
     public SaveSettingsCallback(DownloadData_new screen) {
@@ -23,10 +23,10 @@ public class SaveSettingsCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String jsonData = response.b.d();
+                String jsonData = response.body().string();
                 JSONObject jObject = new JSONObject(jsonData);
                 final String status = jObject.getString("status");
                 final String resp = jObject.getString("message");
@@ -47,7 +47,7 @@ public class SaveSettingsCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 }

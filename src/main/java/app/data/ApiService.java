@@ -1,15 +1,15 @@
 package app.data;
 
-import i.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import l.s.FieldMap;
-import l.s.FormUrlEncoded;
-import l.s.Header;
-import l.s.POST;
-import l.s.Query;
-import l.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 /**
  * Every method maps to one server endpoint named in its POST annotation and returns the raw

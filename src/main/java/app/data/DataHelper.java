@@ -30,12 +30,12 @@ import app.policy.model.LoginRecord;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.h.b.f0;
-import d.h.b.g_2;
-import d.h.b.j_2;
-import d.h.b.l_2;
-import d.h.b.w0.m3.b_2;
-import d.h.b.w0.z2;
+import com.itextpdf.text.Chunk;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.draw.LineSeparator;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -45,6 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.List;
 
 public class DataHelper extends SQLiteOpenHelper {
     /**
@@ -203,10 +204,10 @@ public class DataHelper extends SQLiteOpenHelper {
 
     /**
      * Builds the PDF into Agent_App under getStorageDir() and opens it in a viewer. Every element
-     * of paraArray must be an l_2; anything else throws ClassCastException and moves to the
+     * of paraArray must be an Element; anything else throws ClassCastException and moves to the
      * fallback, which writes the file again and sends it with ACTION_SEND.
      */
-    public static void sharePdf(String filename, Context context, ArrayList paraArray) {
+    public static void sharePdf(String filename, Context context, List paraArray) {
         try{
             String sdcardPath = getStorageDir().getAbsolutePath();
             File f = new File(sdcardPath + "/Agent_App");
@@ -223,17 +224,17 @@ public class DataHelper extends SQLiteOpenHelper {
             File sDB = new File(destfile,"Sample.pdf");
             copyFile(sDB.getAbsolutePath(),file.getAbsolutePath());
             FileOutputStream fileOut = new FileOutputStream(file);
-            j_2 document = new j_2(f0.b.o());
-            z2.E(document, fileOut);
+            Document document = new Document(PageSize.A4.rotate());
+            PdfWriter.getInstance(document, fileOut);
 
-            document.b();
-            b_2 writermode = new b_2();
-            writermode.b = 113.76673f;
-            new g_2(writermode, false);
+            document.open();
+            LineSeparator writermode = new LineSeparator();
+            writermode.setOffset(113.76673f);
+            new Chunk(writermode, false);
             for(int i=0;i< paraArray.size();i++){
-                document.a((l_2) paraArray.get(i));
+                document.add((Element) paraArray.get(i));
             }
-            PdfHelper.generatePdf(document);
+            PolicyActivity.generatePdf(document);
             document.close();
             fileOut.close();
             Uri uri = FileProvider.getUriForFile(context, "com.example.agentapp.fileprovider", file);
@@ -274,16 +275,16 @@ public class DataHelper extends SQLiteOpenHelper {
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                     FileOutputStream fileOutputStream = new FileOutputStream(fileDescriptor);
 
-                    j_2 document = new j_2(f0.b.o());
-                    z2.E(document, fileOutputStream);
-                    document.b();
-                    b_2 writermode = new b_2();
-                    writermode.b = 113.76673f;
-                    new g_2(writermode, false);
+                    Document document = new Document(PageSize.A4.rotate());
+                    PdfWriter.getInstance(document, fileOutputStream);
+                    document.open();
+                    LineSeparator writermode = new LineSeparator();
+                    writermode.setOffset(113.76673f);
+                    new Chunk(writermode, false);
                     for(int i=0;i< paraArray.size();i++){
-                        document.a((l_2) paraArray.get(i));
+                        document.add((Element) paraArray.get(i));
                     }
-                    PdfHelper.generatePdf(document);
+                    PolicyActivity.generatePdf(document);
 
                     document.close();
                     fileOutputStream.flush();
@@ -298,17 +299,17 @@ public class DataHelper extends SQLiteOpenHelper {
                     // created here.
                     copyFile(sDB.getAbsolutePath(), Environment.getExternalStorageDirectory() +"/Agent_App/"+filename);
                     FileOutputStream fileOut = new FileOutputStream(new File(Environment.getExternalStorageDirectory() +"/Agent_App/"+filename));
-                    j_2 document = new j_2(f0.b.o());
-                    z2.E(document, fileOut);
+                    Document document = new Document(PageSize.A4.rotate());
+                    PdfWriter.getInstance(document, fileOut);
 
-                    document.b();
-                    b_2 writermode = new b_2();
-                    writermode.b = 113.76673f;
-                    new g_2(writermode, false);
+                    document.open();
+                    LineSeparator writermode = new LineSeparator();
+                    writermode.setOffset(113.76673f);
+                    new Chunk(writermode, false);
                     for(int i=0;i< paraArray.size();i++){
-                        document.a((l_2) paraArray.get(i));
+                        document.add((Element) paraArray.get(i));
                     }
-                    PdfHelper.generatePdf(document);
+                    PolicyActivity.generatePdf(document);
                     document.close();
                     fileOut.close();
 
@@ -349,16 +350,16 @@ public class DataHelper extends SQLiteOpenHelper {
                         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                         FileOutputStream fileOutputStream = new FileOutputStream(fileDescriptor);
 
-                        j_2 document = new j_2(f0.b.o());
-                        z2.E(document, fileOutputStream);
-                        document.b();
-                        b_2 writermode = new b_2();
-                        writermode.b = 113.76673f;
-                        new g_2(writermode, false);
+                        Document document = new Document(PageSize.A4.rotate());
+                        PdfWriter.getInstance(document, fileOutputStream);
+                        document.open();
+                        LineSeparator writermode = new LineSeparator();
+                        writermode.setOffset(113.76673f);
+                        new Chunk(writermode, false);
                         for(int i=0;i< paraArray.size();i++){
-                            document.a((l_2) paraArray.get(i));
+                            document.add((Element) paraArray.get(i));
                         }
-                        PdfHelper.generatePdf(document);
+                        PolicyActivity.generatePdf(document);
 
                         document.close();
                         fileOutputStream.flush();
@@ -481,10 +482,10 @@ public class DataHelper extends SQLiteOpenHelper {
         boolean dbExist = false;
         SQLiteDatabase checkDB = null;
         try {
-            String myPath =  "/data/data/com.example.agentapp/databases/" + "datafile.sqlite";
+            String myPath =  "/data/data/articulate.mitra.agentapp/databases/" + "datafile.sqlite";
             checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
             dbExist = true;
-            File sddir = new File("/data/data/com.example.agentapp/databases/");
+            File sddir = new File("/data/data/articulate.mitra.agentapp/databases/");
             if (!sddir.exists()) {
                 sddir.mkdir();
             }
@@ -537,7 +538,7 @@ public class DataHelper extends SQLiteOpenHelper {
             String dataFolder = sDB.getAbsolutePath();
             File sdirectory = new File(context.getFilesDir(), "databases");
             File sDBD = new File(sdirectory,destination);
-            String outputFileName = "/data/data/com.example.agentapp/databases/"+ destination;
+            String outputFileName = "/data/data/articulate.mitra.agentapp/databases/"+ destination;
             // The input is opened before the output, so a missing source throws before the
             // destination file is created or truncated.
             InputStream is = new FileInputStream(dataFolder);

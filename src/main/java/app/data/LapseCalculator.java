@@ -222,10 +222,10 @@ public class LapseCalculator {
             if (unitType.charAt(0) == 'Y')
                 step = 12;
 
-            DateUtils.addMonths(endDateVal, periods * step);
+            DateShifter.addMonths(endDateVal, periods * step);
 
             // the first year after the start date uses the first rate
-            interestAccrued += (dateKey(endDateVal) < dateKey(DateUtils.addMonths(startDateVal, 12)) ? lowRate : highRate) * periodBalance;
+            interestAccrued += (dateKey(endDateVal) < dateKey(DateShifter.addMonths(startDateVal, 12)) ? lowRate : highRate) * periodBalance;
             basePayment += periodBalance;
         } else {
             basePayment = 0.0;
@@ -243,9 +243,9 @@ public class LapseCalculator {
             if (unitType.charAt(0) == 'Y')
                 step = 12;
 
-            DateUtils.addMonths(endDateVal, periods * step);
+            DateShifter.addMonths(endDateVal, periods * step);
 
-            String thresholdDate = DateUtils.addMonths(startDateVal, 12);
+            String thresholdDate = DateShifter.addMonths(startDateVal, 12);
             if (periods != 0)
                 loopCount = periods;
             for (int p = 0; p < loopCount; p++) {
@@ -254,7 +254,7 @@ public class LapseCalculator {
                 // months per period.
                 interestAccrued += (dateKey(cursorDate) < dateKey(thresholdDate) ? lowRate : highRate) * periodBalance;
                 basePayment += periodBalance;
-                cursorDate = DateUtils.addMonths(cursorDate, step);
+                cursorDate = DateShifter.addMonths(cursorDate, step);
             }
         }
 

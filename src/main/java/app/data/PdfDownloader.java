@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.util.Date;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Exposed to page scripts through a WebView JavaScript interface, so it runs on their calls.

@@ -6,10 +6,10 @@ import android.widget.ArrayAdapter;
 
 import articulate.mitra.agentapp.UpdateScreen;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Fills the branch spinner after a division was chosen, then closes the progress dialog that
  * DivisionListCallback opened.
  */
-public class BranchListCallback implements d_2<g0> {
+public class BranchListCallback implements Callback<ResponseBody> {
     public final UpdateScreen updateScreen;
 
     public BranchListCallback(UpdateScreen activity) {
@@ -26,10 +26,10 @@ public class BranchListCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String responseData = response.b.d();
+                String responseData = response.body().string();
                 JSONObject jsonObject = new JSONObject(responseData);
                 String status = jsonObject.getString("status");
                 String msg = jsonObject.getString("message");
@@ -77,7 +77,7 @@ public class BranchListCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         updateScreen.progressDialog.dismiss();
     }
 }

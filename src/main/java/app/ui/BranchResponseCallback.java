@@ -6,11 +6,11 @@ import android.widget.ArrayAdapter;
 
 import articulate.mitra.agentapp.RegisterScreen;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Fills the branch spinner for the chosen division. It works on the lists RegisterScreen reset
  * just before the request.
  */
-public class BranchResponseCallback implements d_2<g0> {
+public class BranchResponseCallback implements Callback<ResponseBody> {
     public final RegisterScreen screen;
 
     public BranchResponseCallback(RegisterScreen screen) {
@@ -27,10 +27,10 @@ public class BranchResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String resultData = response.b.d();
+                String resultData = response.body().string();
                 JSONObject jsonObject = new JSONObject(resultData);
                 String status = jsonObject.getString("status");
                 String message = jsonObject.getString("message");
@@ -75,7 +75,7 @@ public class BranchResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.screen.progressDialog.dismiss();
     }
 }

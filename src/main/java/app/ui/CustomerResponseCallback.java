@@ -4,15 +4,15 @@ import android.database.sqlite.SQLiteDatabase;
 
 import articulate.mitra.agentapp.Checkout_Page;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Applies a customer record from the server to USERDATA and LICENSE, then refreshes the license
  * status.
  */
-public class CustomerResponseCallback implements d_2<g0> {
+public class CustomerResponseCallback implements Callback<ResponseBody> {
     public final Checkout_Page page;
 
     public CustomerResponseCallback(Checkout_Page page) {
@@ -28,10 +28,10 @@ public class CustomerResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String resultData = response.b.d();
+                String resultData = response.body().string();
                 JSONObject jsonObject = new JSONObject(resultData);
                 String status = jsonObject.getString("status");
                 String message = jsonObject.getString("message");
@@ -61,8 +61,8 @@ public class CustomerResponseCallback implements d_2<g0> {
                     // daysLeft comes from LICENSE as stored before this update, not from the dates
                     // in the response. EXPIREON needs at least 10 characters, or substring throws
                     // and the outer catch drops the rest.
-                    String expireDate = this.page.dbHelper.queryValue(this.page.database, "Select EXPIREON from LICENSE");
-                    String lastDate = this.page.dbHelper.queryValue(this.page.database, "Select LASTSEEN from LICENSE");
+                    String expireDate = this.page.dbHelper.queryString(this.page.database, "Select EXPIREON from LICENSE");
+                    String lastDate = this.page.dbHelper.queryString(this.page.database, "Select LASTSEEN from LICENSE");
                     // EXPIREON is stored as yyyy-MM-dd; reorder it to dd-MM-yyyy
                     String newExpireDate = expireDate.substring(8, 10) + "-" + expireDate.substring(5, 7) + "-" + expireDate.substring(0, 4);
                     // Stays 0 when either date fails to parse. Negative spans are clamped to 0, so
@@ -95,6 +95,6 @@ public class CustomerResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 }

@@ -11,12 +11,12 @@ import app.data.ApiService;
 
 import articulate.mitra.agentapp.UpdateScreen;
 
-import b.q.d0.a_2;
+import app.util.helper.BitmapUtils;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Fills the division spinner. On each real choice it requests that division's branches through
  * BranchListCallback.
  */
-public class DivisionListCallback implements d_2<g0> {
+public class DivisionListCallback implements Callback<ResponseBody> {
     public final UpdateScreen updateScreen;
 
     public DivisionListCallback(UpdateScreen activity) {
@@ -35,10 +35,10 @@ public class DivisionListCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String responseData = response.b.d();
+                String responseData = response.body().string();
                 JSONObject object = new JSONObject(responseData);
                 String status = object.getString("status");
                 String msg = object.getString("message");
@@ -86,9 +86,9 @@ public class DivisionListCallback implements d_2<g0> {
                                             // to form base.
                                             String auth = sharedPreferences.getString("why", null);
                                             String base = sharedPreferences.getString("ask", null) + sharedPreferences.getString("your", null);
-                                            ApiService apiService = a_2.r(base, updateScreen.context).b(ApiService.class);
+                                            ApiService apiService = BitmapUtils.buildRetrofit(base, updateScreen.context).create(ApiService.class);
                                             apiService.getBranchCode(division,auth)
-                                                    .z0(new BranchListCallback(updateScreen));
+                                                    .enqueue(new BranchListCallback(updateScreen));
                                         }
                                     } catch (Exception et) {
                                         // The dialog shown above is normally closed by
@@ -116,7 +116,7 @@ public class DivisionListCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         updateScreen.progressDialog.dismiss();
     }
 }

@@ -12,14 +12,14 @@ import articulate.mitra.agentapp.RegisterScreen;
 
 import app.data.ApiService;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Fills the division spinner from the server list and, once a division is picked, requests its
  * branches.
  */
-public class DivisionResponseCallback implements d_2<g0> {
+public class DivisionResponseCallback implements Callback<ResponseBody> {
     public final RegisterScreen screen;
 
     public DivisionResponseCallback(RegisterScreen screen) {
@@ -36,12 +36,12 @@ public class DivisionResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The progress dialog is dismissed at the end whatever the outcome. Parse errors are
         // swallowed.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             try {
-                String resultData = response.b.d();
+                String resultData = response.body().string();
                 JSONObject jsonObject = new JSONObject(resultData);
                 String status = jsonObject.getString("status");
                 String message = jsonObject.getString("message");
@@ -80,7 +80,7 @@ public class DivisionResponseCallback implements d_2<g0> {
                                     registerScreen.divisions = new ArrayList<>();
                                     registerScreen.branchCodes = new ArrayList<>();
                                     try {
-                                        if (registerScreen.networkChecker.isConnected(registerScreen.context)) {
+                                        if (registerScreen.networkChecker.isInternetAvailable(registerScreen.context)) {
                                             SharedPreferences preferences = registerScreen.context.getSharedPreferences("data", 0);
                                             String ebs = preferences.getString("why", null);
                                             String term = preferences.getString("ask", null);
@@ -88,7 +88,7 @@ public class DivisionResponseCallback implements d_2<g0> {
                                             // The "ask" and "your" preference values are joined to
                                             // form the first argument to buildRetrofit. "why" is
                                             // sent with the division name.
-                                            BitmapUtils.buildRetrofit(term + book, registerScreen.context).b(ApiService.class).getBranchCode(divisionName, ebs).z0(new BranchResponseCallback(registerScreen));
+                                            BitmapUtils.buildRetrofit(term + book, registerScreen.context).create(ApiService.class).getBranchCode(divisionName, ebs).enqueue(new BranchResponseCallback(registerScreen));
                                         }
                                     } catch (Exception e2) {
                                         // The dialog is dismissed here only on an exception. After
@@ -111,7 +111,7 @@ public class DivisionResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.screen.progressDialog.dismiss();
     }
 }

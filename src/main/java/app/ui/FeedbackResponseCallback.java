@@ -4,15 +4,15 @@ import android.widget.Toast;
 
 import articulate.mitra.agentapp.Feedbacksubmit;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
-public class FeedbackResponseCallback implements d_2<g0> {
+public class FeedbackResponseCallback implements Callback<ResponseBody> {
     public final Feedbacksubmit feedbackScreen;
 
     public FeedbackResponseCallback(Feedbacksubmit feedbackScreen) {
@@ -20,11 +20,11 @@ public class FeedbackResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // A non-successful HTTP response shows no toast, but the dialog is still dismissed below.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             try {
-                String resultData = response.b.d();
+                String resultData = response.body().string();
                 JSONObject jsonObject = new JSONObject(resultData);
                 String status = jsonObject.getString("status");
                 String message = jsonObject.getString("message");
@@ -47,7 +47,7 @@ public class FeedbackResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (this.feedbackScreen.progressDialog.isShowing()) {
             this.feedbackScreen.progressDialog.dismiss();
         }

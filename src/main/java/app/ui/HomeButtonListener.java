@@ -13,10 +13,10 @@ public final class HomeButtonListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        d.g.a.d.a.a.b_2 updateManager = this.home.updateManager;
+        com.google.android.play.core.appupdate.AppUpdateManager updateManager = this.home.updateManager;
         // updateManager may still be null here, and the click is then ignored.
         if (updateManager != null) {
-            updateManager.a();
+            updateManager.completeUpdate();
         }
     }
 }

@@ -27,8 +27,8 @@ public class HomeDrawerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         home.startActivity(new Intent(home.appContext, User_profile.class));
-        if (home.drawerLayout.n(Gravity.START)) {
-            home.drawerLayout.b(Gravity.START);
+        if (home.drawerLayout.isDrawerOpen(Gravity.START)) {
+            home.drawerLayout.closeDrawer(Gravity.START);
         }
     }
 }

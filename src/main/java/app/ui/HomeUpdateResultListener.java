@@ -4,9 +4,12 @@ import android.content.IntentSender;
 
 import articulate.mitra.agentapp.Home_new;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+
 import java.util.Objects;
 
-public final class HomeUpdateResultListener implements d.g.a.d.a.i.c_2 {
+public final class HomeUpdateResultListener implements OnSuccessListener<AppUpdateInfo> {
     public final Home_new homeActivity;
 
     public HomeUpdateResultListener(Home_new homeActivity) {
@@ -14,21 +17,20 @@ public final class HomeUpdateResultListener implements d.g.a.d.a.i.c_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onSuccess(AppUpdateInfo result) {
         Home_new homeActivity = this.homeActivity;
-        d.g.a.d.a.a.a_2 appUpdateInfo = (d.g.a.d.a.a.a_2) result;
+        AppUpdateInfo appUpdateInfo = result;
         Objects.requireNonNull(homeActivity);
-        // d is called only when both checks pass. If sending that intent fails, the error is
-        // printed and l() is not called. Every other result goes to l().
-        if (appUpdateInfo.o() == 2 && appUpdateInfo.j(d.g.a.d.a.a.c_2.c(1)) != null) {
+        // The update flow starts only when both checks pass. If sending that intent fails, the
+        // error is printed.
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
             try {
-                homeActivity.updateManager.d(appUpdateInfo, 1, homeActivity, 11);
+                homeActivity.updateManager.startUpdateFlowForResult(appUpdateInfo, 1, homeActivity, 11);
                 return;
             } catch (IntentSender.SendIntentException e2) {
                 e2.printStackTrace();
                 return;
             }
         }
-        appUpdateInfo.l();
     }
 }

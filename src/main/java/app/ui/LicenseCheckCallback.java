@@ -10,10 +10,10 @@ import articulate.mitra.agentapp.Home_new;
 import articulate.mitra.agentapp.LogIn_new;
 import articulate.mitra.agentapp.R;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Stores the server value as LASTSEEN, then compares it with the stored EXPIREON. It may show a
  * blocking expiry dialog before syncing agent data.
  */
-public class LicenseCheckCallback implements d_2<g0> {
+public class LicenseCheckCallback implements Callback<ResponseBody> {
     public final Home_new homeScreen;
 
     public LicenseCheckCallback(Home_new activity) {
@@ -32,10 +32,10 @@ public class LicenseCheckCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String responseData = response.b.d();
+                String responseData = response.body().string();
                 JSONObject object = new JSONObject(responseData);
                 String status = object.getString("status");
                 String msg = object.getString("message");
@@ -170,7 +170,7 @@ public class LicenseCheckCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         homeScreen.progressDialog.dismiss();
     }
 }

@@ -2,15 +2,15 @@ package app.ui;
 
 import articulate.mitra.agentapp.Checkout_Page;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Follows the same flow as CustomerResponseCallback. It takes the dates from INSTALLDATE and
  * EXPIREON and writes '0' for LICENSETYPE and LICENSEKEY.
  */
-public class LicenseResponseCallback implements d_2<g0> {
+public class LicenseResponseCallback implements Callback<ResponseBody> {
     public final Checkout_Page page;
 
     public LicenseResponseCallback(Checkout_Page page) {
@@ -26,10 +26,10 @@ public class LicenseResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String resultData = response.b.d();
+                String resultData = response.body().string();
                 JSONObject jsonObject = new JSONObject(resultData);
                 String status = jsonObject.getString("status");
                 String message = jsonObject.getString("message");
@@ -52,8 +52,8 @@ public class LicenseResponseCallback implements d_2<g0> {
                             new Object[]{customerId, clientName, agentCode, clientAddress, mobileNo, pinCode, branch, division, deviceId});
                     // daysLeft uses the stored LICENSE values from before this update. An EXPIREON
                     // shorter than 10 characters makes substring throw and abandons the rest.
-                    String expireDate = this.page.dbHelper.queryValue(this.page.database, "Select EXPIREON from LICENSE");
-                    String lastDate = this.page.dbHelper.queryValue(this.page.database, "Select LASTSEEN from LICENSE");
+                    String expireDate = this.page.dbHelper.queryString(this.page.database, "Select EXPIREON from LICENSE");
+                    String lastDate = this.page.dbHelper.queryString(this.page.database, "Select LASTSEEN from LICENSE");
                     // EXPIREON is stored as yyyy-MM-dd; reorder it to dd-MM-yyyy
                     String newExpireDate = expireDate.substring(8, 10) + "-" + expireDate.substring(5, 7) + "-" + expireDate.substring(0, 4);
                     // Stays 0 on a parse failure, and negative spans clamp to 0.
@@ -83,6 +83,6 @@ public class LicenseResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 }

@@ -8,15 +8,15 @@ import articulate.mitra.agentapp.RegisterScreen;
 
 import org.json.JSONObject;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the response from the login status check request.
  */
-public class LoginCheckCallback implements d_2<g0> {
+public class LoginCheckCallback implements Callback<ResponseBody> {
     public final LogIn_new loginScreen;
 
     /**
@@ -31,10 +31,10 @@ public class LoginCheckCallback implements d_2<g0> {
      * and "DeviceChange" from it to decide where to go.
      */
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String resData = response.b.d();
+                String resData = response.body().string();
                 JSONObject jObject = new JSONObject(resData);
                 String status = jObject.getString("status");
                 // Despite the name, this holds the "data" field, which is parsed below as the
@@ -61,7 +61,7 @@ public class LoginCheckCallback implements d_2<g0> {
                         loginScreen.progressDialog.setTitle("Setup Homepage...");
                         loginScreen.action = "Home";
                         LogIn_new.prepareSession(loginScreen);
-                        if (loginScreen.connectionChecker.isConnected(loginScreen.context)) {
+                        if (loginScreen.connectionChecker.isInternetAvailable(loginScreen.context)) {
                             LogIn_new.requestAccessToken(loginScreen);
                         }
                     }
@@ -88,14 +88,14 @@ public class LoginCheckCallback implements d_2<g0> {
                 loginScreen.progressDialog.dismiss();
             }
         } else {
-            // Replies where response.a() is false close the dialog and show a toast.
+            // Replies where response.isSuccessful() is false close the dialog and show a toast.
             loginScreen.progressDialog.dismiss();
             Toast.makeText(loginScreen.context, "Something Went wrong!!!", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         loginScreen.progressDialog.dismiss();
     }
 }

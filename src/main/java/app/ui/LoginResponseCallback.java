@@ -10,10 +10,10 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import i.ResponseBody;
-import l.Call;
-import l.Callback;
-import l.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the login reply: on success it copies the profile into the activity, checks the device
@@ -35,7 +35,7 @@ public class LoginResponseCallback implements Callback<ResponseBody> {
     @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
-                String resp = response.body.string();
+                String resp = response.body().string();
                 JSONObject mainObjects = new JSONObject(resp);
                 String res = mainObjects.getString("status");
                 String res1 = mainObjects.getString("message");

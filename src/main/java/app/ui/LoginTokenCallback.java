@@ -5,22 +5,24 @@ import android.content.SharedPreferences;
 
 import articulate.mitra.agentapp.LogIn_new;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONObject;
 
 import app.data.ApiService;
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Saves a new access token and registers the messaging token in the background. It then continues
  * the login step named by loginScreen.action.
  */
-public class LoginTokenCallback implements d_2<g0> {
+public class LoginTokenCallback implements Callback<ResponseBody> {
     public final LogIn_new loginScreen;
     public final String authKey;
     public final String mobileNo;
@@ -35,17 +37,17 @@ public class LoginTokenCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String resData = response.b.d();
+                String resData = response.body().string();
                 JSONObject jObject = new JSONObject(resData);
                 String status = jObject.getString("status");
                 String responseMessage = jObject.getString("message");
                 if (status.equals("true") && responseMessage.equals("success")) {
                     JSONObject dataObject = new JSONObject(jObject.getString("data"));
                     String daddy = loginScreen.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("daddy", null);
-                    String token = b.q.d0.a_2.k(dataObject.getString("access_token"), daddy);
+                    String token = app.util.helper.BitmapUtils.decrypt(dataObject.getString("access_token"), daddy);
                     String expiredDate = dataObject.getString("ExpiredDate");
                     // Token and expiry go into one edit so they are applied together.
                     SharedPreferences.Editor editor = loginScreen.context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
@@ -56,25 +58,25 @@ public class LoginTokenCallback implements d_2<g0> {
                     // Messaging registration is fire-and-forget. Its result is never checked and
                     // its exceptions are caught here, so login continues even if it fails.
                     try {
-                        final String uid = FirebaseAuth.getInstance().f.T0();
+                        final String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
                         // Send the messaging token to the server
-                        FirebaseMessaging.c().f().c(new d.g.a.b.n.d_2<String>() {
+                        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                             @Override
-                            public void a(d.g.a.b.n.i_2<String> task) {
-                                if (!task.o()) {
+                            public void onComplete(Task<String> task) {
+                                if (!task.isSuccessful()) {
                                     return;
                                 }
-                                String fcmToken = task.k();
+                                String fcmToken = task.getResult();
                                 // Sends the same value stored under "token", captured from the
                                 // enclosing scope, with a "Bearer " prefix.
-                                b.q.d0.a_2.r(authKey, loginScreen.context).b(ApiService.class)
+                                app.util.helper.BitmapUtils.buildRetrofit(authKey, loginScreen.context).create(ApiService.class)
                                         .updateFcm("Bearer " + token, "05", fcmToken, mobileNo, uid, "")
-                                        .z0(new d_2<g0>() {
+                                        .enqueue(new Callback<ResponseBody>() {
                                     @Override
-                                    public void a(b_2<g0> call, n<g0> response) {
-                                        if (response.a()) {
+                                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                        if (response.isSuccessful()) {
                                             try {
-                                                String resData = response.b.d();
+                                                String resData = response.body().string();
                                                 JSONObject jObject = new JSONObject(resData);
                                                 String status = jObject.getString("status");
                                                 jObject.getString("message");
@@ -86,7 +88,7 @@ public class LoginTokenCallback implements d_2<g0> {
                                     }
 
                                     @Override
-                                    public void b(b_2<g0> call, Throwable t) {
+                                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                                         // ignore
                                     }
                                 });
@@ -117,7 +119,7 @@ public class LoginTokenCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         loginScreen.progressDialog.dismiss();
     }
 }

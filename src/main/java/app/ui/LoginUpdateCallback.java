@@ -4,12 +4,12 @@ import articulate.mitra.agentapp.LogIn_new;
 
 import org.json.JSONObject;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class LoginUpdateCallback implements d_2<g0> {
+public class LoginUpdateCallback implements Callback<ResponseBody> {
     public final LogIn_new loginScreen;
 
     public LoginUpdateCallback(LogIn_new loginScreen) {
@@ -21,10 +21,10 @@ public class LoginUpdateCallback implements d_2<g0> {
      * including failed replies and parse errors.
      */
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String resData = response.b.d();
+                String resData = response.body().string();
                 JSONObject jObject = new JSONObject(resData);
                 String status = jObject.getString("status");
                 String responseMessage = jObject.getString("message");
@@ -39,7 +39,7 @@ public class LoginUpdateCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         loginScreen.progressDialog.dismiss();
     }
 }

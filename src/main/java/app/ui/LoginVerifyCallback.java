@@ -5,10 +5,15 @@ import android.widget.Toast;
 
 import articulate.mitra.agentapp.LogIn_new;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+
 /**
  * Handles the result of the phone verification sign-in task within the login flow.
  */
-public class LoginVerifyCallback implements d.g.a.b.n.d_2<d.g.c.q.c_2> {
+public class LoginVerifyCallback implements OnCompleteListener<AuthResult> {
     public final LogIn_new loginScreen;
 
     /**
@@ -19,16 +24,16 @@ public class LoginVerifyCallback implements d.g.a.b.n.d_2<d.g.c.q.c_2> {
     }
 
     /**
-     * A failed task only closes the dialog. The verification-code toast appears only when task.j()
-     * is a d.g.c.q.i_2.
+     * A failed task only closes the dialog. The verification-code toast appears only when the task's
+     * exception is a FirebaseAuthInvalidCredentialsException.
      */
     @Override
-    public void a(d.g.a.b.n.i_2<d.g.c.q.c_2> task) {
-        if (task.o()) {
+    public void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
             try {
-                task.k().Z();
-                new d.c.a.d_2(loginScreen);
-                new d.c.a.c_2(loginScreen);
+                task.getResult().getUser();
+                new app.data.ServerConfigFetch(loginScreen);
+                new app.data.PortalConfigFetch(loginScreen);
                 // The 7000 ms wait runs off the UI thread. LoginCheckTask is then posted back to
                 // the UI thread rather than started here.
                 Thread thread = new Thread() {
@@ -91,7 +96,7 @@ public class LoginVerifyCallback implements d.g.a.b.n.d_2<d.g.c.q.c_2> {
             if (loginScreen.progressDialog.isShowing()) {
                 loginScreen.progressDialog.dismiss();
             }
-            if (task.j() instanceof d.g.c.q.i_2) {
+            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                 Toast.makeText(loginScreen, "Please enter valid Verification code", Toast.LENGTH_SHORT).show();
             }
         }

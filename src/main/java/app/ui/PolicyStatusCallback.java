@@ -6,10 +6,10 @@ import articulate.mitra.agentapp.PolicyTrackerList;
 
 import org.json.JSONObject;
 
-import i.ResponseBody;
-import l.Call;
-import l.Callback;
-import l.Response;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the policy status download: it refreshes the list on success and shows the server
@@ -28,7 +28,7 @@ public class PolicyStatusCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
             try {
-                String resp = response.body.string();
+                String resp = response.body().string();
                 JSONObject mainObjects = new JSONObject(resp);
                 String res = mainObjects.getString("status");
                 String res1 = mainObjects.getString("message");

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import articulate.mitra.agentapp.UpdateScreen;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * On success it shows a toast and moves on to loadBranches without closing the progress dialog
  * here.
  */
-public class ProfileUpdateCallback implements d_2<g0> {
+public class ProfileUpdateCallback implements Callback<ResponseBody> {
     public final UpdateScreen updateScreen;
 
     public ProfileUpdateCallback(UpdateScreen activity) {
@@ -23,10 +23,10 @@ public class ProfileUpdateCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String responseData = response.b.d();
+                String responseData = response.body().string();
                 JSONObject jsonObject = new JSONObject(responseData);
                 String status = jsonObject.getString("status");
                 String msg = jsonObject.getString("message");
@@ -44,7 +44,7 @@ public class ProfileUpdateCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (updateScreen.progressDialog.isShowing()) {
             updateScreen.progressDialog.dismiss();
         }

@@ -6,15 +6,15 @@ import articulate.mitra.agentapp.LogIn_new;
 
 import org.json.JSONObject;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the response when creating a new user account.
  */
-public class RegisterCallback implements d_2<g0> {
+public class RegisterCallback implements Callback<ResponseBody> {
     public final LogIn_new loginScreen;
 
     /**
@@ -25,10 +25,10 @@ public class RegisterCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String resData = response.b.d();
+                String resData = response.body().string();
                 JSONObject jObject = new JSONObject(resData);
                 String status = jObject.getString("status");
                 String responseMessage = jObject.getString("message");
@@ -38,7 +38,7 @@ public class RegisterCallback implements d_2<g0> {
                     // token arrives. The dialog is left showing for that step.
                     loginScreen.action = "newRegister";
                     LogIn_new.prepareSession(loginScreen);
-                    if (loginScreen.connectionChecker.isConnected(loginScreen.context)) {
+                    if (loginScreen.connectionChecker.isInternetAvailable(loginScreen.context)) {
                         LogIn_new.requestAccessToken(loginScreen);
                     }
                 } else if (status.equals("false")) {
@@ -55,7 +55,7 @@ public class RegisterCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         loginScreen.progressDialog.dismiss();
     }
 }

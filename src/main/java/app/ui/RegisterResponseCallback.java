@@ -4,15 +4,15 @@ import android.widget.Toast;
 
 import articulate.mitra.agentapp.RegisterScreen;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
-public class RegisterResponseCallback implements d_2<g0> {
+public class RegisterResponseCallback implements Callback<ResponseBody> {
     public final RegisterScreen screen;
 
     public RegisterResponseCallback(RegisterScreen screen) {
@@ -20,19 +20,19 @@ public class RegisterResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // On success the progress dialog is not dismissed here. RegisterScreen.registerUser
         // continues with the value from "data".
-        if (response.a()) {
+        if (response.isSuccessful()) {
             try {
-                String resultData = response.b.d();
+                String resultData = response.body().string();
                 JSONObject jsonObject = new JSONObject(resultData);
                 String status = jsonObject.getString("status");
                 String message = jsonObject.getString("message");
                 if (status.equals("true") && message.equals("success")) {
                     Toast.makeText(this.screen, "You are successfully registered with us.., Please Wait!!!", 1).show();
                     String accessToken = jsonObject.getString("data");
-                    if (this.screen.networkChecker.isConnected(this.screen.context)) {
+                    if (this.screen.networkChecker.isInternetAvailable(this.screen.context)) {
                         RegisterScreen.registerUser(this.screen, accessToken);
                     }
                 } else if (status.equals("false") && message.contains("Dealer")) {
@@ -50,7 +50,7 @@ public class RegisterResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.screen.progressDialog.dismiss();
     }
 }

@@ -4,10 +4,10 @@ import app.data.PolicyActivity;
 
 import articulate.mitra.agentapp.Home_new;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Saves each service's boolean status through PolicyActivity.saveStatus. Any exception is ignored.
  */
-public class ServiceStatusCallback implements d_2<g0> {
+public class ServiceStatusCallback implements Callback<ResponseBody> {
     public final Home_new home;
 
     public ServiceStatusCallback(Home_new activity) {
@@ -23,10 +23,10 @@ public class ServiceStatusCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String responseData = response.b.d();
+                String responseData = response.body().string();
                 JSONObject object = new JSONObject(responseData);
                 String status = object.getString("status");
                 String message = object.getString("message");
@@ -50,6 +50,6 @@ public class ServiceStatusCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 }

@@ -7,16 +7,16 @@ import articulate.mitra.agentapp.User_profile;
 
 import org.json.JSONObject;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Stores a refreshed access token, then reloads customer info with it. All failures are swallowed
  * silently.
  */
-public class TokenRefreshCallback implements d_2<g0> {
+public class TokenRefreshCallback implements Callback<ResponseBody> {
     public final User_profile profile;
 
     public TokenRefreshCallback(User_profile profile) {
@@ -24,19 +24,19 @@ public class TokenRefreshCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String resData = response.b.d();
+                String resData = response.body().string();
                 JSONObject jObject = new JSONObject(resData);
                 String status = jObject.getString("status");
                 String responseMessage = jObject.getString("message");
                 if (status.equals("true") && responseMessage.equals("success")) {
                     JSONObject dataObject = new JSONObject(jObject.getString("data"));
                     // "daddy" is null if it was never saved. It is passed unchanged, together with
-                    // access_token, to b.q.d0.a_2.k.
+                    // access_token, to BitmapUtils.decrypt.
                     String daddy = profile.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("daddy", null);
-                    String token = b.q.d0.a_2.k(dataObject.getString("access_token"), daddy);
+                    String token = app.util.helper.BitmapUtils.decrypt(dataObject.getString("access_token"), daddy);
                     String expiredDate = dataObject.getString("ExpiredDate");
                     SharedPreferences.Editor editor = profile.context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                     editor.putString("token", token);
@@ -54,7 +54,7 @@ public class TokenRefreshCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // ignore
     }
 }

@@ -6,18 +6,18 @@ import app.util.helper.BitmapUtils;
 
 import articulate.mitra.agentapp.RegisterScreen;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
 /**
  * Stores a fresh access token and its expiry, then continues registration.
  */
-public class TokenResponseCallback implements d_2<g0> {
+public class TokenResponseCallback implements Callback<ResponseBody> {
     public final RegisterScreen screen;
     public final String key;
 
@@ -27,10 +27,10 @@ public class TokenResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String resultData = response.b.d();
+                String resultData = response.body().string();
                 JSONObject jsonObject = new JSONObject(resultData);
                 String status = jsonObject.getString("status");
                 String message = jsonObject.getString("message");
@@ -47,7 +47,7 @@ public class TokenResponseCallback implements d_2<g0> {
                     // apply() updates the in-memory preferences at once, so registerWithToken can
                     // read the token before the disk write finishes.
                     editor.apply();
-                    if (this.screen.networkChecker.isConnected(this.screen.context)) {
+                    if (this.screen.networkChecker.isInternetAvailable(this.screen.context)) {
                         this.screen.registerWithToken();
                     }
                 }
@@ -57,7 +57,7 @@ public class TokenResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         this.screen.progressDialog.dismiss();
     }
 }

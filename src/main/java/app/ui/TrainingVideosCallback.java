@@ -7,10 +7,10 @@ import app.policy.ui.VideoAdapter;
 
 import articulate.mitra.agentapp.TrainingVideos;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Fills trainingVideos.videoList from the server reply and rebinds the recycler view. The progress
  * dialog is dismissed whatever the outcome.
  */
-public class TrainingVideosCallback implements d_2<g0> {
+public class TrainingVideosCallback implements Callback<ResponseBody> {
     public final TrainingVideos trainingVideos;
 
     public TrainingVideosCallback(TrainingVideos activity) {
@@ -29,10 +29,10 @@ public class TrainingVideosCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String responseData = response.b.d();
+                String responseData = response.body().string();
                 JSONObject jsonObject = new JSONObject(responseData);
                 String status = jsonObject.getString("status");
                 String msg = jsonObject.getString("message");
@@ -67,9 +67,9 @@ public class TrainingVideosCallback implements d_2<g0> {
                 Log.e("getvideoslist_err!!!", error);
             }
         }
-        if (!response.a()) {
+        if (!response.isSuccessful()) {
             try {
-                String errorBody=response.c.d();
+                String errorBody=response.errorBody().string();
                 Log.e("getvideoslist_err2!!!",errorBody);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -83,7 +83,7 @@ public class TrainingVideosCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         if(trainingVideos.progressDialog.isShowing()){
             trainingVideos.progressDialog.dismiss();
         }

@@ -7,16 +7,16 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Applies the profile returned after an update. It rewrites the local user, license and letterhead
  * rows, then closes the screen.
  */
-public class UpdateProfileCallback implements d_2<g0> {
+public class UpdateProfileCallback implements Callback<ResponseBody> {
     public final UpdateScreen screen;
 
     public UpdateProfileCallback(UpdateScreen updateScreen) {
@@ -24,14 +24,14 @@ public class UpdateProfileCallback implements d_2<g0> {
     }
 
     /**
-     * Acts only when response.a() is true. Any other reply leaves the screen and the dialog as
+     * Acts only when response.isSuccessful() is true. Any other reply leaves the screen and the dialog as
      * they are.
      */
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String resData = response.b.d();
+                String resData = response.body().string();
                 JSONObject jObject = new JSONObject(resData);
                 String status = jObject.getString("status");
                 String responseMessage = jObject.getString("message");
@@ -95,7 +95,7 @@ public class UpdateProfileCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         screen.progressDialog.dismiss();
     }
 }

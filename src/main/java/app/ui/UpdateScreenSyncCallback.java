@@ -7,16 +7,16 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Writes server user and license data into the local tables, then closes the screen. Unlike the
  * profile update, it sets LICENSETYPE '0' and LICENSEKEY '0'.
  */
-public class UpdateScreenSyncCallback implements d_2<g0> {
+public class UpdateScreenSyncCallback implements Callback<ResponseBody> {
     public final UpdateScreen screen;
 
     public UpdateScreenSyncCallback(UpdateScreen updateScreen) {
@@ -24,10 +24,10 @@ public class UpdateScreenSyncCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String resData = response.b.d();
+                String resData = response.body().string();
                 JSONObject jObject = new JSONObject(resData);
                 String status = jObject.getString("status");
                 String responseMessage = jObject.getString("message");
@@ -89,7 +89,7 @@ public class UpdateScreenSyncCallback implements d_2<g0> {
      * A network failure only closes the dialog; the screen stays open.
      */
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (screen.progressDialog.isShowing()) {
             screen.progressDialog.dismiss();
         }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import articulate.mitra.agentapp.Home_new;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Works like UserProfileCallback, but stores the licence with LICENSETYPE '0' and LICENSEKEY '0'.
  * LicenseCheckCallback treats type 0 as a demo.
  */
-public class UserLicenseCallback implements d_2<g0> {
+public class UserLicenseCallback implements Callback<ResponseBody> {
     public final Home_new home;
     public final SharedPreferences preferences;
 
@@ -30,10 +30,10 @@ public class UserLicenseCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                String body = response.b.d();
+                String body = response.body().string();
                 JSONObject bodyObject = new JSONObject(body);
                 String status = bodyObject.getString("status");
                 String msg = bodyObject.getString("message");
@@ -100,6 +100,6 @@ public class UserLicenseCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
     }
 }

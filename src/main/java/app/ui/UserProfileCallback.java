@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import articulate.mitra.agentapp.Home_new;
 
-import i.g0;
-import l.b_2;
-import l.d_2;
-import l.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
      * Saves the profile and a licence with LICENSETYPE '1' locally, unless the server's DEVICEID
      * differs from this device.
      */
-    public class UserProfileCallback implements d_2<g0> {
+    public class UserProfileCallback implements Callback<ResponseBody> {
         public final Home_new home;
         public final SharedPreferences preferences;
 
@@ -30,10 +30,10 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void a(b_2<g0> call, n<g0> response) {
-            if (response.a()) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            if (response.isSuccessful()) {
                 try {
-                    String body = response.b.d();
+                    String body = response.body().string();
                     JSONObject bodyObject = new JSONObject(body);
                     String status = bodyObject.getString("status");
                     String msg = bodyObject.getString("message");
@@ -103,6 +103,6 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void b(b_2<g0> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
         }
     }

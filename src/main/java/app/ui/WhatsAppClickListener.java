@@ -18,15 +18,15 @@ public class WhatsAppClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         try {
-            String name = this.page.dbHelper.queryValue(this.page.database, "Select USERNAME from USERDATA");
-            String mobile = this.page.dbHelper.queryValue(this.page.database, "Select MOBILENO from USERDATA");
-            // queryValue results of "0" or containing "null" are treated as missing, and the
+            String name = this.page.dbHelper.queryString(this.page.database, "Select USERNAME from USERDATA");
+            String mobile = this.page.dbHelper.queryString(this.page.database, "Select MOBILENO from USERDATA");
+            // queryString results of "0" or containing "null" are treated as missing, and the
             // Letterhead value is used instead.
             if (mobile.equals("0") || mobile.contains("null")) {
-                mobile = this.page.dbHelper.queryValue(this.page.database, "Select MobileNumber from Letterhead");
+                mobile = this.page.dbHelper.queryString(this.page.database, "Select MobileNumber from Letterhead");
             }
             if (name.equals("0") || name.contains("null")) {
-                name = this.page.dbHelper.queryValue(this.page.database, "Select Name from Letterhead");
+                name = this.page.dbHelper.queryString(this.page.database, "Select Name from Letterhead");
             }
             String message = "Query from User for your app Articulate Mitra\n\nRegards\n" + name + "\n" + mobile;
             PackageManager packageManager = this.page.context.getPackageManager();

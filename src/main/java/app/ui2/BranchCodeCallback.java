@@ -7,11 +7,11 @@ import articulate.mitra.agentapp.OnlineServicedata.Branch_code;
 import app.policy.model.ReceiptDetail;
 import app.policy.ui.BranchAdapter;
 
-import i.ResponseBody;
+import okhttp3.ResponseBody;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class BranchCodeCallback implements Callback<ResponseBody> {
         if (response.isSuccessful()) {
             try {
 
-                String strResponse = response.body.string();
+                String strResponse = response.body().string();
 
                 JSONObject json = new JSONObject(strResponse);
 

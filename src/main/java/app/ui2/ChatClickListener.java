@@ -20,13 +20,13 @@ import app.policy.ui.ChatHistoryAdapter;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import i.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.Calendar;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -139,7 +139,7 @@ public class ChatClickListener implements View.OnClickListener {
                                         String serverIP = sh1.getString("ask", null) + sh1.getString("your", null);
                                         String Token = sh1.getString("token", null);
 
-                                        ApiService apiInterface1 = b.q.d0.a_2.r(serverIP, chat.context).b(ApiService.class);
+                                        ApiService apiInterface1 = app.util.helper.BitmapUtils.buildRetrofit(serverIP, chat.context).create(ApiService.class);
 
                                         String headerVal = "Bearer " + Token;
 
@@ -151,7 +151,7 @@ public class ChatClickListener implements View.OnClickListener {
                                                 if (response.isSuccessful()) {
                                                     try {
 
-                                                        String strResponse = response.body.string();
+                                                        String strResponse = response.body().string();
 
                                                         JSONObject json = new JSONObject(strResponse);
 
@@ -194,9 +194,9 @@ public class ChatClickListener implements View.OnClickListener {
 
                                                             chat.chatAdapter = new ChatHistoryAdapter(chat, chat.messages);
                                                             chat.recyclerView.setAdapter(chat.chatAdapter);
-                                                            chat.recyclerView.i0(chat.messages.size() - 1);
-                                                            chat.recyclerView.getRecycledViewPool().a();
-                                                            chat.chatAdapter.b_4.b();
+                                                            chat.recyclerView.scrollToPosition(chat.messages.size() - 1);
+                                                            chat.recyclerView.getRecycledViewPool().clear();
+                                                            chat.chatAdapter.notifyDataSetChanged();
 
                                                         }
                                                     } catch (Exception e1) {

@@ -7,13 +7,13 @@ import articulate.mitra.agentapp.OnlineServicedata.CircularList;
 import app.policy.model.ReceiptDetail;
 import app.policy.ui.CircularListAdapter;
 
-import i.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class CircularListCallback implements Callback<ResponseBody> {
         if (response.isSuccessful()) {
             try {
 
-                String strResponse = response.body.string();
+                String strResponse = response.body().string();
 
                 JSONObject json = new JSONObject(strResponse);
 
@@ -85,7 +85,7 @@ public class CircularListCallback implements Callback<ResponseBody> {
         // A non-2xx reply has no body to parse, so only the error body is logged.
         if (!response.isSuccessful()) {
             try {
-                Log.e("getvideoslist_err2!!!", response.errorBody.string());
+                Log.e("getvideoslist_err2!!!", response.errorBody().string());
             } catch (IOException e) { e.printStackTrace(); }
         }
 

@@ -5,11 +5,11 @@ import articulate.mitra.agentapp.OnlineServicedata.OnlineServices;
 import app.policy.model.ReceiptDetail;
 import app.policy.ui.SearchAdapter;
 
-import i.ResponseBody;
+import okhttp3.ResponseBody;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class OnlineServicesCallback implements Callback<ResponseBody> {
         if (response.isSuccessful()) {
             try {
 
-                String strResponse = response.body.string();
+                String strResponse = response.body().string();
 
                 JSONObject json = new JSONObject(strResponse);
 

@@ -18,7 +18,7 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import lib.common.util.helpers.AppUtils;
+import app.util.AppUtils;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class RequestStoragePermission implements View.OnClickListener {
                             // empty message and do not stop the listener.
                             DataHelper.shareImage(activity.context, "greeting.jpg", activity.rootLayout);
                         } catch (Exception e) {
-                            AppUtils.reportError(e, AppUtils.messageBuilder(""), activity.context, 0);
+                            AppUtils.showError(e, AppUtils.newBuilder(""), activity.context, 0);
                         }
                     }
                     // This is checked apart from the grant branch: a permanently denied permission

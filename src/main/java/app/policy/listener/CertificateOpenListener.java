@@ -21,8 +21,8 @@ public class CertificateOpenListener implements View.OnClickListener {
             // Passes a single policy, all as strings: a count of "1", its number and its agent
             // code.
             intent1.putExtra("PolicyCount", "1");
-            intent1.putExtra("Policies", surrender.policy.policyNo);
-            intent1.putExtra("agentcode", surrender.policy.agentCode);
+            intent1.putExtra("Policies", surrender.policy.maturityDate);
+            intent1.putExtra("agentcode", surrender.policy.branch);
             surrender.context.startActivity(intent1);
         } catch (Exception e) {
         }

@@ -32,7 +32,7 @@ public class DeletePolicyClickListener implements View.OnClickListener {
                         // would match nothing.
                         surrender.database.execSQL("Delete from familymembermaster where Primekey in(Select LA_Primekey from"
                                 + " Policies where Policies.LA_Primekey=familymembermaster.PrimeKey and policyNo=?) ",
-                                new Object[]{surrender.policy.policyNo});
+                                new Object[]{surrender.policy.maturityDate});
                     } catch (Exception e) {}
 
                     // Each child delete has its own try, so a failure in one does not stop the
@@ -40,13 +40,13 @@ public class DeletePolicyClickListener implements View.OnClickListener {
                     try {
                         surrender.database.execSQL("Delete from familymaster where Primekey in(Select LA_Primekey from"
                                 + " Policies where Policies.LA_Primekey=familymaster.PrimeKey and policyNo=?) ",
-                                new Object[]{surrender.policy.policyNo});
+                                new Object[]{surrender.policy.maturityDate});
                     } catch (Exception e) {}
 
                     // A failure here is not caught inside this callback. It skips both the toast
                     // and finish().
                     surrender.database.execSQL("Delete From Policies  where PolicyNo=? ",
-                            new Object[]{surrender.policy.policyNo});
+                            new Object[]{surrender.policy.maturityDate});
 
                     Toast.makeText(surrender.context, "Policy Deleted Sucessfully.", Toast.LENGTH_SHORT)
                             .show();

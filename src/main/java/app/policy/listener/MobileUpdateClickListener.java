@@ -23,11 +23,11 @@ public class MobileUpdateClickListener implements View.OnClickListener {
             // Extra keys must match the keys MobileUpdation_request reads. Renaming one here makes
             // that value arrive missing.
             Intent intent = new Intent(surrender.context, MobileUpdation_request.class);
-            intent.putExtra("Policies", surrender.policy.policyNo);
-            intent.putExtra("PoliciesName", surrender.policy.policyName);
-            intent.putExtra("agentcode", surrender.policy.agentCode);
-            intent.putExtra("dob", surrender.policy.dob);
-            intent.putExtra("mobile", surrender.policy.mobile);
+            intent.putExtra("Policies", surrender.policy.maturityDate);
+            intent.putExtra("PoliciesName", surrender.policy.policyNo);
+            intent.putExtra("agentcode", surrender.policy.branch);
+            intent.putExtra("dob", surrender.policy.contact);
+            intent.putExtra("mobile", surrender.policy.gender);
             intent.putExtra("type", "Mobile Add Online");
             // Exceptions are swallowed, so a failed launch gives the user no feedback.
             surrender.context.startActivity(intent);

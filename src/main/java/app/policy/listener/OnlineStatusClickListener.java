@@ -23,8 +23,8 @@ public class OnlineStatusClickListener implements View.OnClickListener {
             // This shares Policy_online_status_new with PolicyClaimStatusClickListener. "Policy
             // Online Status" is the text OtpVerifyClickListener looks for in statusType.
             Intent intent = new Intent(surrender.context, Policy_online_status_new.class);
-            intent.putExtra("Policies", surrender.policy.policyNo);
-            intent.putExtra("agentcode", surrender.policy.agentCode);
+            intent.putExtra("Policies", surrender.policy.maturityDate);
+            intent.putExtra("agentcode", surrender.policy.branch);
             intent.putExtra("type", "Policy Online Status");
             surrender.context.startActivity(intent);
         } catch (Exception e) {}

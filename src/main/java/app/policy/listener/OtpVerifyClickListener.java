@@ -20,7 +20,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import lib.common.text.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Verifies the entered OTP: logs the agent into the LIC site, then kicks off the online/claim
@@ -132,7 +132,7 @@ public class OtpVerifyClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // Proxy errors and timeouts get a friendlier message. Anything else shows the raw
             // exception text.
-            String genError = AppUtils.toBuilder("").append(e.getMessage()).toString();
+            String genError = AppUtils.newBuilder("").append(e.getMessage()).toString();
             if (genError.contains("Proxy Error") || genError.contains("Request Time-out")) {
                 Toast.makeText(owner.this$0.context, "Login Failed, No Response from site, Try Later", Toast.LENGTH_LONG).show();
             } else {

@@ -26,8 +26,8 @@ public class PolicyClaimStatusClickListener implements View.OnClickListener {
             // This opens the same screen as OnlineStatusClickListener. Only the "type" extra
             // differs between the two.
             Intent intent = new Intent(surrender.context, Policy_online_status_new.class);
-            intent.putExtra("Policies", surrender.policy.policyNo);
-            intent.putExtra("agentcode", surrender.policy.agentCode);
+            intent.putExtra("Policies", surrender.policy.maturityDate);
+            intent.putExtra("agentcode", surrender.policy.branch);
             intent.putExtra("type", "Policy Claim Status");
             // Any failure, such as a null policy, is swallowed, so the tap just does nothing.
             surrender.context.startActivity(intent);

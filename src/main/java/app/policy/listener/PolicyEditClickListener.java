@@ -23,7 +23,7 @@ public class PolicyEditClickListener implements View.OnClickListener {
             Intent intent2 = new Intent(surrender.context, Policy_Entry.class);
             // The record is identified by primeKey here, not by the policy number the other
             // listeners send.
-            intent2.putExtra("Primekey", surrender.policy.primeKey);
+            intent2.putExtra("Primekey", surrender.policy.plan);
             intent2.putExtra("type", "edit");
             // Failures are swallowed and the tap does nothing.
             surrender.context.startActivity(intent2);

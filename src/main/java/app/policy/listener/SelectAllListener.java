@@ -17,7 +17,7 @@ public class SelectAllListener implements View.OnClickListener {
             if (neft.selectAllCheckBox.isChecked() == true) {
                 int i = 0;
                 for (i = 0; i < Policy_NEFT.policyList.size(); i++) {
-                    Policy_NEFT.policyList.get(i).selected = "yes";
+                    Policy_NEFT.policyList.get(i).firstName = "yes";
                 }
               neft.adapter.notifyDataSetChanged();
 

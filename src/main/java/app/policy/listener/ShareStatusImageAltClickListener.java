@@ -22,7 +22,7 @@ public class ShareStatusImageAltClickListener implements View.OnClickListener {
         try {
             // This does the same as ShareStatusImageClickListener, with the same file name and the
             // same layoutPolicy view.
-            DataHelper.shareImage(surrender.context, surrender.policy.policyNo + "_status.jpeg", surrender.layoutPolicy);
+            DataHelper.shareImage(surrender.context, surrender.policy.maturityDate + "_status.jpeg", surrender.layoutPolicy);
         } catch (Exception e) {}
     }
 }

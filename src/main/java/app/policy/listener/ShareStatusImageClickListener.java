@@ -21,7 +21,7 @@ public class ShareStatusImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // The file name comes from the policy number: policy 12345 gives "12345_status.jpeg".
-            DataHelper.shareImage(surrender.context, surrender.policy.policyNo + "_status.jpeg", surrender.layoutPolicy);
+            DataHelper.shareImage(surrender.context, surrender.policy.maturityDate + "_status.jpeg", surrender.layoutPolicy);
         } catch (Exception e) {}
     }
 }

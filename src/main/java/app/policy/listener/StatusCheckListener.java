@@ -40,8 +40,8 @@ public class StatusCheckListener implements View.OnClickListener {
                     // A row whose selected or policyNo is null is skipped instead of stopping the
                     // loop.
                     try {
-                        if (Policy_NEFT.policyList.get(i).selected.equalsIgnoreCase("yes")) {
-                            neft.selectedPolicies.add(Policy_NEFT.policyList.get(i).policyNo.trim());
+                        if (Policy_NEFT.policyList.get(i).firstName.equalsIgnoreCase("yes")) {
+                            neft.selectedPolicies.add(Policy_NEFT.policyList.get(i).maturityDate.trim());
                         }
                     } catch (Exception e) {
                     }
@@ -53,10 +53,10 @@ public class StatusCheckListener implements View.OnClickListener {
                 }
                 // quotes are doubled so the code stays inside the SQL string literal
                 String code = neft.agencyCode.replace("'", "''");
-                neft.dbHelper.getSingleValue(neft.database, "Select LoginID from AGENTLOGIN where LoginID like '%" + code + "%'");
-                neft.dbHelper.getSingleValue(neft.database, "Select LoginPass from AGENTLOGIN  where LoginID like '%" + code + "%'");
+                neft.dbHelper.queryString(neft.database, "Select LoginID from AGENTLOGIN where LoginID like '%" + code + "%'");
+                neft.dbHelper.queryString(neft.database, "Select LoginPass from AGENTLOGIN  where LoginID like '%" + code + "%'");
                 neft.loginExtra = neft.dbHelper
-                        .getSingleValue(neft.database, "Select Extra1 from AGENTLOGIN  where LoginID like '%" + code + "%'");
+                        .queryString(neft.database, "Select Extra1 from AGENTLOGIN  where LoginID like '%" + code + "%'");
                 SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(neft.context);
                 // The string "0" marks a missing token, agent code or time.
                 neft.accessToken = p.getString("accesstoken", "0");
@@ -108,7 +108,7 @@ public class StatusCheckListener implements View.OnClickListener {
                     }
                 }
                 // Without a network, nothing happens and no message is shown.
-                if (neft.dbHelper.isNetworkAvailable(neft.context)) {
+                if (neft.dbHelper.isInternetAvailable(neft.context)) {
                     // A length over 2 tells a real token apart from the "0" reset value.
                     if (neft.accessToken.length() > 2) {
                         if (neft.statusType.equalsIgnoreCase("ncash")) {

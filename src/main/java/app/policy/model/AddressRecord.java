@@ -5,5 +5,5 @@ package app.policy.model;
  */
 public class AddressRecord {
 
-    public String line1,line2,city,pincode,state;
+    public String address1,address2,country,province,zip;
 }

@@ -2,7 +2,7 @@ package app.policy.model;
 
 public class LoginRecord {
 
-    public String loginId, password, token, agentCode, time, extra;
+    public String spincode, useremail, policykey, searchkey, jan1, jan2;
 
     /**
      * Leaves every field null until it is assigned directly.
@@ -10,12 +10,12 @@ public class LoginRecord {
     public LoginRecord() {
     }
 
-    public LoginRecord(String loginId, String password, String token, String agentCode, String time, String extra) {
-        this.loginId = loginId;
-        this.password = password;
-        this.token = token;
-        this.agentCode = agentCode;
-        this.time = time;
-        this.extra = extra;
+    public LoginRecord(String spincode, String useremail, String policykey, String searchkey, String jan1, String jan2) {
+        this.spincode = spincode;
+        this.useremail = useremail;
+        this.policykey = policykey;
+        this.searchkey = searchkey;
+        this.jan1 = jan1;
+        this.jan2 = jan2;
     }
 }

@@ -12,7 +12,7 @@ public class PolicyFullRecord {
      * Nineteen strings in an order unlike the field list. Callers must pass them by position
      * exactly as listed here.
      */
-    public PolicyFullRecord(String policyNo, String maturityDate, String lastPremium, String sumAssured, String joinDate, String quarter, String nominee, String occupation, String dob, String contact, String firstName, String height, String reason, String plan, String gender, String address, String branch, String email, String insuredName) {
+    public PolicyFullRecord(String policyNo, String maturityDate, String lastPremium, String sumAssured, String joinDate, String quarter, String nominee, String occupation, String dob, String email, String firstName, String height, String reason, String plan, String gender, String contact, String branch, String address, String insuredName) {
         this.policyNo = policyNo;
         this.maturityDate = maturityDate;
         this.lastPremium = lastPremium;

@@ -38,7 +38,7 @@ public class AgentAdapter extends RecyclerView.Adapter<AgentAdapter.AgentViewHol
 
     static {
         // Makes sure PolicyActivity's static state is initialised first
-        int flag = PolicyActivity.flag;
+        int flag = PolicyActivity.DEFAULT_INT;
         // AgentDeleteListener opens dbPath followed by dbName read-write.
         dbName = "datafile.sqlite";
         dbPath = "/data/data/articulate.mitra.agentapp/databases/";
@@ -169,7 +169,7 @@ public class AgentAdapter extends RecyclerView.Adapter<AgentAdapter.AgentViewHol
         }
         // Always written with the English label, e.g. "Total Agency : 3", whatever the language
         // preference.
-        AgentMaster.totalText.setText(AppUtils.createBuilder("Total Agency : ").append(agents.size()).toString());
+        AgentMaster.totalText.setText(AppUtils.newBuilder("Total Agency : ").append(agents.size()).toString());
         notifyDataSetChanged();
     }
 

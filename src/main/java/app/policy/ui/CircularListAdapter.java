@@ -184,13 +184,13 @@ public class CircularListAdapter extends RecyclerView.Adapter {
         } else {
             holder.titleView.setText(" ---- ");
         }
-        if (item.englishTitle != null) {
-            holder.englishView.setText(item.englishTitle);
+        if (item.receiptNo != null) {
+            holder.englishView.setText(item.receiptNo);
         } else {
             holder.englishView.setText(" ---- ");
         }
-        if (item.hindiTitle != null) {
-            holder.hindiView.setText(item.hindiTitle);
+        if (item.policyNo != null) {
+            holder.hindiView.setText(item.policyNo);
         } else {
             holder.hindiView.setText(" ---- ");
         }
@@ -204,7 +204,7 @@ public class CircularListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Case-insensitive substring match in the default locale on englishTitle, hindiTitle, then
+     * Case-insensitive substring match in the default locale on receiptNo (English), policyNo (Hindi), then
      * date. Empty text restores every item.
      */
     public void filter(String charText) {
@@ -220,7 +220,7 @@ public class CircularListAdapter extends RecyclerView.Adapter {
                 ReceiptDetail item = (ReceiptDetail) it.next();
                 try {
                     // A null field reached before any match throws, and that item is skipped.
-                    if (item.englishTitle.toLowerCase(Locale.getDefault()).contains(charText2) || item.hindiTitle.toLowerCase(Locale.getDefault()).contains(charText2) || item.date.toLowerCase(Locale.getDefault()).contains(charText2)) {
+                    if (item.receiptNo.toLowerCase(Locale.getDefault()).contains(charText2) || item.policyNo.toLowerCase(Locale.getDefault()).contains(charText2) || item.date.toLowerCase(Locale.getDefault()).contains(charText2)) {
                         items.add(item);
                     }
                 } catch (Exception e) {

@@ -44,7 +44,7 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.Co
                 for (CommissionRecord commissionRecord : CommissionAdapter.this.allCommissions) {
                     // This is a substring match across four fields. For example, the query "pend"
                     // keeps any row whose status is "Pending".
-                    if (commissionRecord.name.toLowerCase().contains(string.toLowerCase()) || commissionRecord.policyNo.toLowerCase().contains(string.toLowerCase()) || commissionRecord.premium.toLowerCase().contains(string.toLowerCase())|| commissionRecord.status.toLowerCase().contains(string.toLowerCase())) {
+                    if (commissionRecord.memberName.toLowerCase().contains(string.toLowerCase()) || commissionRecord.policyNo.toLowerCase().contains(string.toLowerCase()) || commissionRecord.premium.toLowerCase().contains(string.toLowerCase())|| commissionRecord.status.toLowerCase().contains(string.toLowerCase())) {
                         filteredList.add(commissionRecord);
                     }
                     CommissionAdapter.this.filteredCommissions = filteredList;
@@ -91,12 +91,12 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.Co
                 commissionViewHolder1.statusView.setTextColor(this.context.getResources().getColor(R.color.green1));
             }
             commissionViewHolder1.policyNoView.setText("(" + this.filteredCommissions.get(n).policyNo + ")");
-            commissionViewHolder1.nameView.setText(this.filteredCommissions.get(n).name);
+            commissionViewHolder1.nameView.setText(this.filteredCommissions.get(n).memberName);
             // Plan, PPT and term are joined with "/" under one label. For example, plan 814, PPT
             // 20 and term 20 display as "P/PPT/T : 814/20/20".
-            commissionViewHolder1.planView.setText("P/PPT/T : " + this.filteredCommissions.get(n).plan + "/" + this.filteredCommissions.get(n).ppt + "/" + this.filteredCommissions.get(n).term);
-            commissionViewHolder1.modeView.setText("Mode : " + this.filteredCommissions.get(n).mode);
-            commissionViewHolder1.fupView.setText("FUP : " + this.filteredCommissions.get(n).fup);
+            commissionViewHolder1.planView.setText("P/PPT/T : " + this.filteredCommissions.get(n).plan + "/" + this.filteredCommissions.get(n).planTerm + "/" + this.filteredCommissions.get(n).term);
+            commissionViewHolder1.modeView.setText("Mode : " + this.filteredCommissions.get(n).payMode);
+            commissionViewHolder1.fupView.setText("FUP : " + this.filteredCommissions.get(n).fupDate);
             commissionViewHolder1.docView.setText("DOC : " + this.filteredCommissions.get(n).doc);
             commissionViewHolder1.bonusRateView.setText("Bonus Rate : " + this.filteredCommissions.get(n).bonusRate + "%");
             commissionViewHolder1.bonusView.setText("Bonus : ₹" + this.filteredCommissions.get(n).bonus);

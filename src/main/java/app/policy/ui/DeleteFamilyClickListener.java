@@ -38,12 +38,12 @@ public class DeleteFamilyClickListener implements View.OnClickListener {
                         try {
                             // Storage is deleted first. If this throws, the list is left
                             // untouched.
-                            DataHelper.removeFamilyMember(adapter.context, member.loginId);
+                            DataHelper.removeFamilyMember(adapter.context, member.spincode);
                             // position is the index captured when this listener was created, not
                             // looked up again here.
                             adapter.filteredFamilies.remove(position);
                             // Full refresh of the list after the removal.
-                            adapter.mObservable.notifyChanged();
+                            adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             Log.e("Delete_err!!!", e.getMessage());
                         }

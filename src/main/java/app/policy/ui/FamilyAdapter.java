@@ -72,8 +72,8 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
 
         final LoginRecord f = filteredFamilies.get(position);
         try {
-            String s1 = f.loginId;
-            String s2 = f.time;
+            String s1 = f.spincode;
+            String s2 = f.jan1;
             // Drop repeated entries from the comma-separated lists
             try {
                 // A HashSet keeps no order, and its toString wraps the items in brackets with ", "
@@ -81,7 +81,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
                 // empty string gives "[]", which becomes "".
                 String s4, s5;
                 String[] myVals = s1.split(",");
-                String[] dateVals = f.time.split(",");
+                String[] dateVals = f.jan1.split(",");
                 Set<String> mySet = new HashSet<String>(Arrays.asList(myVals));
                 Set<String> dates = new HashSet<String>(Arrays.asList(dateVals));
                 Log.e("unique Value!!!", mySet.toString());
@@ -93,15 +93,15 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
 
             }
             // Only "null," is removed, so a last "null" without a following comma stays. E.g.
-            // "null, 12" becomes "  12". A null time throws here and skips the rest of this bind.
+            // "null, 12" becomes "  12". A null jan1 throws here and skips the rest of this bind.
             if (s2.contains("null")) {
                 s2 = s2.replaceAll("null,", " ");
             }
 
 
             viewHolder.memberNameText.setText(s1);
-            viewHolder.policyNoText.setText(f.password);
-            viewHolder.createdText.setText(f.agentCode);
+            viewHolder.policyNoText.setText(f.useremail);
+            viewHolder.createdText.setText(f.searchkey);
             viewHolder.mobileText.setText(s2);
 
             viewHolder.btnDelete.setOnClickListener(new DeleteFamilyClickListener(this, f, position));

@@ -24,7 +24,7 @@ public class FamilyChartClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent(adapter.context, FamilyInsuranceChartPolicy.class);
             // Passed as a String. A null reference becomes the text "null".
-            intent.putExtra("Policy","" + member.extra);
+            intent.putExtra("Policy","" + member.jan2);
             // Start failures are swallowed, so a tap may do nothing.
             adapter.context.startActivity(intent);
         } catch (Exception e) {

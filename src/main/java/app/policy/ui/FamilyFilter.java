@@ -22,7 +22,7 @@ public class FamilyFilter extends Filter {
         } else {
             ArrayList<LoginRecord> filteredList = new ArrayList<>();
             for (LoginRecord record : adapter.families) {
-                if (record.loginId.toLowerCase().contains(charString.toLowerCase()) || record.password.toLowerCase().contains(charString.toLowerCase())) {
+                if (record.spincode.toLowerCase().contains(charString.toLowerCase()) || record.useremail.toLowerCase().contains(charString.toLowerCase())) {
                     filteredList.add(record);
                 }
                 // This assignment is inside the loop, so with no families a non-empty query leaves

@@ -107,7 +107,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View ItemView = AppUtils.v0(parent, R.layout.feedback_item, parent, false);
+        View ItemView = AppUtils.inflate(parent, R.layout.feedback_item, parent, false);
         return new FeedbackViewHolder(ItemView);
     }
 

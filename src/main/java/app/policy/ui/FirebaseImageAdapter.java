@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.model.UploadFirebaseImageListItem;
 
-import d.l.a.s;
-import d.l.a.w;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -61,9 +61,9 @@ public class FirebaseImageAdapter extends RecyclerView.Adapter {
         // an earlier one.
         holder.image.setOnClickListener(new ImageItemClickListener( this, item));
         holder.categoryText.setText(item.getmCategory());
-        w request = s.d().f(item.getmImageUrl());
-        request.a(R.drawable.ic_400x400_icon);
-        request.d(holder.image, null);
+        RequestCreator request = Picasso.get().load(item.getmImageUrl());
+        request.placeholder(R.drawable.ic_400x400_icon);
+        request.into(holder.image, null);
     }
 
 
@@ -73,7 +73,7 @@ public class FirebaseImageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Matches a lowercase substring of getExtra2 only, using the default locale. Empty text
+     * Matches a lowercase substring of getExtra1 only, using the default locale. Empty text
      * restores all items. A null text throws.
      */
     public void filter(String text) {
@@ -85,10 +85,10 @@ public class FirebaseImageAdapter extends RecyclerView.Adapter {
             items.addAll(allItems);
         } else {
             for (UploadFirebaseImageListItem item : allItems) {
-                // An item whose getExtra2 throws, for example when it is null, is left out rather
+                // An item whose getExtra1 throws, for example when it is null, is left out rather
                 // than stopping the filter.
                 try {
-                    if (item.getExtra2().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (item.getExtra1().toLowerCase(Locale.getDefault()).contains(charText)) {
                         items.add(item);
                     }
                 } catch (Exception e) {

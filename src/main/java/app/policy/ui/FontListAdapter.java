@@ -15,7 +15,7 @@ import articulate.mitra.agentapp.posts.Portrait_image_greeting;
 
 import app.policy.model.ContactInfo;
 
-import b.h.c.b.j_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 
@@ -123,117 +123,117 @@ public class FontListAdapter extends ArrayAdapter<ContactInfo> {
 	 */
 	public static Typeface loadTypeface(Context context,String string) {
 		// This is the fallback. Every check below still runs, so a matching name replaces it.
-		Typeface tf = j_2.a(context, R.font.alexbrush_regular);
+		Typeface tf = ResourcesCompat.getFont(context, R.font.alexbrush_regular);
 		if(string.equals("alexbrush_regular")){
-			tf = j_2.a(context, R.font.alexbrush_regular);
+			tf = ResourcesCompat.getFont(context, R.font.alexbrush_regular);
 		}
 		if(string.equals("candara")){
-			tf = j_2.a(context, R.font.candara);
+			tf = ResourcesCompat.getFont(context, R.font.candara);
 		}
 		if(string.equals("caviar_dreams_bold")){
-			tf = j_2.a(context, R.font.caviar_dreams_bold);
+			tf = ResourcesCompat.getFont(context, R.font.caviar_dreams_bold);
 		}
 		if(string.equals("caviardreams")){
-			tf = j_2.a(context, R.font.caviardreams);
+			tf = ResourcesCompat.getFont(context, R.font.caviardreams);
 		}
 		if(string.equals("caviardreams_bolditalic")){
-			tf = j_2.a(context, R.font.caviardreams_bolditalic);
+			tf = ResourcesCompat.getFont(context, R.font.caviardreams_bolditalic);
 		}
 		if(string.equals("caviardreams_italic")){
-			tf = j_2.a(context, R.font.caviardreams_italic);
+			tf = ResourcesCompat.getFont(context, R.font.caviardreams_italic);
 		}
 		if(string.equals("mochary")){
-			tf = j_2.a(context, R.font.mochary);
+			tf = ResourcesCompat.getFont(context, R.font.mochary);
 		}
 		if(string.equals("opensans_bold")){
-			tf = j_2.a(context, R.font.opensans_bold);
+			tf = ResourcesCompat.getFont(context, R.font.opensans_bold);
 		}
 		if(string.equals("opensans_bolditalic")){
-			tf = j_2.a(context, R.font.opensans_bolditalic);
+			tf = ResourcesCompat.getFont(context, R.font.opensans_bolditalic);
 		}
 		if(string.equals("opensans_extrabold")){
-			tf = j_2.a(context, R.font.opensans_extrabold);
+			tf = ResourcesCompat.getFont(context, R.font.opensans_extrabold);
 		}
 		if(string.equals("opensans_extrabolditalic")){
-			tf = j_2.a(context, R.font.opensans_extrabolditalic);
+			tf = ResourcesCompat.getFont(context, R.font.opensans_extrabolditalic);
 		}
 		if(string.equals("opensans_italic")){
-			tf = j_2.a(context, R.font.opensans_italic);
+			tf = ResourcesCompat.getFont(context, R.font.opensans_italic);
 		}
 		if(string.equals("opensans_light")){
-			tf = j_2.a(context, R.font.opensans_light);
+			tf = ResourcesCompat.getFont(context, R.font.opensans_light);
 		}
 		if(string.equals("opensans_lightitalic")){
-			tf = j_2.a(context, R.font.opensans_lightitalic);
+			tf = ResourcesCompat.getFont(context, R.font.opensans_lightitalic);
 		}
 		if(string.equals("opensans_regular")){
-			tf = j_2.a(context, R.font.opensans_regular);
+			tf = ResourcesCompat.getFont(context, R.font.opensans_regular);
 		}
 		if(string.equals("opensans_semibold")){
-			tf = j_2.a(context, R.font.opensans_semibold);
+			tf = ResourcesCompat.getFont(context, R.font.opensans_semibold);
 		}
 		if(string.equals("opensans_semibolditalic")){
-			tf = j_2.a(context, R.font.opensans_semibolditalic);
+			tf = ResourcesCompat.getFont(context, R.font.opensans_semibolditalic);
 		}
 		if(string.equals("roboto_black")){
-			tf = j_2.a(context, R.font.roboto_black);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_black);
 		}
 		if(string.equals("roboto_blackitalic")){
-			tf = j_2.a(context, R.font.roboto_blackitalic);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_blackitalic);
 		}
 		if(string.equals("roboto_bold")){
-			tf = j_2.a(context, R.font.roboto_bold);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_bold);
 		}
 		if(string.equals("roboto_bolditalic")){
-			tf = j_2.a(context, R.font.roboto_bolditalic);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_bolditalic);
 		}
 		if(string.equals("roboto_italic")){
-			tf = j_2.a(context, R.font.roboto_italic);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_italic);
 		}
 		if(string.equals("roboto_light")){
-			tf = j_2.a(context, R.font.roboto_light);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_light);
 		}
 		if(string.equals("roboto_lightitalic")){
-			tf = j_2.a(context, R.font.roboto_lightitalic);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_lightitalic);
 		}
 		if(string.equals("roboto_medium")){
-			tf = j_2.a(context, R.font.roboto_medium);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_medium);
 		}
 		if(string.equals("roboto_mediumitalic")){
-			tf = j_2.a(context, R.font.roboto_mediumitalic);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_mediumitalic);
 		}
 		if(string.equals("roboto_regular")){
-			tf = j_2.a(context, R.font.roboto_regular);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_regular);
 		}
 		if(string.equals("roboto_thin")){
-			tf = j_2.a(context, R.font.roboto_thin);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_thin);
 		}
 		if(string.equals("roboto_thinitalic")){
-			tf = j_2.a(context, R.font.roboto_thinitalic);
+			tf = ResourcesCompat.getFont(context, R.font.roboto_thinitalic);
 		}
 		if(string.equals("robotocondensed_bold")){
-			tf = j_2.a(context, R.font.robotocondensed_bold);
+			tf = ResourcesCompat.getFont(context, R.font.robotocondensed_bold);
 		}
 		if(string.equals("robotocondensed_bolditalic")){
-			tf = j_2.a(context, R.font.robotocondensed_bolditalic);
+			tf = ResourcesCompat.getFont(context, R.font.robotocondensed_bolditalic);
 		}
 		if(string.equals("robotocondensed_italic")){
-			tf = j_2.a(context, R.font.robotocondensed_italic);
+			tf = ResourcesCompat.getFont(context, R.font.robotocondensed_italic);
 		}
 		if(string.equals("robotocondensed_light")){
-			tf = j_2.a(context, R.font.robotocondensed_light);
+			tf = ResourcesCompat.getFont(context, R.font.robotocondensed_light);
 		}
 		if(string.equals("robotocondensed_lightitalic")){
-			tf = j_2.a(context, R.font.robotocondensed_lightitalic);
+			tf = ResourcesCompat.getFont(context, R.font.robotocondensed_lightitalic);
 		}
 		if(string.equals("robotocondensed_regular")){
-			tf = j_2.a(context, R.font.robotocondensed_regular);
+			tf = ResourcesCompat.getFont(context, R.font.robotocondensed_regular);
 		}
 		if(string.equals("searson")){
-			tf = j_2.a(context, R.font.searson);
+			tf = ResourcesCompat.getFont(context, R.font.searson);
 		}
 		if(string.equals("tahoma")){
-			tf = j_2.a(context, R.font.tahoma);
+			tf = ResourcesCompat.getFont(context, R.font.tahoma);
 		}
 		return tf;
 	}

@@ -67,9 +67,9 @@ public class GreetingAdapter extends BaseAdapter implements Filterable {
         }
         // Any exception leaves the recycled row showing its previous image and text.
         try {
-            d.l.a.w pic = d.l.a.s.d().f(((CategoryItem) this.displayedItems.get(position)).urls);
-            pic.a(R.drawable.ic_400x400_icon);
-            pic.d(viewHolder.imageView, null);
+            com.squareup.picasso.RequestCreator pic = com.squareup.picasso.Picasso.get().load(((CategoryItem) this.displayedItems.get(position)).urls);
+            pic.placeholder(R.drawable.ic_400x400_icon);
+            pic.into(viewHolder.imageView, null);
             viewHolder.nameView.setText(((CategoryItem) this.displayedItems.get(position)).category);
             viewHolder.idView.setText(((CategoryItem) this.displayedItems.get(position)).categoryId);
         } catch (Exception e) {

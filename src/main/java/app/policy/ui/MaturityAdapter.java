@@ -53,7 +53,7 @@ public class MaturityAdapter extends RecyclerView.Adapter<MaturityAdapter.Maturi
     public void onBindViewHolder(MaturityViewHolder maturityViewHolder, int i) {
         MaturityItem maturityItem = items.get(i);
         maturityViewHolder.nameEng.setText(maturityItem.name);
-        maturityViewHolder.mobile.setText(maturityItem.mobile);
+        maturityViewHolder.mobile.setText(maturityItem.policyNo);
         maturityViewHolder.address.setText(maturityItem.address);
         // Each date conversion is guarded on its own, so a bad maturity date does not stop
         // follow-up or status from binding.

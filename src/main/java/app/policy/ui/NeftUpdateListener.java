@@ -53,7 +53,7 @@ public class NeftUpdateListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             Context context = adapter.context;
-            AppUtils.f0(e, AppUtils.M(""), context, 0);
+            AppUtils.showError(e, AppUtils.newBuilder(""), context, 0);
         }
 
     }

@@ -27,15 +27,15 @@ public class PdfDownloadClickListener implements View.OnClickListener {
     // "nullcontent/img/".
     String url = parent.context.getSharedPreferences("data", 0).getString("born", null) + "content/img/";
     DownloadManager downloadmanager = (DownloadManager) parent.context.getSystemService(Context.DOWNLOAD_SERVICE);
-    // For example, fileName "a.pdf" becomes "<born>content/img/a.pdf".
-    Uri uri = Uri.parse(url + parent.items.get(position).fileName);
+    // For example, accountNo (the attachment name) "a.pdf" becomes "<born>content/img/a.pdf".
+    Uri uri = Uri.parse(url + parent.items.get(position).accountNo);
     DownloadManager.Request request = new DownloadManager.Request(uri);
     request.setTitle("Policy Pdf File");
     request.setDescription("Downloading");
     // The value 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays visible after
     // the download finishes.
     request.setNotificationVisibility(1);
-    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, parent.items.get(position).fileName);
+    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, parent.items.get(position).accountNo);
     downloadmanager.enqueue(request);
   }
 }

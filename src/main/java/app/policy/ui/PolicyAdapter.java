@@ -43,7 +43,7 @@ public class PolicyAdapter extends RecyclerView.Adapter<PolicyAdapter.PolicyView
 
     static {
         // Makes sure PolicyActivity's static state is initialised first
-        int flag = PolicyActivity.flag;
+        int flag = PolicyActivity.DEFAULT_INT;
         dbName = "datafile.sqlite";
         dbPath = "/data/data/articulate.mitra.agentapp/databases/";
     }

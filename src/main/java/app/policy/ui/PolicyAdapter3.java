@@ -75,7 +75,7 @@ public class PolicyAdapter3 extends RecyclerView.Adapter<PolicyAdapter3.PolicyVi
         viewHolder.addressView.setText(item.address);
         // Both date conversions share one try. A failure leaves these two views as they were.
         try {
-            viewHolder.maturityView.setText(helper.convertDateToDisplay(item.maturityDate));
+            viewHolder.maturityView.setText(helper.convertDateToDisplay(item.date));
             viewHolder.fupView.setText(helper.convertDateToDisplay(item.fup));
         } catch (Exception ignored) {
         }

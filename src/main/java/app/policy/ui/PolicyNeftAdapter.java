@@ -132,7 +132,7 @@ public class PolicyNeftAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PolicyNeftViewHolder(AppUtils.v0(parent, R.layout.policy_neft_items, parent, false));
+        return new PolicyNeftViewHolder(AppUtils.inflate(parent, R.layout.policy_neft_items, parent, false));
     }
 
     @Override

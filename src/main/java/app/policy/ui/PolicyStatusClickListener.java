@@ -8,7 +8,7 @@ import articulate.mitra.agentapp.policystatus.Policy_online_status_new;
 import app.policy.model.MaturityItem;
 
 /**
- * Opens the online status screen for one maturity row. The row's mobile field is sent under the
+ * Opens the online status screen for one maturity row. The row's policy number is sent under the
  * "Policies" key.
  */
 public class PolicyStatusClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public class PolicyStatusClickListener implements View.OnClickListener {
         // Any failure to start the screen is swallowed, and the tap then does nothing.
         try {
             Intent intent = new Intent(parent.context, Policy_online_status_new.class);
-            intent.putExtra("Policies", item.mobile);
+            intent.putExtra("Policies", item.policyNo);
             intent.putExtra("agentcode", item.agentCode);
             intent.putExtra("type", "Policy Online Status");
             parent.context.startActivity(intent);

@@ -67,7 +67,7 @@ public class PolicyTrackerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View ItemView = AppUtils.v0(parent, R.layout.policytracker_listitem, parent, false);
+        View ItemView = AppUtils.inflate(parent, R.layout.policytracker_listitem, parent, false);
         return new TrackerViewHolder(ItemView);
     }
 

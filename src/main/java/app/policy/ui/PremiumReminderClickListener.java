@@ -35,7 +35,7 @@ public class PremiumReminderClickListener
         localIntent.putExtra("name", item.name);
         // adapter.context is cast to Activity to start the screen, so this listener only works
         // when the context is an Activity.
-        localIntent.putExtra("mobile", AppUtils.appendAndQuery(AppUtils.builder("Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno="), DatabaseUtils.sqlEscapeString(item.agentCode), "", adapter.dbHelper, adapter.database));
+        localIntent.putExtra("mobile", AppUtils.appendAndQuery(AppUtils.newBuilder("Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno="), DatabaseUtils.sqlEscapeString(item.agentCode), "", adapter.dbHelper, adapter.database));
         ((Activity) adapter.context).startActivity(localIntent);
     }
 

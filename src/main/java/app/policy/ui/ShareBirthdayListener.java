@@ -23,12 +23,12 @@ public class ShareBirthdayListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BirthdayAdapter.openDatabase(host);
-        String greeting = AppUtils.D(new StringBuilder().append("Respected "), member.name, ",\n\nMay you be blessed with sound health and enormous wealth in the coming years! Happy birthday!");
+        String greeting = AppUtils.appendAndBuild(new StringBuilder().append("Respected "), member.name, ",\n\nMay you be blessed with sound health and enormous wealth in the coming years! Happy birthday!");
         Intent l = new Intent(Intent.ACTION_MAIN);
         l.setAction(Intent.ACTION_VIEW);
         // The member code is matched as Policyno, with single quotes doubled to keep it inside the
         // SQL literal.
-        String q = AppUtils.M("Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno='").append(String.valueOf(member.code).replace("'", "''")).append("'").toString();
+        String q = AppUtils.newBuilder("Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno='").append(String.valueOf(member.code).replace("'", "''")).append("'").toString();
         PhoneNumberUtils.stripSeparators("91" + host.dbHelper.queryString(host.database, q));
         Intent sendIntent = new Intent("android.intent.action.SEND");
         sendIntent.setType("text/plain");

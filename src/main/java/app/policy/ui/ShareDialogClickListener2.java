@@ -49,9 +49,9 @@ public class ShareDialogClickListener2 implements View.OnClickListener {
                         PolicyAdapter3.openDatabase(adapter);
                         String clientName = policy.name;
                         String policyNumber = policy.policyNo;
-                        // The due date is the fup value, converted to display form before it goes
+                        // The due date is the SB date, converted to display form before it goes
                         // into the message.
-                        String dueDate = adapter.helper.convertDateToDisplay(policy.fup);
+                        String dueDate = adapter.helper.convertDateToDisplay(policy.date);
                         String amount = policy.amount;
                         // The agency name and mobile number are read from Letterhead and used as
                         // the message signature.

@@ -44,20 +44,20 @@ public class ThankYouShareListener implements View.OnClickListener {
         shareintent.setAction("android.intent.action.SEND");
         // The fields do not follow their names. email holds the holder's name, address the policy
         // number, and name the next FUP date.
-        StringBuilder sb = AppUtils.M("*Thank You For Paying Premium on Time*\n\nRespected ").append(item.email).append(",\n\nPolicy No : ").append(item.address).append("\nNext FUP Date : ").append(item.name).append("\nPremium ₹ ");
+        StringBuilder sb = AppUtils.newBuilder("*Thank You For Paying Premium on Time*\n\nRespected ").append(item.email).append(",\n\nPolicy No : ").append(item.address).append("\nNext FUP Date : ").append(item.name).append("\nPremium ₹ ");
         String policyNo = String.valueOf(item.address).replace("'", "''");
         PolicyAdapter2 policyAdapter2 = host;
         PolicyActivity policyActivity = policyAdapter2.dbHelper;
         SQLiteDatabase sQLiteDatabase = host.database;
-        String s2 = AppUtils.E(AppUtils.M("Select TotalPremium from policies where PolicyNo='"), policyNo, "'", policyActivity, sQLiteDatabase);
+        String s2 = AppUtils.appendAndQuery(AppUtils.newBuilder("Select TotalPremium from policies where PolicyNo='"), policyNo, "'", policyActivity, sQLiteDatabase);
         PolicyAdapter2 policyAdapter3 = host;
         PolicyActivity policyActivity2 = policyAdapter3.dbHelper;
         SQLiteDatabase sQLiteDatabase2 = host.database;
-        String s4 = AppUtils.E(AppUtils.M("Select DOC from policies where PolicyNo='"), policyNo, "'", policyActivity2, sQLiteDatabase2);
+        String s4 = AppUtils.appendAndQuery(AppUtils.newBuilder("Select DOC from policies where PolicyNo='"), policyNo, "'", policyActivity2, sQLiteDatabase2);
         PolicyAdapter2 policyAdapter4 = host;
         PolicyActivity policyActivity3 = policyAdapter4.dbHelper;
         SQLiteDatabase sQLiteDatabase3 = host.database;
-        String s8 = AppUtils.E(AppUtils.M("Select Plan from policies where PolicyNo='"), policyNo, "'", policyActivity3, sQLiteDatabase3);
+        String s8 = AppUtils.appendAndQuery(AppUtils.newBuilder("Select Plan from policies where PolicyNo='"), policyNo, "'", policyActivity3, sQLiteDatabase3);
         String s6 = item.name;
         // TotalPremium must parse as a float. Null or non-numeric text throws here, outside any
         // catch.

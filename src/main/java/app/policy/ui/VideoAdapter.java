@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.policy.model.ReceiptDetail;
-import d.l.a.Picasso;
-import d.l.a.RequestCreator;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Keeps an unfiltered snapshot and a filtered list. Only the filtered list is displayed.
@@ -52,7 +52,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             }
         }
         // Full refresh, since any number of rows may have changed.
-        mObservable.notifyChanged();
+        notifyDataSetChanged();
     }
 
 
@@ -97,7 +97,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         String url = "https://img.youtube.com/vi/" + video.date + "/0.jpg";
         RequestCreator picassoImageSetter = Picasso.get().load(url);
 
-        picassoImageSetter.e(R.mipmap.ic_launcher);
+        picassoImageSetter.error(R.mipmap.ic_launcher);
         picassoImageSetter.into(vh.thumbnail, null);
 
         // Set item views based on your views and data model

@@ -29,7 +29,7 @@ public class WhatsAppReminderClickListener
         String str1 = item.name;
         String str2 = item.policyNo;
         PolicyActivity localPolicyActivity = adapter.dbHelper;
-        String str3 = localPolicyActivity.convertDateToDisplay(item.dueDate);
+        String str3 = localPolicyActivity.convertDateToDisplay(item.date);
         String str4 = item.amount;
         PolicyAdapter3 localPolicyAdapter31 = adapter;
         // The Letterhead name and mobile number are appended as the sender's signature.
@@ -40,7 +40,7 @@ public class WhatsAppReminderClickListener
         String str7 = new StringBuilder("*Money Back Reminder*\n\nRespected ").append(str1).append(", your LIC Policy No ").append(str2).append(" will due for money back benefit on ").append(str3).append(" for \u20b9 ").append(str4).append(".\n\nPlease contact for more details\n").append(str5).append("\n").append(str6).toString();
         PolicyActivity localPolicyActivity1 = localPolicyAdapter32.dbHelper;
         SQLiteDatabase localSQLiteDatabase = localPolicyAdapter32.database;
-        StringBuilder str8 = AppUtils.builder("Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno=");
+        StringBuilder str8 = AppUtils.newBuilder("Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno=");
         // The policy number is quoted with sqlEscapeString before joining the SQL.
         String str9 = DatabaseUtils.sqlEscapeString(item.policyNo);
         // Spaces are removed so the number fits a URL path. "+91 12345 67890" becomes
@@ -48,7 +48,7 @@ public class WhatsAppReminderClickListener
         String str10 = AppUtils.appendAndQuery(str8, str9, "", localPolicyActivity1, localSQLiteDatabase).replace(" ", "");
         PackageManager localPackageManager = adapter.context.getPackageManager();
         Intent localIntent = new Intent("android.intent.action.VIEW");
-        String str11 = AppUtils.builder("https://wa.me/91").append(str10.replace("+91", "")).append("?text=").append(str7).toString();
+        String str11 = AppUtils.newBuilder("https://wa.me/91").append(str10.replace("+91", "")).append("?text=").append(str7).toString();
         localIntent.setData(Uri.parse(str11));
         // When no app resolves the link, the click does nothing.
         if (localIntent.resolveActivity(localPackageManager) != null) {

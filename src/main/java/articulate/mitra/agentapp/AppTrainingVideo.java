@@ -65,7 +65,7 @@ public class AppTrainingVideo extends AppCompatActivity {
 
         this.recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // The loop is bounded by videoIds only, so urls and titles need at least as many entries
         // or indexing throws ArrayIndexOutOfBoundsException.
@@ -74,10 +74,10 @@ public class AppTrainingVideo extends AppCompatActivity {
             // A fresh ReceiptDetail on each pass, since reusing one object would fill the list
             // with the same entry.
             currentVideo = new ReceiptDetail();
-            currentVideo.videoId = videoIds[i];
-            currentVideo.title = titles[i];
+            currentVideo.date = videoIds[i];
+            currentVideo.receiptNo = titles[i];
 
-            currentVideo.url = urls[i];
+            currentVideo.mode = urls[i];
 
             videos.add(currentVideo);
         }

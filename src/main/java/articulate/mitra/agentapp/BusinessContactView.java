@@ -81,7 +81,7 @@ public class BusinessContactView extends AppCompatActivity {
 		recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
 		this.reminderText=findViewById(R.id.txtShowReminder);
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
 		try
 		{
@@ -326,10 +326,10 @@ public class BusinessContactView extends AppCompatActivity {
 		            			// A null name throws here and also skips the number check for that
 		            			// contact. The rest of the filter carries on.
 		            			try {
-		            				if (contact.businessName.toLowerCase(Locale.getDefault()).contains(lowerText)) {
+		            				if (contact.agentCode.toLowerCase(Locale.getDefault()).contains(lowerText)) {
 		            					prospectAdapter.filteredContacts.add(contact);
 		            				}
-		            				if (contact.businessNumber.toLowerCase(Locale.getDefault()).contains(lowerText)) {
+		            				if (contact.name.toLowerCase(Locale.getDefault()).contains(lowerText)) {
 		            					prospectAdapter.filteredContacts.add(contact);
 		            				}
 		            			} catch (Exception e) {

@@ -15,14 +15,14 @@ import android.widget.Toast;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Map;
 
 import org.jsoup.Connection;
 import org.jsoup.helper.HttpConnection;
 
-public class ChangePassword extends l_2 {
+public class ChangePassword extends AppCompatActivity {
 
 	 public EditText userIdInput;
 	 public EditText currentPassInput;
@@ -48,9 +48,9 @@ public class ChangePassword extends l_2 {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.change_password);
 			try{
-			b.b.c.a_2 actionBar=B();
+			androidx.appcompat.app.ActionBar actionBar=getSupportActionBar();
 			assert actionBar != null;
-			actionBar.m(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			}
 			catch(Exception ignored)
 			{
@@ -123,34 +123,34 @@ public class ChangePassword extends l_2 {
 			public String doInBackground(String... params) {
 				try {
 					userAgent = "Mozilla/5.0 (compatible; MSIE 9.0; Windows NT 6.1; Trident/5.0)";
-					HttpConnection begin = (HttpConnection) HttpConnection.a(resetUrl);
-					begin.i(userAgent);
-					begin.f(Connection.Method.GET);
-					begin.h(1000000);
-					response = begin.d();
-					HttpConnection con = (HttpConnection) HttpConnection.a(resetUrl);
-					Map<String,String> cook=response.b();
-					con.b(cook);
-					con.h(100000);
-					con.i(userAgent);
-					con.e();
+					HttpConnection begin = (HttpConnection) HttpConnection.connect(resetUrl);
+					begin.userAgent(userAgent);
+					begin.method(Connection.Method.GET);
+					begin.timeout(1000000);
+					response = begin.execute();
+					HttpConnection con = (HttpConnection) HttpConnection.connect(resetUrl);
+					Map<String,String> cook=response.cookies();
+					con.cookies(cook);
+					con.timeout(100000);
+					con.userAgent(userAgent);
+					con.get();
 					System.setProperty("http.keepAlive", "true");				
-					cookies = response.b();
+					cookies = response.cookies();
 					
-					HttpConnection resetpass = (HttpConnection) HttpConnection.a("https://customer.onlinelic.in/LICEPS/portlets/util/resetPassword/resetPassword.do");
+					HttpConnection resetpass = (HttpConnection) HttpConnection.connect("https://customer.onlinelic.in/LICEPS/portlets/util/resetPassword/resetPassword.do");
 					
-					resetpass.i(userAgent);
-					resetpass.h(100000);
-					resetpass.c("{actionForm.userId}", userIdInput.getText().toString());
-					resetpass.c("{actionForm.currentPassword}", currentPassInput.getText().toString());
-					resetpass.c("{actionForm.newPassword}", newPassInput.getText().toString());
-					resetpass.c("{actionForm.confirmPassword}", newPassInput.getText().toString());
-					resetpass.b(cookies);
-					resetpass.g("https://customer.onlinelic.in/LICEPS/Login/secureLogin.do");
-					resetpass.f(Connection.Method.POST);
-					response = resetpass.d();
+					resetpass.userAgent(userAgent);
+					resetpass.timeout(100000);
+					resetpass.data("{actionForm.userId}", userIdInput.getText().toString());
+					resetpass.data("{actionForm.currentPassword}", currentPassInput.getText().toString());
+					resetpass.data("{actionForm.newPassword}", newPassInput.getText().toString());
+					resetpass.data("{actionForm.confirmPassword}", newPassInput.getText().toString());
+					resetpass.cookies(cookies);
+					resetpass.referrer("https://customer.onlinelic.in/LICEPS/Login/secureLogin.do");
+					resetpass.method(Connection.Method.POST);
+					response = resetpass.execute();
 
-					response.f("JSESSIONID");	
+					response.cookie("JSESSIONID");	
 					
 					String temp ="Select LoginID FROM AGENTLOGIN where LoginID='"+(userIdInput.getText().toString().replace("'", "''"))+"'";
 					

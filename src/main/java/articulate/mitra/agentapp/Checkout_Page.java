@@ -18,21 +18,21 @@ import app.ui.WhatsAppClickListener;
 import app.data.ApiService;
 import app.data.PolicyActivity;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
-public class Checkout_Page extends l_2 {
+public class Checkout_Page extends AppCompatActivity {
 
     public PolicyActivity dbHelper;
     public SharedPreferences prefs;
@@ -63,9 +63,9 @@ public class Checkout_Page extends l_2 {
             e.printStackTrace();
         }
         try {
-            b.b.c.a_2 actionBar = B();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             assert actionBar != null;
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
 
@@ -109,14 +109,14 @@ public class Checkout_Page extends l_2 {
 
             String dealerCode = prefs.getString("why", null);
             String baseUrl = prefs.getString("ask", null) + prefs.getString("your", null);
-            ApiService apiService = b.q.d0.a_2.r(baseUrl, context).b(ApiService.class);
-            b_2<g0> call = apiService.getDealerDetails("Bearer " + token, dealerCode);
-            call.z0(new d_2<g0>() {
+            ApiService apiService = app.util.helper.BitmapUtils.buildRetrofit(baseUrl, context).create(ApiService.class);
+            Call<ResponseBody> call = apiService.getDealerCode("Bearer " + token, dealerCode);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(b_2<g0> call, n<g0> response) {
-                    if (response.a()) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (response.isSuccessful()) {
                         try {
-                            String responseStr = response.b.d();
+                            String responseStr = response.body().string();
                             JSONObject jsonObject = new JSONObject(responseStr);
                             String status = jsonObject.getString("status");
                             String message = jsonObject.getString("message");
@@ -163,7 +163,7 @@ public class Checkout_Page extends l_2 {
                 }
 
                 @Override
-                public void b(b_2<g0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -185,9 +185,9 @@ public class Checkout_Page extends l_2 {
         String dealerCode = prefs1.getString("why", null);
         String token = prefs1.getString("token", null);
         String baseUrl = prefs1.getString("ask", null) + prefs1.getString("your", null);
-        ApiService apiService = b.q.d0.a_2.r(baseUrl, checkOutPage.context).b(ApiService.class);
-        b_2<g0> call = apiService.getActivatedCustomer("Bearer " + token, "05", dealerCode);
-        call.z0(new CustomerResponseCallback(checkOutPage));
+        ApiService apiService = app.util.helper.BitmapUtils.buildRetrofit(baseUrl, checkOutPage.context).create(ApiService.class);
+        Call<ResponseBody> call = apiService.getActivatedCustomer("Bearer " + token, "05", dealerCode);
+        call.enqueue(new CustomerResponseCallback(checkOutPage));
     }
 
     public static void submitPurchase(final Checkout_Page checkOutPage) {
@@ -195,9 +195,9 @@ public class Checkout_Page extends l_2 {
         String dealerCode = prefs1.getString("why", null);
         String token = prefs1.getString("token", null);
         String baseUrl = prefs1.getString("ask", null) + prefs1.getString("your", null);
-        ApiService apiService = b.q.d0.a_2.r(baseUrl, checkOutPage.context).b(ApiService.class);
-        b_2<g0> call = apiService.getUserInfo("Bearer " + token, "05", dealerCode);
-        call.z0(new LicenseResponseCallback(checkOutPage));
+        ApiService apiService = app.util.helper.BitmapUtils.buildRetrofit(baseUrl, checkOutPage.context).create(ApiService.class);
+        Call<ResponseBody> call = apiService.getUserInfo("Bearer " + token, "05", dealerCode);
+        call.enqueue(new LicenseResponseCallback(checkOutPage));
     }
 
     public long daysBetween(Date startDate, Date endDate) {

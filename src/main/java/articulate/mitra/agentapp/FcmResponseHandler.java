@@ -2,11 +2,11 @@ package articulate.mitra.agentapp;
 
 import android.util.Log;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -14,18 +14,18 @@ import org.json.JSONObject;
  * Only logs the outcome of the FCM token update. The listener is not stored, and nothing is
  * reported back to it.
  */
-public class FcmResponseHandler implements d_2<g0> {
+public class FcmResponseHandler implements Callback<ResponseBody> {
 
 	public FcmResponseHandler(FcmTokenListener listener) {
 	}
 
 	@Override
-	public void a(b_2<g0> call, n<g0> response) {
+	public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 		// Failed HTTP responses are ignored. A parse error or a missing field is only logged.
-		if (response.a()) {
+		if (response.isSuccessful()) {
 
 				try {
-					String stix = response.b.d();
+					String stix = response.body().string();
 					Log.e("FCM_rspn!!!", stix);
 					JSONObject main = new JSONObject(stix);
 					String status = main.getString("status");
@@ -43,7 +43,7 @@ public class FcmResponseHandler implements d_2<g0> {
 	}
 
 	@Override
-	public void b(b_2<g0> call, Throwable t) {
+	public void onFailure(Call<ResponseBody> call, Throwable t) {
 		Log.e("FCM_ERR!!!", t.getMessage());
 	}
 

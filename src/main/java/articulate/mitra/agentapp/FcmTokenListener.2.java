@@ -2,13 +2,13 @@ package articulate.mitra.agentapp;
 
 import app.data.ApiService;
 
-import d.g.a.b.n.d_2;
-import d.g.a.b.n.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Uploads the messaging token once the task succeeds. A failed task sends nothing.
  */
-public class FcmTokenListener implements d_2<String> {
+public class FcmTokenListener implements OnCompleteListener<String> {
     public final TokenThread tokenThread;
     public final String uid;
 
@@ -18,14 +18,14 @@ public class FcmTokenListener implements d_2<String> {
     }
 
     @Override
-    public void a(i_2<String> task) {
-        if (task.o()) {
-            String token = task.k();
+    public void onComplete(Task<String> task) {
+        if (task.isSuccessful()) {
+            String token = task.getResult();
             LoginCallback loginCallback = tokenThread.loginCallback;
             // Sends the refreshed Bearer token, "05", the "why" value and the uid.
-            b.q.d0.a_2.r(loginCallback.baseUrl, loginCallback.activity.context).b(ApiService.class).updateFcmToken(
+            app.util.helper.BitmapUtils.buildRetrofit(loginCallback.baseUrl, loginCallback.activity.context).create(ApiService.class).updateFcm(
                     "Bearer " + tokenThread.token, "05", token, loginCallback.deviceId, uid, "")
-                    .z0(new SendResponseCallback(this));
+                    .enqueue(new SendResponseCallback(this));
         }
     }
 }

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import app.data.ApiService;
 
-import d.g.a.b.n.d_2;
-import d.g.a.b.n.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Sends the new FCM token using the bearer token and identifier held by the handler.
  */
-public class FcmTokenListener implements d_2<String> {
+public class FcmTokenListener implements OnCompleteListener<String> {
 	public final RegisterResponseHandler handler;
 	public final String key;
 
@@ -20,15 +20,15 @@ public class FcmTokenListener implements d_2<String> {
     }
 
     @Override
-	public void a(i_2<String> task) {
+	public void onComplete(Task<String> task) {
 
 		// If the token task did not succeed, nothing is sent and nothing is logged.
-		if (task.o()) {
-			String token = task.k();
+		if (task.isSuccessful()) {
+			String token = task.getResult();
 			Log.e("FCM_TOKEN!!!", "token received");
-			ApiService ap = b.q.d0.a_2.r(handler.key, handler.screen.context).b(ApiService.class);
-			ap.updateFcmToken("Bearer " + handler.token, "05", token, handler.code, key, "")
-					.z0(new FcmResponseHandler(this));
+			ApiService ap = app.util.helper.BitmapUtils.buildRetrofit(handler.key, handler.screen.context).create(ApiService.class);
+			ap.updateFcm("Bearer " + handler.token, "05", token, handler.code, key, "")
+					.enqueue(new FcmResponseHandler(this));
 		}
 
 	}

@@ -19,22 +19,22 @@ import app.policy.ui.FeedbackListAdapter;
 import app.data.ApiService;
 import app.policy.model.SessionRecord;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FeedbackList extends l_2 {
+public class FeedbackList extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public ArrayList<SessionRecord> feedbackItems;
@@ -56,9 +56,9 @@ public class FeedbackList extends l_2 {
         this.setTitle("Feedback List");
 
         try {
-            b.b.c.a_2 actionBar = B();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             assert actionBar != null;
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
 
@@ -72,7 +72,7 @@ public class FeedbackList extends l_2 {
 
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         totalView = findViewById(R.id.txtTotal);
@@ -101,14 +101,14 @@ public class FeedbackList extends l_2 {
 
             String dealerCode = prefs.getString("why", null);
             String baseUrl = prefs.getString("ask", null) + prefs.getString("your", null);
-            ApiService apiService = b.q.d0.a_2.r(baseUrl, context).b(ApiService.class);
-            b_2<g0> call = apiService.getFeedbackList("Bearer " + token, dealerCode);
-            call.z0(new d_2<g0>() {
+            ApiService apiService = app.util.helper.BitmapUtils.buildRetrofit(baseUrl, context).create(ApiService.class);
+            Call<ResponseBody> call = apiService.getQuery("Bearer " + token, dealerCode);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(b_2<g0> call, n<g0> response) {
-                    if (response.a()) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (response.isSuccessful()) {
                         try {
-                            String responseStr = response.b.d();
+                            String responseStr = response.body().string();
                             JSONObject jsonObject = new JSONObject(responseStr);
                             String status = jsonObject.getString("status");
                             String message = jsonObject.getString("message");
@@ -145,7 +145,7 @@ public class FeedbackList extends l_2 {
                 }
 
                 @Override
-                public void b(b_2<g0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.network.client.BitmapUtils;
+import app.util.helper.BitmapUtils;
 
 import app.ui.FeedbackResponseCallback;
 import app.data.ApiService;
@@ -111,7 +111,7 @@ public class Feedbacksubmit extends AppCompatActivity {
             // Missing preferences are concatenated as the text "null", so two missing values give
             // "nullnull".
             String login = id + agentLoginType;
-            Retrofit retrofit = BitmapUtils.createClient(login, activity);
+            Retrofit retrofit = BitmapUtils.buildRetrofit(login, activity);
             ApiService call = retrofit.create(ApiService.class);
             call.query("Bearer " + token, "05", email, deviceBrand, deviceModel, sdkVersion, deviceId)
                     .enqueue(new FeedbackResponseCallback(Feedbacksubmit.this));

@@ -76,9 +76,16 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import d.g.a.d.a.i.g_2;
-import d.g.a.d.a.i.n;
-import d.g.a.d.a.i.r;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -97,8 +104,8 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
     public SQLiteDatabase database;
     public NavigationView navigationView;
     public String mobileNumber;
-    public d.g.a.d.a.d.b_2 installListener;
-    public d.g.a.d.a.g.c_2 reviewManager;
+    public InstallStateUpdatedListener installListener;
+    public ReviewManager reviewManager;
 
     public ProgressDialog progressDialog;
     public GridView gridView;
@@ -116,19 +123,19 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
 
     public Home_new() {
         new DataHelper(this);
-        installListener = new d.g.a.d.a.d.b_2() {
+        installListener = new InstallStateUpdatedListener() {
             @Override
-            public void a(Object object) {
+            public void onStateUpdate(InstallState object) {
                 InstallState state = (InstallState) object;
                 try {
 
-                    if (state.c() == InstallStatus.DOWNLOADED) {
+                    if (state.installStatus() == InstallStatus.DOWNLOADED) {
                         showInstallReadySnackbar(Home_new.this);
 
                     } else {
-                        if (state.c() == InstallStatus.INSTALLED) {
+                        if (state.installStatus() == InstallStatus.INSTALLED) {
                             if (updateManager != null) {
-                                updateManager.e(installListener);
+                                updateManager.unregisterListener(installListener);
                             }
 
                         }
@@ -139,7 +146,7 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
         };
     }
 
-    public d.g.a.d.a.a.b_2 updateManager;
+    public AppUpdateManager updateManager;
 
 
 
@@ -167,9 +174,9 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
         String why = sharedPreferences.getString("why", null);
         String token = sharedPreferences.getString("token", null);
         // The base URL is stored split over two preference entries
-        b.q.d0.a_2.r(sharedPreferences.getString("ask", null) + sharedPreferences.getString("your", null), homeNew.appContext)
-                .b(ApiService.class).getServiceStatus("Bearer " + token, "05", why)
-                .z0(new ServiceStatusCallback(homeNew, sharedPreferences));
+        app.util.helper.BitmapUtils.buildRetrofit(sharedPreferences.getString("ask", null) + sharedPreferences.getString("your", null), homeNew.appContext)
+                .create(ApiService.class).getLicServices("Bearer " + token, why)
+                .enqueue(new ServiceStatusCallback(homeNew, sharedPreferences));
     }
 
     public static void fetchUserProfile(Home_new homeNew) {
@@ -177,9 +184,9 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
             SharedPreferences sharedPreferences = homeNew.appContext.getSharedPreferences("data", Context.MODE_PRIVATE);
             String why = sharedPreferences.getString("why", null);
             String token = sharedPreferences.getString("token", null);
-            b.q.d0.a_2.r(sharedPreferences.getString("ask", null) + sharedPreferences.getString("your", null), homeNew.appContext)
-                    .b(ApiService.class).getUserProfile("Bearer " + token, why)
-                    .z0(new UserProfileCallback(homeNew));
+            app.util.helper.BitmapUtils.buildRetrofit(sharedPreferences.getString("ask", null) + sharedPreferences.getString("your", null), homeNew.appContext)
+                    .create(ApiService.class).getActivatedCustomer("Bearer " + token, "05", why)
+                    .enqueue(new UserProfileCallback(homeNew));
         } catch (Exception e) {
 
         }
@@ -189,13 +196,13 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
         SharedPreferences sharedPreferences = homeNew.appContext.getSharedPreferences("data", Context.MODE_PRIVATE);
         String why = sharedPreferences.getString("why", null);
         String token = sharedPreferences.getString("token", null);
-        b.q.d0.a_2.r(sharedPreferences.getString("ask", null) + sharedPreferences.getString("your", null), homeNew.appContext)
-                .b(ApiService.class).getUserLicense("Bearer " + token, "05", why)
-                .z0(new UserLicenseCallback(homeNew, sharedPreferences));
+        app.util.helper.BitmapUtils.buildRetrofit(sharedPreferences.getString("ask", null) + sharedPreferences.getString("your", null), homeNew.appContext)
+                .create(ApiService.class).getUserInfo("Bearer " + token, "05", why)
+                .enqueue(new UserLicenseCallback(homeNew, sharedPreferences));
     }
 
     public static void checkLicense(Home_new homeNew) {
-        if (homeNew.dbHelper.isNetworkAvailable(homeNew)) {
+        if (homeNew.dbHelper.isInternetAvailable(homeNew)) {
             homeNew.progressDialog = new ProgressDialog(homeNew);
             homeNew.progressDialog.setMessage("Please wait..");
             homeNew.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -211,9 +218,9 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
                 SharedPreferences sharedPreferences = homeNew.appContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                 String why = sharedPreferences.getString("why", null);
                 String token = sharedPreferences.getString("token", null);
-                b.q.d0.a_2.r(sharedPreferences.getString("ask", null) + sharedPreferences.getString("your", null), homeNew.appContext)
-                        .b(ApiService.class).getLicense("Bearer " + token, why)
-                        .z0(new LicenseCheckCallback(homeNew));
+                app.util.helper.BitmapUtils.buildRetrofit(sharedPreferences.getString("ask", null) + sharedPreferences.getString("your", null), homeNew.appContext)
+                        .create(ApiService.class).getServerTime("Bearer " + token, why)
+                        .enqueue(new LicenseCheckCallback(homeNew));
             } catch (Exception e) {
                 homeNew.progressDialog.dismiss();
             }
@@ -228,11 +235,11 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
 
             int mainColor = context.getResources().getColor(R.color.red);
 
-            View snackbarView = ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView();
+            View snackbarView = ((SnackbarContentLayout) ((android.view.ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
             ((TextView) snackbarView).setTextColor(mainColor);
 
 
-            snackbar.l();
+            snackbar.show();
         } catch (Exception e) {
 
         }
@@ -282,42 +289,24 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
 
     public final void requestInAppReview() {
         try {
-            ComponentName componentName = new ComponentName(this.getPackageName(), PlayCoreDialogWrapperActivity.class.getName());
-            d.g.a.c.a_2.M(this.getPackageManager(), componentName, 1);
-
-            Context context = this.getApplicationContext();
-            if (context == null) {
-                context = this;
-            }
-            reviewManager = new d.g.a.d.a.g.c_2(new d.g.a.d.a.g.h_2(context));
-            final r<ReviewInfo> task = reviewManager.a();
-            d.g.a.d.a.i.a_2<ReviewInfo> completeListener = new d.g.a.d.a.i.a_2<ReviewInfo>() {
+            reviewManager = ReviewManagerFactory.create(this);
+            final Task<ReviewInfo> task = reviewManager.requestReviewFlow();
+            OnCompleteListener<ReviewInfo> completeListener = new OnCompleteListener<ReviewInfo>() {
                 @Override
-                public void a(r<ReviewInfo> task) {
-                    if (task.f()) {
-                        ReviewInfo reviewInfo = task.e();
-                        d.g.a.d.a.g.c_2 manager = reviewManager;
-                        Home_new context = Home_new.this;
-
-                        Intent intent = new Intent(context, PlayCoreDialogWrapperActivity.class);
-                        intent.putExtra("confirmation_intent", reviewInfo.a());
-                        int uiVisibility = context.getWindow().getDecorView().getWindowSystemUiVisibility();
-                        intent.putExtra("window_flags", uiVisibility);
-                        n completeTask = new n<>();
-                        intent.putExtra("result_receiver", new d.g.a.d.a.g.b_2(manager.b, completeTask));
-                        context.startActivity(intent);
-                        r rTask = completeTask.a;
-                        rTask.b(d.g.a.d.a.i.e_2.a, new d.g.a.d.a.i.c_2() {
+                public void onComplete(Task<ReviewInfo> task) {
+                    if (task.isSuccessful()) {
+                        ReviewInfo reviewInfo = task.getResult();
+                        Task<Void> rTask = reviewManager.launchReviewFlow(Home_new.this, reviewInfo);
+                        rTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Void>() {
                             @Override
-                            public void a(Object object) {
+                            public void onSuccess(Void object) {
                             }
                         });
 
                     }
                 }
             };
-            task.b.a(new g_2<>(d.g.a.d.a.i.e_2.a, completeListener));
-            task.d();
+            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, completeListener);
         } catch (Exception e) {
 
         }
@@ -331,7 +320,7 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
     public void onResume() {
         super.onResume();
         try {
-            View view = navigationView.v.o.getChildAt(0);
+            View view = navigationView.getHeaderView(0);
             TextView textHeader = (TextView) view.findViewById(R.id.tv_mainActivity_username);
             TextView tv_mainActivity_monileNo = (TextView) view.findViewById(R.id.tv_mainActivity_monileNo);
             TextView tv_mainActivity_emailId = (TextView) view.findViewById(R.id.tv_mainActivity_emailId);
@@ -348,10 +337,10 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
     public void onStart() {
         super.onStart();
         try {
-            updateManager = d.g.a.c.a_2.l(this);
-            updateManager.c(installListener);
-            r appUpdateInfoTask = updateManager.b();
-            appUpdateInfoTask.b(d.g.a.d.a.i.e_2.a, new HomeUpdateResultListener(Home_new.this));
+            updateManager = AppUpdateManagerFactory.create(this);
+            updateManager.registerListener(installListener);
+            Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
+            appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new HomeUpdateResultListener(Home_new.this));
 
         } catch (Exception e) {
 
@@ -827,7 +816,7 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
                             navigationView = findViewById(R.id.nav_view);
                             navigationView.setNavigationItemSelectedListener(Home_new.this);
 
-                            View view = navigationView.v.o.getChildAt(0);
+                            View view = navigationView.getHeaderView(0);
                             TextView textHeader = (TextView) view.findViewById(R.id.tv_mainActivity_username);
                             TextView tv_mainActivity_monileNo = (TextView) view.findViewById(R.id.tv_mainActivity_monileNo);
                             TextView tv_mainActivity_emailId = (TextView) view.findViewById(R.id.tv_mainActivity_emailId);

@@ -36,19 +36,18 @@ import app.ui.LoginUpdateCallback;
 import app.ui.LoginVerifyCallback;
 import app.ui.RegisterCallback;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import d.g.a.b.i.h.hg;
-import d.g.a.b.n.k_2;
-import d.g.c.j_2;
-import d.g.c.m;
-import d.g.c.q.i_2;
-import d.g.c.q.s0;
-import d.g.c.q.x;
-import d.g.c.q.y;
-import d.g.c.q.z;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -67,7 +66,7 @@ import java.util.concurrent.TimeUnit;
  * and user details with the agent API. The progress field always holds the dialog created most
  * recently, and every dismissal goes through that field.
  */
-public class LogIn_new extends l_2 {
+public class LogIn_new extends AppCompatActivity {
     public TextView verifyButton;
     public EditText mobileEditText;
     public Context context;
@@ -75,7 +74,7 @@ public class LogIn_new extends l_2 {
     public ProgressDialog progress;
     public String verificationId;
     public FirebaseAuth mAuth;
-    public z mCallBacks;
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallBacks;
     public EditText otpEditText;
     public LinearLayout mobileLayout, verifyLayout;
     public String deviceId, agentName, agentCode, email, address, city, state, pinCode, dateOfBirth, designation, branch, photo, status, expiryDate;
@@ -107,10 +106,10 @@ public class LogIn_new extends l_2 {
 
 
         // The token is sent with the standard "Bearer " prefix.
-        b.q.d0.a_2.r(sp.getString("ask", null) + sp.getString("your", null), action.context).
-                b(ApiService.class).
-                getUserStatus("Bearer " + token, action.deviceId, "05", user).
-                z0(new LoginUpdateCallback(action));
+        app.util.helper.BitmapUtils.buildRetrofit(sp.getString("ask", null) + sp.getString("your", null), action.context).
+                create(ApiService.class).
+                updateDeviceId("Bearer " + token, action.deviceId, "05", user).
+                enqueue(new LoginUpdateCallback(action));
 
 
     }
@@ -119,15 +118,15 @@ public class LogIn_new extends l_2 {
      * Replaces the progress field with a cancelable spinner before the credential is passed on, so
      * later steps can dismiss it through that field.
      */
-    public static void signInWithCredential(LogIn_new action, x credential) {
+    public static void signInWithCredential(LogIn_new action, PhoneAuthCredential credential) {
         try {
             action.progress = new ProgressDialog(action);
             action.progress.setMessage("Please wait..");
             action.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             action.progress.setCancelable(true);
             action.progress.show();
-            action.mAuth.c(credential)
-                    .b(action, new LoginVerifyCallback(action));
+            action.mAuth.signInWithCredential(credential)
+                    .addOnCompleteListener(action, new LoginVerifyCallback(action));
         } catch (Exception e) {
         }
     }
@@ -142,13 +141,13 @@ public class LogIn_new extends l_2 {
         String user = sp.getString("why", null);
 
 
-        b.q.d0.a_2.r(sp.getString("ask", null) + sp.getString("your", null), action.context).
+        app.util.helper.BitmapUtils.buildRetrofit(sp.getString("ask", null) + sp.getString("your", null), action.context).
 
-                b(ApiService.class).
+                create(ApiService.class).
 
-                checkLogin("05", action.deviceId, action.mobileEditText.getText().toString(), user).
+                getMobile("05", action.deviceId, action.mobileEditText.getText().toString(), user).
 
-                z0(new LoginCheckCallback(action));
+                enqueue(new LoginCheckCallback(action));
 
     }
 
@@ -162,10 +161,10 @@ public class LogIn_new extends l_2 {
         String token = sp.getString("token", null);
 
 
-        b.q.d0.a_2.r(sp.getString("ask", null) + sp.getString("your", null), action.context).
-                b(ApiService.class).
-                getDetails("Bearer " + token, "05", user).
-                z0(new LoginResponseCallback(action));
+        app.util.helper.BitmapUtils.buildRetrofit(sp.getString("ask", null) + sp.getString("your", null), action.context).
+                create(ApiService.class).
+                getActivatedCustomer("Bearer " + token, "05", user).
+                enqueue(new LoginResponseCallback(action));
 
 
     }
@@ -177,10 +176,10 @@ public class LogIn_new extends l_2 {
         String token = sp.getString("token", null);
 
 
-        b.q.d0.a_2.r(sp.getString("ask", null) + sp.getString("your", null), action.context).
-                b(ApiService.class).
-                getProfile("Bearer " + token, "05", user).
-                z0(new ActivationCheckCallback(action));
+        app.util.helper.BitmapUtils.buildRetrofit(sp.getString("ask", null) + sp.getString("your", null), action.context).
+                create(ApiService.class).
+                getUserInfo("Bearer " + token, "05", user).
+                enqueue(new ActivationCheckCallback(action));
     }
 
     /**
@@ -199,12 +198,12 @@ public class LogIn_new extends l_2 {
             SharedPreferences sp = action.context.getSharedPreferences("data", MODE_PRIVATE);
             String user = sp.getString("why", null);
 
-            b.q.d0.a_2.r(sp.getString("ask", null) + sp.getString("your", null), action.context).
+            app.util.helper.BitmapUtils.buildRetrofit(sp.getString("ask", null) + sp.getString("your", null), action.context).
 
-                    b(ApiService.class).
+                    create(ApiService.class).
 
-                    registerUser("", "", action.mobileEditText.getText().toString(), "", "", "", "", "05", action.deviceId, "", user).
-                    z0(new RegisterCallback(action));
+                    generateCustomerId("", "", action.mobileEditText.getText().toString(), "", "", "", "", "05", action.deviceId, "", user).
+                    enqueue(new RegisterCallback(action));
 
         } catch (Exception e) {
             action.progress.dismiss();
@@ -232,10 +231,10 @@ public class LogIn_new extends l_2 {
         String url = sp.getString("ask", null) + sp.getString("your", null);
 
 
-        b.q.d0.a_2.r(url, action.context).
-                b(ApiService.class).
-                getLoginToken("05", action.mobileEditText.getText().toString(), user).
-                z0(new LoginTokenCallback(action, url, user));
+        app.util.helper.BitmapUtils.buildRetrofit(url, action.context).
+                create(ApiService.class).
+                requestToken("05", action.mobileEditText.getText().toString(), user).
+                enqueue(new LoginTokenCallback(action, url, user));
 
     }
 
@@ -433,7 +432,7 @@ public class LogIn_new extends l_2 {
      * Shows a toast and stops unless the check on the mobile field reaches 10.
      */
     public void btnClick(View v) {
-        if (d.b.a.a.a_2.p0(mobileEditText) < 10) {
+        if (app.util.AppUtils.textLength(mobileEditText) < 10) {
             Toast.makeText(this, "Please Enter valid Mobile Number", Toast.LENGTH_SHORT).show();
         } else {
             progress = new ProgressDialog(this);
@@ -442,39 +441,12 @@ public class LogIn_new extends l_2 {
             progress.setCancelable(true);
             progress.show();
             // Validates the phone verification options and starts sending the OTP
-            Objects.requireNonNull(mAuth, "null reference");
             // The field holds only the local number; the +91 country code is added here.
             String phoneNumber = "+91" + mobileEditText.getText().toString();
             Long timeout = 60L;
             TimeUnit unit = TimeUnit.SECONDS;
-            // Converting to the same unit leaves the value unchanged, so the timeout stays at 60
-            // seconds.
-            Long timeout1 = unit.convert(timeout.longValue(), unit);
-            z callbacks = mCallBacks;
-            d.g.a.b.c.a_2.l(mAuth, "FirebaseAuth instance cannot be null");
-            d.g.a.b.c.a_2.l(timeout1, "You must specify an auto-retrieval timeout; please call #setTimeout()");
-            d.g.a.b.c.a_2.l(callbacks, "You must specify callbacks on your PhoneAuthOptions. Please call #setCallbacks()");
-            d.g.a.b.c.a_2.l(this, "You must specify an Activity on your PhoneAuthOptions. Please call #setActivity()");
-            Executor executor = k_2.a;
-            // The timeout must lie between 0 and 120 seconds inclusive; any other value throws
-            // IllegalArgumentException.
-            if (timeout1 >= 0L && timeout1 <= 120L) {
-                d.g.a.b.c.a_2.i(phoneNumber, "The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()");
-                d.g.a.b.c.a_2.e(true, "You cannot require sms validation without setting a multi-factor session.");
-                d.g.a.b.c.a_2.e(true, "A phoneMultiFactorInfo must be set for second factor sign-in.");
-                Objects.requireNonNull(mAuth);
-                d.g.a.b.c.a_2.h(phoneNumber);
-                long l = timeout1;
-                Objects.requireNonNull(this, "null reference");
-                if (!hg.c(phoneNumber, callbacks, this, executor)) {
-                    FirebaseAuth firebaseauth = mAuth;
-
-                    FirebaseAuth firebaseauth1 = mAuth;
-                    (firebaseauth.m.a(firebaseauth1, phoneNumber, this, firebaseauth1.i())).c(new s0(firebaseauth, phoneNumber, l, unit, callbacks, this, executor, false));
-                }
-            } else {
-                throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
-            }
+            PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(mAuth).setPhoneNumber(phoneNumber)
+                    .setTimeout(timeout, unit).setActivity(this).setCallbacks(mCallBacks).build());
 
         }
     }
@@ -499,11 +471,11 @@ public class LogIn_new extends l_2 {
 
         try {
 
-            b.b.c.a_2 actionBar = B();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
             Objects.requireNonNull(actionBar);
 
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         } catch (Exception e) {
         }
@@ -513,7 +485,7 @@ public class LogIn_new extends l_2 {
             ArrayList<String> permissionlist = new ArrayList<>();
 
             for (String permission : PERMISSIONS) {
-                int result = b.h.c.a_2.a(getBaseContext(), permission);
+                int result = ContextCompat.checkSelfPermission(getBaseContext(), permission);
 
                 // Check permission is enabled or not
                 if (result != PackageManager.PERMISSION_GRANTED) {
@@ -524,7 +496,7 @@ public class LogIn_new extends l_2 {
             if (!permissionlist.isEmpty()) {
 
                 // Request code 0, and only the missing permissions are passed.
-                b.h.b.a_2.c(
+                ActivityCompat.requestPermissions(
 
                         this, permissionlist.toArray(new String[permissionlist.size()]), 0);
             }
@@ -537,21 +509,21 @@ public class LogIn_new extends l_2 {
 
                     // verificationId is set only by the code-sent callback below, so verification
                     // depends on that callback having run first.
-                    x credential = x.S0(verificationId, otpEditText.getText().toString());
+                    PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otpEditText.getText().toString());
                     signInWithCredential(LogIn_new.this, credential);
                 } catch (Exception e) {
 
-                    d.b.a.a.a_2.d0(e, context, 0);
+                    app.util.AppUtils.showError(e, context, 0);
 
                 }
 
             }
         });
 
-        mCallBacks = new z() {
+        mCallBacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
             @Override
-            public void c(x credential) {
+            public void onVerificationCompleted(PhoneAuthCredential credential) {
 
                 try {
                     // Each callback closes the OTP spinner if one is showing. The try keeps a
@@ -565,7 +537,7 @@ public class LogIn_new extends l_2 {
             }
 
             @Override
-            public void d(j_2 e) {
+            public void onVerificationFailed(FirebaseException e) {
 
                 try {
                     if (progress.isShowing())
@@ -577,15 +549,15 @@ public class LogIn_new extends l_2 {
                 // action.
                 Toast.makeText(context, "Something went wrong!!!", Toast.LENGTH_SHORT).show();
 
-                if (e instanceof i_2) {
+                if (e instanceof FirebaseAuthInvalidCredentialsException) {
 
-                } else if (e instanceof m) {
+                } else if (e instanceof FirebaseTooManyRequestsException) {
 
                 }
             }
 
             @Override
-            public void b(String s, y forceResendingToken) {
+            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
 
                 try {
                     if (progress.isShowing())
@@ -612,7 +584,7 @@ public class LogIn_new extends l_2 {
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 // Hides the keyboard once the same check btnClick uses reaches exactly 10.
-                if (d.b.a.a.a_2.p0(mobileEditText) == 10) {
+                if (app.util.AppUtils.textLength(mobileEditText) == 10) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(mobileEditText.getWindowToken(), 0);
                 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the token refresh response. On success it stores the new token and expiry, then starts
  * TokenThread, which continues navigation.
  */
-public class LoginCallback implements d_2<g0> {
+public class LoginCallback implements Callback<ResponseBody> {
     public final Splashactivity_new activity;
     public final String baseUrl;
     public final String deviceId;
@@ -28,11 +28,11 @@ public class LoginCallback implements d_2<g0> {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                g0 result = response.b;
-                String response_data = result.d();
+                ResponseBody result = response.body();
+                String response_data = result.string();
                 JSONObject jsonRootObject = new JSONObject(response_data);
                 String status = jsonRootObject.getString("status");
                 String message = jsonRootObject.getString("message");
@@ -42,7 +42,7 @@ public class LoginCallback implements d_2<g0> {
                     String secretKey = prefs.getString("daddy", null);
                     // The "access_token" is passed through this call with the "daddy" value. The
                     // result is stored as "token" and is later sent as the Bearer value.
-                    String token = b.q.d0.a_2.k(json_data.getString("access_token"), secretKey);
+                    String token = app.util.helper.BitmapUtils.decrypt(json_data.getString("access_token"), secretKey);
                     String expiredDate = json_data.getString("ExpiredDate");
                     SharedPreferences.Editor editor = activity.context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                     editor.putString("token", token);
@@ -64,7 +64,7 @@ public class LoginCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Splashactivity_new.dismissDialog(activity, activity.progressDialog);
         Toast.makeText(activity.context, "Kindly Re-Login App again2!!!", Toast.LENGTH_SHORT).show();
         activity.goToLogin();

@@ -12,11 +12,12 @@ import android.util.Log;
 
 import app.policy.model.BankRecord;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
+import androidx.core.app.NotificationCompat;
 
-import d.g.c.c0.p0;
-import d.g.d.f0.a_2;
-import d.g.d.k_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -43,33 +44,33 @@ public class MyNotificationService extends FirebaseMessagingService {
     }
 
     @Override
-    public void e(p0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         // Any exception stops handling of the rest of this message without reporting it.
         try {
             // A message carrying both a data payload and a notification part is shown and stored
             // twice, once for each.
-            if (remoteMessage.Q0() != null) {
+            if (remoteMessage.getData() != null) {
                 Log.e("NTFC!!!", "Data");
                 Intent i = new Intent(this, NotificationsList.class);
                 i.putExtra("fcm", "yes");
                 // Title and body come from the "title" and "body" keys of the data payload.
-                showNotification(this, remoteMessage.Q0().get("title"), remoteMessage.Q0().get("body"), i);
+                showNotification(this, remoteMessage.getData().get("title"), remoteMessage.getData().get("body"), i);
 
                 saveNotification(remoteMessage, false);
-                if (remoteMessage.Q0().size() > 0) {
+                if (remoteMessage.getData().size() > 0) {
 
-                    Log.e("NTFC_data!!!", remoteMessage.Q0().toString());
+                    Log.e("NTFC_data!!!", remoteMessage.getData().toString());
                 }
             }
-            if (remoteMessage.R0() != null) {
+            if (remoteMessage.getNotification() != null) {
                 Log.e("NTFC!!!", "Notification");
                 Intent i = new Intent(this, NotificationsList.class);
                 i.putExtra("fcm", "yes");
-                showNotification(this, remoteMessage.R0().a, remoteMessage.R0().b, i);
+                showNotification(this, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), i);
 
                 saveNotification(remoteMessage, true);
 
-                Log.d("NTFC_Body!!!", remoteMessage.R0().b);
+                Log.d("NTFC_Body!!!", remoteMessage.getNotification().getBody());
             }
         } catch (Exception ignored) {
         }
@@ -80,27 +81,27 @@ public class MyNotificationService extends FirebaseMessagingService {
      * Stored records reuse BankRecord fields: bankName holds the title, branch the body, ifsc the
      * date and accountNo the image.
      */
-    public void saveNotification(p0 remoteMessage, boolean notify) {
+    public void saveNotification(RemoteMessage remoteMessage, boolean notify) {
         if (notify) {
 
             try {
-                if (remoteMessage.R0().a != null) {
+                if (remoteMessage.getNotification().getTitle() != null) {
                     SharedPreferences shrefn = getSharedPreferences("noitfydata", MODE_PRIVATE);
                     String jsonresponse = shrefn.getString("notification", null);
-                    Type type = new a_2<ArrayList<BankRecord>>() {
-                    }.b;
-                    k_2 gs = new k_2();
-                    ArrayList<BankRecord> there = gs.b(jsonresponse, type);
+                    Type type = new TypeToken<ArrayList<BankRecord>>() {
+                    }.getType();
+                    Gson gs = new Gson();
+                    ArrayList<BankRecord> there = gs.fromJson(jsonresponse, type);
 
                     BankRecord record = new BankRecord();
-                    record.bankName = remoteMessage.R0().a;
-                    record.branch = remoteMessage.R0().b;
+                    record.bankName = remoteMessage.getNotification().getTitle();
+                    record.branch = remoteMessage.getNotification().getBody();
                     // The notification part carries no date, so this fixed placeholder is stored
                     // in its place.
                     record.ifsc = "--/--/----";
 
                     there.add(record);
-                    jsonresponse = new k_2().f(there);
+                    jsonresponse = new Gson().toJson(there);
                     if (jsonresponse != null) {
                         SharedPreferences.Editor editor = shrefn.edit();
                         editor.putString("notification", jsonresponse);
@@ -112,15 +113,15 @@ public class MyNotificationService extends FirebaseMessagingService {
                 // If reading or appending throws, this writes a list holding only the new record,
                 // which replaces whatever list was stored.
                 try {
-                    if (remoteMessage.R0().a != null) {
+                    if (remoteMessage.getNotification().getTitle() != null) {
                         ArrayList<BankRecord> there = new ArrayList<>();
                         BankRecord record = new BankRecord();
-                        record.bankName = remoteMessage.R0().a;
-                        record.branch = remoteMessage.R0().b;
+                        record.bankName = remoteMessage.getNotification().getTitle();
+                        record.branch = remoteMessage.getNotification().getBody();
                         record.ifsc = "--/--/----";
 
                         there.add(record);
-                        String jsonresponse = new k_2().f(there);
+                        String jsonresponse = new Gson().toJson(there);
                         if (jsonresponse != null) {
                             SharedPreferences shrefn = getSharedPreferences("noitfydata", MODE_PRIVATE);
                             SharedPreferences.Editor editor = shrefn.edit();
@@ -138,21 +139,21 @@ public class MyNotificationService extends FirebaseMessagingService {
             try {
                 SharedPreferences shrefn = getSharedPreferences("noitfydata", MODE_PRIVATE);
                 String jsonresponse = shrefn.getString("notification", null);
-                Type type = new a_2<ArrayList<BankRecord>>() {
-                }.b;
-                k_2 gs = new k_2();
-                ArrayList<BankRecord> there = gs.b(jsonresponse, type);
+                Type type = new TypeToken<ArrayList<BankRecord>>() {
+                }.getType();
+                Gson gs = new Gson();
+                ArrayList<BankRecord> there = gs.fromJson(jsonresponse, type);
 
                 BankRecord record = new BankRecord();
-                record.bankName = remoteMessage.Q0().get("title");
-                record.branch = remoteMessage.Q0().get("body");
-                record.ifsc = remoteMessage.Q0().get("date");
+                record.bankName = remoteMessage.getData().get("title");
+                record.branch = remoteMessage.getData().get("body");
+                record.ifsc = remoteMessage.getData().get("date");
                 // accountNo is set only when the payload has an "image" key.
-                if (remoteMessage.Q0().get("image") != null) {
-                    record.accountNo = remoteMessage.Q0().get("image");
+                if (remoteMessage.getData().get("image") != null) {
+                    record.accountNo = remoteMessage.getData().get("image");
                 }
                 there.add(record);
-                jsonresponse = new k_2().f(there);
+                jsonresponse = new Gson().toJson(there);
                 if (jsonresponse != null) {
                     SharedPreferences.Editor editor = shrefn.edit();
                     editor.putString("notification", jsonresponse);
@@ -163,14 +164,14 @@ public class MyNotificationService extends FirebaseMessagingService {
                 try {
                     ArrayList<BankRecord> there = new ArrayList<>();
                     BankRecord record = new BankRecord();
-                    record.bankName = remoteMessage.Q0().get("title");
-                    record.branch = remoteMessage.Q0().get("body");
-                    record.ifsc = remoteMessage.Q0().get("date");
-                    if (remoteMessage.Q0().get("image") != null) {
-                        record.accountNo = remoteMessage.Q0().get("image");
+                    record.bankName = remoteMessage.getData().get("title");
+                    record.branch = remoteMessage.getData().get("body");
+                    record.ifsc = remoteMessage.getData().get("date");
+                    if (remoteMessage.getData().get("image") != null) {
+                        record.accountNo = remoteMessage.getData().get("image");
                     }
                     there.add(record);
-                    String jsonresponse = new k_2().f(there);
+                    String jsonresponse = new Gson().toJson(there);
                     if (jsonresponse != null) {
                         SharedPreferences shrefn = getSharedPreferences("noitfydata", MODE_PRIVATE);
                         SharedPreferences.Editor editor = shrefn.edit();
@@ -208,14 +209,14 @@ public class MyNotificationService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(mChannel);
             }
 
-            b.h.b.k_2 mBuilder = new b.h.b.k_2(context, channelId);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
 
 
-            mBuilder.s.icon = R.drawable.logo1;
+            mBuilder.setSmallIcon(R.drawable.logo1);
 
-            mBuilder.e(title);
+            mBuilder.setContentTitle(title);
 
-            mBuilder.d(body);
+            mBuilder.setContentText(body);
 
             // The stack builder gives the opened screen a back stack.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -233,9 +234,9 @@ public class MyNotificationService extends FirebaseMessagingService {
 
             }
 
-            mBuilder.g = resultPendingIntent;
+            mBuilder.setContentIntent(resultPendingIntent);
 
-            notificationManager.notify(notificationId, mBuilder.a());
+            notificationManager.notify(notificationId, mBuilder.build());
         } catch (Exception ignored) {
         }
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.PolicyActivity;
 
@@ -25,8 +25,8 @@ import app.policy.model.BankRecord;
 
 import app.policy.ui.NotificationsAdapter;
 
-import d.g.d.Gson;
-import d.g.d.f0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -130,7 +130,7 @@ public class NotificationsList extends AppCompatActivity
         context = NotificationsList.this;
 
         try{
-            Objects.requireNonNull(getSupportActionBar()).m(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }
         catch (Exception ignored){
         }
@@ -139,9 +139,9 @@ public class NotificationsList extends AppCompatActivity
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);     // Recycler view reference
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.B1(true);
-        layoutManager.C1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         try {
             // Only a push launch carries "fcm". That launch also clears the notification with id
@@ -163,14 +163,14 @@ public class NotificationsList extends AppCompatActivity
             Gson gson = new Gson();
             String json = prefs.getString("notification", null);
             Type type = new TypeToken<ArrayList<BankRecord>>() {
-            }.b;
+            }.getType();
             myList = gson.fromJson(json, type);
             if (myList.size() > 0) {
                 adapter = new NotificationsAdapter(context, myList);
                 recyclerView.setAdapter(adapter);
                 for(int i=0;i<myList.size();i++)
                 {
-                    Log.e("ntfm!!!",""+i+" -- "+myList.get(i).sourceName + " -- " + myList.get(i).targetName);
+                    Log.e("ntfm!!!",""+i+" -- "+myList.get(i).bankName + " -- " + myList.get(i).branch);
                 }
             }
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public class NotificationsList extends AppCompatActivity
             Gson gson = new Gson();
             String json = prefs.getString("notification", null);
             Type type = new TypeToken<ArrayList<BankRecord>>() {
-            }.b;
+            }.getType();
             myList = gson.fromJson(json, type);
             if (myList.size() > 0) {
                 adapter = new NotificationsAdapter(context, myList);

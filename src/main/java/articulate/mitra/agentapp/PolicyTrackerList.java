@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.DateFormatTextWatcher;
 import app.ui.DismissDialogClickListener;
@@ -29,21 +29,21 @@ import app.policy.model.ReportRow;
 
 import app.policy.ui.PolicyTrackerAdapter;
 
-import core.network.client.BitmapUtils;
+import app.util.helper.BitmapUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import shared.support.common.util.AppUtils;
+import app.util.AppUtils;
 
-import i.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,8 +78,8 @@ public class PolicyTrackerList extends AppCompatActivity {
         pd = new ProgressDialog(this);
         setTitle("Policy Status List");
         try {
-            Objects.requireNonNull(getSupportActionBar()).m(true);
-            customerPortalEnabled = PolicyActivity.isServiceAvailable(context, "Customer portal");
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            customerPortalEnabled = PolicyActivity.getStatus(context, "Customer portal");
         } catch (Exception ignored) {
 
         }
@@ -96,7 +96,7 @@ public class PolicyTrackerList extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recyclerView);     // Recycler view
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
 
         policies = new ArrayList<>();
@@ -130,7 +130,7 @@ public class PolicyTrackerList extends AppCompatActivity {
                         txtDob.addTextChangedListener(new DateFormatTextWatcher(PolicyTrackerList.this, txtDob));
                         alertDialog.show();
                     } catch (Exception ignored) {
-                        AppUtils.showException(ignored, getApplicationContext(), 1);
+                        AppUtils.showError(ignored, getApplicationContext(), 1);
                     }
                 } else {
                     Toast.makeText(context, "LIC Server is Down, Request can not be accepted this time!!!", Toast.LENGTH_SHORT).show();
@@ -156,7 +156,7 @@ public class PolicyTrackerList extends AppCompatActivity {
             String mobile = prefs.getString("ask", null);
             String your = prefs.getString("your", null);
             String ID = mobile + your;
-            ApiService apiService = BitmapUtils.getRetrofit(ID, context).create(ApiService.class);
+            ApiService apiService = BitmapUtils.buildRetrofit(ID, context).create(ApiService.class);
             Call<ResponseBody> call = apiService.getTrackPolicy("Bearer " + token, why);
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -164,7 +164,7 @@ public class PolicyTrackerList extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         String resource;
                         try {
-                            resource = response.b.string();
+                            resource = response.body().string();
                             JSONObject jsonObject = new JSONObject(resource);
                             String status = jsonObject.getString("status");
                             String message = jsonObject.getString("message");
@@ -205,9 +205,9 @@ public class PolicyTrackerList extends AppCompatActivity {
                                     }
                                     adapter = new PolicyTrackerAdapter(policies, context);     // Policies Adapter.
                                     recyclerView.setAdapter(adapter);
-                                    recyclerView.i0(policies.size() - 1);
-                                    recyclerView.getRecycledViewPool().a();
-                                    adapter.mObservable.b();
+                                    recyclerView.scrollToPosition(policies.size() - 1);
+                                    recyclerView.getRecycledViewPool().clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         } catch (Exception ignored) {
@@ -277,7 +277,7 @@ public class PolicyTrackerList extends AppCompatActivity {
             String your = sharedpreferences.getString("your", null);
             String ID = mobile + your;
             String token = sharedpreferences.getString("token", null);
-            ApiService apiService = BitmapUtils.getRetrofit(ID, context.context).create(ApiService.class);
+            ApiService apiService = BitmapUtils.buildRetrofit(ID, context.context).create(ApiService.class);
             Call<ResponseBody> call = apiService.trackPolicy("Bearer " + token, why, PolicyNo, dob);
             call.enqueue(new PolicyStatusCallback(context));
         } catch (Exception ignored) {

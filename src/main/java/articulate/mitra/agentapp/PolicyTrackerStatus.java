@@ -16,11 +16,11 @@ import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.DataHelper;
 
-import shared.support.common.util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +68,7 @@ public class PolicyTrackerStatus extends AppCompatActivity {
 
                     // The authority must equal the provider authority declared for this app, or
                     // FileProvider throws and the fallback runs.
-                    Uri uri = FileProvider.b(ctx, "articulate.mitra.agentapp.fileprovider", file);
+                    Uri uri = FileProvider.getUriForFile(ctx, "articulate.mitra.agentapp.fileprovider", file);
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -123,14 +123,14 @@ public class PolicyTrackerStatus extends AppCompatActivity {
                             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
                             fos.close();
-                            uri = FileProvider.b(ctx, "articulate.mitra.agentapp.fileprovider", file);
+                            uri = FileProvider.getUriForFile(ctx, "articulate.mitra.agentapp.fileprovider", file);
                         }
                         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                         ctx.startActivity(Intent.createChooser(intent, "Share Image"));
                     } catch (Exception io) {
-                        AppUtils.showExceptionWithPrefix(io, AppUtils.newBuilder(""), ctx, 0);
+                        AppUtils.showError(io, AppUtils.newBuilder(""), ctx, 0);
                     }
                 }
                 return true;
@@ -149,7 +149,7 @@ public class PolicyTrackerStatus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_and_privacy);
         try {
-            Objects.requireNonNull(getSupportActionBar()).m(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
 
@@ -162,7 +162,7 @@ public class PolicyTrackerStatus extends AppCompatActivity {
         webView.loadUrl(url);
 
         try {
-            getSupportActionBar().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
     }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.ProspectEntryDialogListener;
 import app.ui.ProspectEntrySecondDialogListener;
@@ -42,7 +42,7 @@ import java.util.Objects;
  * This screen adds or edits one prospect row in BUSINESSCONTACT, with optional birth and follow-up
  * dates.
  */
-public class ProspectEntry extends l_2 {
+public class ProspectEntry extends AppCompatActivity {
     public TextView startDateText;
     public TextView followDateText,submitButton;
     public ImageView addContactButton, startDateButton, followDateButton;
@@ -130,7 +130,7 @@ public class ProspectEntry extends l_2 {
         StrictMode.setThreadPolicy(policy);
 
         try {
-            Objects.requireNonNull(B()).m(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored){
         }
 

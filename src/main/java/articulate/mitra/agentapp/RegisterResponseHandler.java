@@ -7,14 +7,14 @@ import android.util.Log;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * save the user, start the FCM update and open the home screen. Otherwise the dialog stays as it
  * is.
  */
-public class RegisterResponseHandler implements d_2<g0> {
+public class RegisterResponseHandler implements Callback<ResponseBody> {
 
 	public final RegisterScreen screen;
 	public final String key, token, code;
@@ -36,8 +36,8 @@ public class RegisterResponseHandler implements d_2<g0> {
 	}
 
     @Override
-	public void a(b_2<g0> call, n<g0> response) {
-		if (response.a()) {
+	public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+		if (response.isSuccessful()) {
 			try {
 				try {
 					// If opening fails, database keeps its previous value. The updates below then
@@ -46,7 +46,7 @@ public class RegisterResponseHandler implements d_2<g0> {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String stix = response.b.d();
+				String stix = response.body().string();
 				JSONObject main = new JSONObject(stix);
 				String status = main.getString("status");
 				String msg = main.getString("message");
@@ -92,8 +92,8 @@ public class RegisterResponseHandler implements d_2<g0> {
 					try {
                         // Any failure while getting the user token skips the FCM update, but the
                         // flow still goes on to the home screen.
-                        final String token = FirebaseAuth.getInstance().f.T0();
-						FirebaseMessaging.c().f().c(new FcmTokenListener(this, token));
+                        final String token = FirebaseAuth.getInstance().getCurrentUser().getUid();
+						FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this, token));
 						Log.e("FCM_USER!!!", token);
 					} catch (Exception ignored) {
 
@@ -122,7 +122,7 @@ public class RegisterResponseHandler implements d_2<g0> {
 	}
 
 	@Override
-	public void b(b_2<g0> call, Throwable t) {
+	public void onFailure(Call<ResponseBody> call, Throwable t) {
 		if (screen.progressDialog.isShowing()) {
 			screen.progressDialog.dismiss();
 		}

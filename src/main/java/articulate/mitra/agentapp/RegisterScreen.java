@@ -21,7 +21,7 @@ import app.data.ApiService;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Registration screen. The progress messages numbered 1 to 4 mark how far the flow got: register,
  * authenticate, fetch user details, then save data and start FCM.
  */
-public class RegisterScreen extends l_2 {
+public class RegisterScreen extends AppCompatActivity {
     public EditText dealerCodeInput, userNameInput, agentCodeInput, addressInput, pincodeInput;
     public Spinner divisionSpinner, branchSpinner;
     public TextView noDealerCodeLink, submitButton;
@@ -97,8 +97,8 @@ public class RegisterScreen extends l_2 {
                 String var = idPref.getString("ask", null);
                 String yo = idPref.getString("your", null);
                 String mj = var + yo;
-                ApiService service = b.q.d0.a_2.r(mj, context).b(ApiService.class);
-                service.getDivisions(identify).z0(new DivisionResponseCallback(this));
+                ApiService service = app.util.helper.BitmapUtils.buildRetrofit(mj, context).create(ApiService.class);
+                service.getDivision(identify).enqueue(new DivisionResponseCallback(this));
 
             }
         } catch (Exception ex) {
@@ -189,12 +189,12 @@ public class RegisterScreen extends l_2 {
             }
 
 
-            ApiService as = b.q.d0.a_2.r(mj, context).b(ApiService.class);
+            ApiService as = app.util.helper.BitmapUtils.buildRetrofit(mj, context).create(ApiService.class);
             // branchCodes is offset by one because of the spinner placeholder, so spinner position
             // 3 sends branchCodes.get(2). Division is sent as its displayed text, and "05" is the
             // same fixed value used in every call.
-            as.register(userNameInput.getText().toString(), agentCodeInput.getText().toString(), mobileNumber, addressInput.getText().toString(), pincodeInput.getText().toString(), branchCodes.get(branchSpinner.getSelectedItemPosition() - 1), divisionSpinner.getSelectedItem().toString(), "05", deviceId, dealerCode, identify)
-                    .z0(new RegisterResponseCallback(this));
+            as.generateCustomerId(userNameInput.getText().toString(), agentCodeInput.getText().toString(), mobileNumber, addressInput.getText().toString(), pincodeInput.getText().toString(), branchCodes.get(branchSpinner.getSelectedItemPosition() - 1), divisionSpinner.getSelectedItem().toString(), "05", deviceId, dealerCode, identify)
+                    .enqueue(new RegisterResponseCallback(this));
         } catch (Exception ex) {
             Toast.makeText(RegisterScreen.this, "Register Error!!!!, Try Again ", Toast.LENGTH_LONG).show();
         }
@@ -209,8 +209,8 @@ public class RegisterScreen extends l_2 {
         SharedPreferences idPref = screen.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         String identify = idPref.getString("why", null);
         String mj = idPref.getString("ask", null) + idPref.getString("your", null);
-        ApiService service = b.q.d0.a_2.r(mj, screen.context).b(ApiService.class);
-        service.authenticate("05", screen.mobileNumber, identify).z0(new TokenResponseCallback(screen, value));
+        ApiService service = app.util.helper.BitmapUtils.buildRetrofit(mj, screen.context).create(ApiService.class);
+        service.requestToken("05", screen.mobileNumber, identify).enqueue(new TokenResponseCallback(screen, value));
     }
 
     /**
@@ -223,9 +223,9 @@ public class RegisterScreen extends l_2 {
         String identify = idPref.getString("why", null);
         String token = idPref.getString("token", null);
         String mj = idPref.getString("ask", null) + idPref.getString("your", null);
-        ApiService service = b.q.d0.a_2.r(mj, context).b(ApiService.class);
-        service.getUserDetails("Bearer " + token, "05", identify)
-                .z0(new RegisterResponseHandler(this, mj, token, identify));
+        ApiService service = app.util.helper.BitmapUtils.buildRetrofit(mj, context).create(ApiService.class);
+        service.getUserInfo("Bearer " + token, "05", identify)
+                .enqueue(new RegisterResponseHandler(this, mj, token, identify));
     }
 
 

@@ -21,8 +21,8 @@ import articulate.mitra.agentapp.reports.ReportPremiumDue;
 import articulate.mitra.agentapp.reports.ReportPremiumPending;
 import articulate.mitra.agentapp.reports.ReportSB;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -34,7 +34,7 @@ import java.util.Objects;
  * counted.
  */
 @SuppressWarnings("ALL")
-public class RemindersList extends l_2 {
+public class RemindersList extends AppCompatActivity {
     public SQLiteDatabase db;
     public PolicyActivity po;
     public CardView cardPremiumDue, cardPremiumPending, cardSBDue, cardMaturityDue, cardDateOfBirth, cardReminder;
@@ -63,9 +63,9 @@ public class RemindersList extends l_2 {
         try {
             // If this returns null, requireNonNull throws and the catch skips the call two lines
             // down. The rest of onCreate still runs.
-            a_2 actionBar = B();
+            ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
 

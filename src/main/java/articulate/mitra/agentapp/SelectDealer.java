@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
@@ -17,7 +17,7 @@ import java.util.Objects;
  * Shows the dealer code received in the intent. Both buttons open the home screen with the mobile
  * number and close this screen.
  */
-public class SelectDealer extends l_2 {
+public class SelectDealer extends AppCompatActivity {
 
     public String dealerCode, mobileNumber ;
     public EditText dealerCodeInput   ;
@@ -30,9 +30,9 @@ public class SelectDealer extends l_2 {
         setContentView(R.layout.select_dealer);
         setTitle("Enter Dealer Code");
         try {
-            a_2 aBar = this.B();
+            ActionBar aBar = this.getSupportActionBar();
             // A missing action bar throws here and is ignored, so the screen still opens.
-            Objects.requireNonNull(aBar).m(true);
+            Objects.requireNonNull(aBar).setDisplayHomeAsUpEnabled(true);
         } catch (Exception ex) {
 
         }

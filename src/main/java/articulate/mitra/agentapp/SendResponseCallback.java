@@ -1,26 +1,26 @@
 package articulate.mitra.agentapp;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
 /**
  * The upload result is parsed but does not affect navigation. Failures are ignored.
  */
-public class SendResponseCallback implements d_2<g0> {
+public class SendResponseCallback implements Callback<ResponseBody> {
     public SendResponseCallback(FcmTokenListener fcmTokenListener) {
     }
 
     @Override
-    public void a(b_2<g0> call, n<g0> response) {
-        if (response.a()) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
             try {
-                g0 result = response.b;
-                String response_data = result.d();
+                ResponseBody result = response.body();
+                String response_data = result.string();
                 JSONObject jsonRootObject = new JSONObject(response_data);
                 String status = jsonRootObject.getString("status");
                 jsonRootObject.getString("message");
@@ -32,7 +32,7 @@ public class SendResponseCallback implements d_2<g0> {
     }
 
     @Override
-    public void b(b_2<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 }

@@ -17,7 +17,8 @@ import app.data.PolicyActivity;
 
 import articulate.mitra.agentapp.posts.GreetingsHome;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -25,7 +26,7 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,9 +35,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * Splash screen that routes the user to login, license checkout, notifications, today's greeting
  * or home, based on the "data" prefs and the local database.
  */
-public class Splashactivity_new extends l_2 {
+public class Splashactivity_new extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public Context context;
     public int checkCount = 0;
@@ -63,7 +64,7 @@ public class Splashactivity_new extends l_2 {
         setContentView(R.layout.activity_splashactivity);
         try {
             // Any exception from this call is swallowed so that startup continues.
-            b.b.c.n.z(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } catch (Exception ignored) {
         }
         context = this;
@@ -181,8 +182,8 @@ public class Splashactivity_new extends l_2 {
             // part into the text "null".
             final String baseUrl = preferences.getString("ask", null) + preferences.getString("your", null);
             String mobile_no = dataStore.queryString(database, "Select MOBILENO from USERDATA");
-            b.q.d0.a_2.r(baseUrl, context).b(ApiService.class).requestToken("05", mobile_no, _id)
-                    .z0(new LoginCallback(this, baseUrl, _id));
+            app.util.helper.BitmapUtils.buildRetrofit(baseUrl, context).create(ApiService.class).requestToken("05", mobile_no, _id)
+                    .enqueue(new LoginCallback(this, baseUrl, _id));
         }
     }
 
@@ -418,14 +419,14 @@ public class Splashactivity_new extends l_2 {
         final String _id = preferences.getString("why", null);
         String token = preferences.getString("token", null);
         String baseUrl = preferences.getString("ask", null) + preferences.getString("your", null);
-        b.q.d0.a_2.r(baseUrl, context).b(ApiService.class).getFestCategoryToday(
-                "Bearer " + token, _id).z0(new d_2<g0>() {
+        app.util.helper.BitmapUtils.buildRetrofit(baseUrl, context).create(ApiService.class).getFestCategoryToday(
+                "Bearer " + token, _id).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<g0> call, n<g0> response) {
-                if (response.a()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     try {
-                        g0 result = response.b;
-                        String response_data = result.d();
+                        ResponseBody result = response.body();
+                        String response_data = result.string();
                         JSONObject jsonRootObject = new JSONObject(response_data);
                         String status = jsonRootObject.getString("status");
                         String message = jsonRootObject.getString("message");
@@ -453,7 +454,7 @@ public class Splashactivity_new extends l_2 {
             }
 
             @Override
-            public void b(b_2<g0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 goToHome();
             }
         });

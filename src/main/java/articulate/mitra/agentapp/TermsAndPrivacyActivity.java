@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
 /**
  * Shows one bundled HTML page, chosen by the "type" extra.
  */
-public class TermsAndPrivacyActivity extends l_2 {
+public class TermsAndPrivacyActivity extends AppCompatActivity {
 
     public WebView webView;
     public String url = "file:///android_asset/Terms&PrivacyPolicy.html";
@@ -22,8 +22,8 @@ public class TermsAndPrivacyActivity extends l_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_and_privacy);
         try {
-            b.b.c.a_2 actionBar = B();
-            Objects.requireNonNull(actionBar).m(true);
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
         webView = findViewById(R.id.web_view);
@@ -40,7 +40,7 @@ public class TermsAndPrivacyActivity extends l_2 {
         }
         webView.loadUrl(url);
         try {
-            B().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
     }

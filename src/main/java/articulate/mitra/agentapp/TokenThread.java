@@ -27,8 +27,8 @@ public class TokenThread extends Thread {
         try {
             try {
                 FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-                String uid = firebaseAuth.f.T0();
-                FirebaseMessaging.c().f().c(new FcmTokenListener(this, uid));
+                String uid = firebaseAuth.getCurrentUser().getUid();
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this, uid));
             } catch (Exception ignored) {
             }
             // Uses the same 200 ms delay as the direct path in Splashactivity_new.

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.TrainingVideosCallback;
 import app.policy.ui.VideoAdapter;
@@ -28,7 +28,7 @@ import java.util.Objects;
  * Lists training videos returned by getYoutube. The search box filters the adapter as the user
  * types.
  */
-public class TrainingVideos extends l_2 {
+public class TrainingVideos extends AppCompatActivity {
 
     public Context context;
     public ProgressDialog progressDialog;
@@ -45,8 +45,8 @@ public class TrainingVideos extends l_2 {
         setContentView(R.layout.activity_training_videos);
         setTitle("Training Videos");
         try {
-            b.b.c.a_2 actionBar = B();
-            Objects.requireNonNull(actionBar).m(true);
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
         context = this;
@@ -76,8 +76,8 @@ public class TrainingVideos extends l_2 {
             // The base URL is "ask" followed by "your", the same as on the splash screen.
             String baseUrl = loginKey + YourKey;
             // TrainingVideosCallback receives the response for this activity.
-            b.q.d0.a_2.r(baseUrl, context).b(ApiService.class).getYoutube("Bearer " + token, _id)
-                    .z0(new TrainingVideosCallback(this));
+            app.util.helper.BitmapUtils.buildRetrofit(baseUrl, context).create(ApiService.class).getYoutube("Bearer " + token, _id)
+                    .enqueue(new TrainingVideosCallback(this));
         } catch (Exception e) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

@@ -16,20 +16,20 @@ import android.widget.Toast;
 import app.data.ApiService;
 import app.data.PolicyActivity;
 
-import app.network.client.RetrofitInstance;
+import app.util.helper.BitmapUtils;
 
 import app.ui.DivisionListCallback;
 import app.ui.ProfileUpdateCallback;
 import app.ui.UpdateProfileCallback;
 import app.ui.UpdateScreenSyncCallback;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class UpdateScreen extends l_2 {
+public class UpdateScreen extends AppCompatActivity {
     public PolicyActivity p;
     public Context context;
     public EditText name,agentcode,maturity,pincode;
@@ -61,9 +61,9 @@ public class UpdateScreen extends l_2 {
 
         setTitle("Update profile");
         try {
-            a_2 actionBar = B();
+            ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }catch (Exception e) {
         }
         // This must be set before the request below, which uses it for the connectivity check and
@@ -104,8 +104,8 @@ public class UpdateScreen extends l_2 {
                 String key=sp.getString("why",null);
                 // The base URL is the "ask" value followed by the "your" value, in that order.
                 String api=sp.getString("ask",null)+sp.getString("your",null);
-                final ApiService service= RetrofitInstance.getClient(api,context).b(ApiService.class);
-                service.getDivisionList(key).z0(new DivisionListCallback(this));
+                final ApiService service= BitmapUtils.buildRetrofit(api,context).create(ApiService.class);
+                service.getDivision(key).enqueue(new DivisionListCallback(this));
             }
         }catch (Exception e){
             pd.dismiss();
@@ -157,14 +157,14 @@ public class UpdateScreen extends l_2 {
                         String key=sp.getString("why",null);
                         String token=sp.getString("token",null);
                         String api=sp.getString("ask",null)+sp.getString("your",null);
-                        final ApiService service= RetrofitInstance.getClient(api,context).b(ApiService.class);
+                        final ApiService service= BitmapUtils.buildRetrofit(api,context).create(ApiService.class);
                         // The token goes in the "Bearer " form. The empty-string prefixes turn
                         // each value into a String.
                         service.updateProfile("Bearer "+token, ""+name.getText().toString(),
                                 ""+agentcode.getText().toString(),
                                 ""+spremark.getSelectedItem().toString(),
                                 ""+remarkidList.get(spbranch.getSelectedItemPosition()-1), ""+pincode.getText().toString(), ""+maturity.getText().toString(), key)
-                                .z0(new ProfileUpdateCallback(UpdateScreen.this));
+                                .enqueue(new ProfileUpdateCallback(UpdateScreen.this));
                     }
                 }
             }
@@ -224,8 +224,8 @@ public class UpdateScreen extends l_2 {
         String key=sp.getString("why",null);
         String token=sp.getString("token",null);
         String api=sp.getString("ask",null)+sp.getString("your",null);
-        final ApiService service= RetrofitInstance.getClient(api,screen.context).b(ApiService.class);
-        service.getBranchList("Bearer "+token, "05", key).z0(new UpdateProfileCallback(screen));
+        final ApiService service= BitmapUtils.buildRetrofit(api,screen.context).create(ApiService.class);
+        service.getActivatedCustomer("Bearer "+token, "05", key).enqueue(new UpdateProfileCallback(screen));
 
     }
 
@@ -234,8 +234,8 @@ public class UpdateScreen extends l_2 {
         String key=sp.getString("why",null);
         String token=sp.getString("token",null);
         String api=sp.getString("ask",null)+sp.getString("your",null);
-        final ApiService service= RetrofitInstance.getClient(api,screen.context).b(ApiService.class);
-        service.getDivisions("Bearer "+token, "05", key).z0(new UpdateScreenSyncCallback(screen));
+        final ApiService service= BitmapUtils.buildRetrofit(api,screen.context).create(ApiService.class);
+        service.getUserInfo("Bearer "+token, "05", key).enqueue(new UpdateScreenSyncCallback(screen));
 
     }
 

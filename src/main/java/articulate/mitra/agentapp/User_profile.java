@@ -30,25 +30,25 @@ import app.ui.TokenRefreshCallback;
 import app.data.ApiService;
 import app.data.PolicyActivity;
 
-import b.b.c.AppCompatActivity;
-import b.q.d0.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import app.util.helper.BitmapUtils;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.i.a.CropImage;
-import d.m.a.a.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
-import i.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Objects;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -92,7 +92,7 @@ public class User_profile extends AppCompatActivity {
 		setTitle("User Profile");
 
 		try{
-			Objects.requireNonNull(getSupportActionBar()).m(true);
+			Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 		}catch (Exception e) {
 		}
 		
@@ -283,7 +283,7 @@ public class User_profile extends AppCompatActivity {
 				String path = preferences.getString("ask", null);
 				// The base URL is the "ask" preference followed by the "your" preference, the same
 				// as in loadCustomerInfo.
-				ApiService apiService = a_2.r((path + preferences.getString("your", null)), context).create(ApiService.class);
+				ApiService apiService = BitmapUtils.buildRetrofit((path + preferences.getString("your", null)), context).create(ApiService.class);
 				Call<ResponseBody> serviceCall = apiService.requestToken("05",mobileNumber,d);
 				serviceCall.enqueue(new TokenRefreshCallback(this));
 				return true;
@@ -326,11 +326,11 @@ public class User_profile extends AppCompatActivity {
 					// The crop screen runs with guidelines off and these options set; its result
 					// comes back under 203.
 					CropImageOptions imageOptions = new CropImageOptions();
-					imageOptions.q = CropImageView.Guidelines.OFF;
-					imageOptions.v = true;
-					imageOptions.y = true;
-					imageOptions.a();
-					imageOptions.a();
+					imageOptions.guidelines = CropImageView.Guidelines.OFF;
+					imageOptions.multiTouchEnabled = true;
+					imageOptions.fixAspectRatio = true;
+					imageOptions.validate();
+					imageOptions.validate();
 
 					Intent intent = new Intent();
 					intent.setClass(this, CropImageActivity.class);
@@ -353,7 +353,7 @@ public class User_profile extends AppCompatActivity {
 				}
 
 				if (resultCode == RESULT_OK) {
-					cropuri = cropResult.o;
+					cropuri = cropResult.getUri();
 					if (cropuri != null) {
 						photoView.setImageURI(cropuri);
 						try {
@@ -425,7 +425,7 @@ public class User_profile extends AppCompatActivity {
 			String path = preferences.getString("ask", null);		
 			String c = preferences.getString("your", null);
 			String baseUrl = path + c;
-			ApiService api = a_2.r(baseUrl,context).create(ApiService.class);
+			ApiService api = BitmapUtils.buildRetrofit(baseUrl,context).create(ApiService.class);
 			Call<ResponseBody> maincall = api.getDealerCode("Bearer " + token,d);
 			maincall.enqueue(new Callback<ResponseBody>() {
 				@Override

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.q.d0.a_2;
+import app.util.helper.BitmapUtils;
 
 import app.data.ApiService;
 import app.policy.model.ReceiptDetail;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Screen that searches branches by one of five filters picked in the spinner, then fills the list
  * through BranchAdapter and BranchCodeCallback.
  */
-public class Branch_code extends l_2 {
+public class Branch_code extends AppCompatActivity {
     public String[] filterOptions;
     public ArrayAdapter<String> spinnerAdapter;
     public BranchAdapter adapter;
@@ -53,7 +53,7 @@ public class Branch_code extends l_2 {
         setContentView(R.layout.branchlist);
         setTitle(getIntent().getStringExtra("name"));
         try {
-            B().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
 
         }
@@ -76,7 +76,7 @@ public class Branch_code extends l_2 {
         searchButton = findViewById(R.id.btnSearch);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         branchList = new ArrayList<>();
 
         filterOptions = getResources().getStringArray(R.array.filtersearch_eng1);
@@ -179,11 +179,11 @@ public class Branch_code extends l_2 {
             String middleID = preferences.getString("why", null);
             // The base value joins the "ask" and "your" preferences. A missing preference becomes
             // the text "null" inside it.
-            ApiService apiService = a_2.r(preferences.getString("ask", null) + preferences.getString("your", null), context).b(ApiService.class);
+            ApiService apiService = BitmapUtils.buildRetrofit(preferences.getString("ask", null) + preferences.getString("your", null), context).create(ApiService.class);
             // The order is positional: branch code, an empty second value, then district before
             // state, pincode and office type.
             apiService.getLicBranchList("Bearer " + token, middleID, branch_code,"", district,state,pincode,office_type)
-                    .z0(new BranchCodeCallback(this));
+                    .enqueue(new BranchCodeCallback(this));
         } catch (Exception e) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();

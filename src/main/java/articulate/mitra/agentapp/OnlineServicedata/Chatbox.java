@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.q.d0.a_2;
+import app.util.helper.BitmapUtils;
 
 import app.data.ApiService;
 import app.data.PolicyActivity;
@@ -25,15 +25,15 @@ import app.ui2.ChatClickListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.g.c.i_2;
+import com.google.firebase.FirebaseApp;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Live chat screen. It loads the whole history on create and reloads it every refreshInterval
  * while the screen is resumed.
  */
-public class Chatbox extends l_2 {
+public class Chatbox extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public Context context;
@@ -80,8 +80,8 @@ public class Chatbox extends l_2 {
         setTitle("Policy Status" + " - LIVE Chat");
         context = this;
         try {
-            B().m(true);
-            i_2.h(this);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            FirebaseApp.initializeApp(this);
             customerPortal = PolicyActivity.getStatus(context, "Customer portal");
         } catch (Exception ignored) {
         }
@@ -92,9 +92,9 @@ public class Chatbox extends l_2 {
 
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         chatAdapter = new ChatHistoryAdapter(this, messages);
         recyclerView.setAdapter(chatAdapter);
@@ -117,23 +117,23 @@ public class Chatbox extends l_2 {
                 SharedPreferences preferences = getSharedPreferences("data", 0);
                 String middleID = preferences.getString("why", null);
                 // Same "ask" plus "your" concatenation as the other screens, passed as the first
-                // argument of a_2.r.
+                // argument of BitmapUtils.buildRetrofit.
                 String userid = preferences.getString("ask", null) + preferences.getString("your", null);
                 String token = preferences.getString("token", null);
 
-                ApiService apiService = a_2.r(userid, context).b(ApiService.class);
+                ApiService apiService = BitmapUtils.buildRetrofit(userid, context).create(ApiService.class);
 
-                apiService.getChats("Bearer " + token, "05", middleID).z0(new d_2<g0>() {
+                apiService.getChats("Bearer " + token, "05", middleID).enqueue(new Callback<ResponseBody>() {
 
 
                     @Override
-                    public void a(b_2<g0> call, n<g0> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             String json;
                             String myJson = null;
                             try {
-                                json = response.b.d();
+                                json = response.body().string();
                                 myJson = json;
                                 JSONObject obj = new JSONObject(myJson);
                                 String status = obj.getString("status");
@@ -163,10 +163,10 @@ public class Chatbox extends l_2 {
                                             // these two keys are required but their values are not kept
                                             jsonObject.getString("LogoImg");
                                             jsonObject.getString("FromCid");
-                                            currentMessage.toCid = jsonObject.getString("ToCid");
-                                            currentMessage.message = jsonObject.getString("message");
-                                            currentMessage.createAt = jsonObject.getString("CreateAt");
-                                            currentMessage.attachment = jsonObject.getString("Attachment");
+                                            currentMessage.policyNo = jsonObject.getString("ToCid");
+                                            currentMessage.amount = jsonObject.getString("message");
+                                            currentMessage.bank = jsonObject.getString("CreateAt");
+                                            currentMessage.accountNo = jsonObject.getString("Attachment");
 
                                             messages.add(currentMessage);
                                         }
@@ -178,11 +178,11 @@ public class Chatbox extends l_2 {
                                         // 16, so any lastVisiblePosition of 17 or more follows the
                                         // new message.
                                         if (firstLoad || messages.size() - 4 < lastVisiblePosition) {
-                                            recyclerView.i0(messages.size() - 1);
+                                            recyclerView.scrollToPosition(messages.size() - 1);
                                         }
-                                        recyclerView.getRecycledViewPool().a();
+                                        recyclerView.getRecycledViewPool().clear();
                                         // tell the adapter's observers that the data changed
-                                        chatAdapter.b_4.b();
+                                        chatAdapter.notifyDataSetChanged();
                                         firstLoad = false;
                                     }
                                 }
@@ -194,7 +194,7 @@ public class Chatbox extends l_2 {
                         } else {
                             try {
                                 String myJson;
-                                myJson = String.valueOf(response.a.p) + " --- " + response.a.q + "---" + response.c.d();
+                                myJson = String.valueOf(response.code()) + " --- " + response.message() + "---" + response.errorBody().string();
                                 Log.e("checkmobile_unsuc!!!", myJson);
                             } catch (Exception ee) {
                                 ee.printStackTrace();
@@ -203,7 +203,7 @@ public class Chatbox extends l_2 {
                     }
 
                     @Override
-                    public void b(b_2<g0> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Log.e("onFailure!!!", t.getMessage());
                     }
 
@@ -260,12 +260,12 @@ public class Chatbox extends l_2 {
         super.onResume();
     }
 
-    public RecyclerView.p scrollListener = new RecyclerView.p() {
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-            int firstVisibleItemPosition = layoutManager.y();
-            layoutManager.J();
-            int lastVisiblePositionz = layoutManager.j1();
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            int firstVisibleItemPosition = layoutManager.getChildCount();
+            layoutManager.getItemCount();
+            int lastVisiblePositionz = layoutManager.findFirstVisibleItemPosition();
 
 
             // This sum is what loadMessages compares against messages.size() - 4.
@@ -273,7 +273,7 @@ public class Chatbox extends l_2 {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
     };
 }

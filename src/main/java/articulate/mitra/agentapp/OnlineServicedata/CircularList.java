@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.q.d0.a_2;
+import app.util.helper.BitmapUtils;
 
 import app.data.ApiService;
 import app.policy.model.ReceiptDetail;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /*File Description: This File displays the recycler view for CircularList*/
 
-public class CircularList extends l_2 {
+public class CircularList extends AppCompatActivity {
     public CircularListAdapter videoAdapter;
     public ArrayList<ReceiptDetail> videos;
     public ReceiptDetail video;
@@ -45,7 +45,7 @@ public class CircularList extends l_2 {
         setContentView(R.layout.activity_training_videos);
         setTitle("Circular List");
         try {
-            B().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
 
         }
@@ -64,7 +64,7 @@ public class CircularList extends l_2 {
         }
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         videos = new ArrayList<>();
         video = new ReceiptDetail();
 
@@ -76,8 +76,8 @@ public class CircularList extends l_2 {
             progressDialog.show();
             String middleID = preferences.getString("why", null);
             String userid = preferences.getString("ask", null) + preferences.getString("your", null);
-            ApiService apiService = a_2.r(userid, context).b(ApiService.class);
-            apiService.getCircularList("Bearer " + token, middleID).z0(new CircularListCallback(this));
+            ApiService apiService = BitmapUtils.buildRetrofit(userid, context).create(ApiService.class);
+            apiService.getPlanCircular("Bearer " + token, middleID).enqueue(new CircularListCallback(this));
 
         } catch (Exception e) {
             // The dialog is assigned first inside the try, so it exists here unless its own

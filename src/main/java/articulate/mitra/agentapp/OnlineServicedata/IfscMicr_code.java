@@ -156,18 +156,18 @@ public class IfscMicr_code extends AppCompatActivity
 				// url before execute.
 				Connection connection = HttpConnection.connect(url);
 				HttpConnection httpConnection = (HttpConnection) connection;
-				httpConnection.req.method(Connection.Method.GET);
-				httpConnection.req.j("Host","bankifsccode.com");
-				httpConnection.req.k(true);
-				httpConnection.req.c(false);
-				httpConnection.req.d(true);
-				httpConnection.req.r(100000);
-				httpConnection.i(userAgent);
-				document = httpConnection.e();
+				httpConnection.request().method(Connection.Method.GET);
+				httpConnection.request().header("Host","bankifsccode.com");
+				httpConnection.request().ignoreContentType(true);
+				httpConnection.request().validateTLSCertificates(false);
+				httpConnection.request().ignoreHttpErrors(true);
+				httpConnection.request().timeout(100000);
+				httpConnection.userAgent(userAgent);
+				document = httpConnection.get();
 				htmlContent = document.toString();
 				// Each list task keeps only the "widthed" select whose HTML contains its header
 				// option. It adds that select's options after its own prompt entry.
-				final ArrayList<Element> elements = document.B("select[class=\"widthed\"]");
+				final ArrayList<Element> elements = document.select("select[class=\"widthed\"]");
 				// The list is replaced here rather than cleared. If the request fails before this
 				// line, the old list survives into onPostExecute.
 				branchList = new ArrayList<>();
@@ -176,15 +176,15 @@ public class IfscMicr_code extends AppCompatActivity
 				branchList.add("Click here to Select Branch");
 				for(int i = 0; i < elements.size(); i++)
 				{
-					final Element element = Jsoup.a(elements.get(i).k());
+					final Element element = Jsoup.parse(elements.get(i).outerHtml());
 					if (element.toString().contains("Branch</option>"))
 					{
-						for(Element option: element.B("option"))
+						for(Element option: element.select("option"))
 						{
 							// This skips the page's own header option so it does not follow the
 							// prompt as a real branch.
-							if(!option.C().equals("Branch"))
-								branchList.add(option.C());
+							if(!option.text().equals("Branch"))
+								branchList.add(option.text());
 						}
 					}
 				}
@@ -242,27 +242,27 @@ public class IfscMicr_code extends AppCompatActivity
 			{
 				Connection connection = HttpConnection.connect(url);
 				HttpConnection httpConnection = (HttpConnection) connection;
-				httpConnection.req.method(Connection.Method.GET);
-				httpConnection.req.j("Host","bankifsccode.com");
-				httpConnection.req.k(true);
-				httpConnection.req.c(false);
-				httpConnection.req.d(true);
-				httpConnection.req.r(100000);
-				httpConnection.i(userAgent);
-				document = httpConnection.e();
+				httpConnection.request().method(Connection.Method.GET);
+				httpConnection.request().header("Host","bankifsccode.com");
+				httpConnection.request().ignoreContentType(true);
+				httpConnection.request().validateTLSCertificates(false);
+				httpConnection.request().ignoreHttpErrors(true);
+				httpConnection.request().timeout(100000);
+				httpConnection.userAgent(userAgent);
+				document = httpConnection.get();
 				htmlContent = document.toString();
-				final ArrayList<Element> elements = document.B("select[class=\"widthed\"]");
+				final ArrayList<Element> elements = document.select("select[class=\"widthed\"]");
 				districtList = new ArrayList<>();
 				districtList.add("Click Here to Select District");
 				for(int i = 0; i < elements.size(); i++)
 				{
-					final Element element = Jsoup.a(elements.get(i).k());
+					final Element element = Jsoup.parse(elements.get(i).outerHtml());
 					if (element.toString().contains(">District</option>"))
 					{
-						for(Element option: element.B("option"))
+						for(Element option: element.select("option"))
 						{
-							if(!option.C().equals("District"))
-								districtList.add(option.C());
+							if(!option.text().equals("District"))
+								districtList.add(option.text());
 						}
 					}
 				}
@@ -320,28 +320,28 @@ public class IfscMicr_code extends AppCompatActivity
 
 				Connection connection = HttpConnection.connect(url);
 				HttpConnection httpConnection = (HttpConnection) connection;
-				httpConnection.req.method(Connection.Method.GET);
-				httpConnection.req.j("Host","bankifsccode.com");
-				httpConnection.req.k(true);
-				httpConnection.req.c(false);
-				httpConnection.req.d(true);
-				httpConnection.req.r(100000);
-				httpConnection.i(userAgent);
-				document = httpConnection.e();
+				httpConnection.request().method(Connection.Method.GET);
+				httpConnection.request().header("Host","bankifsccode.com");
+				httpConnection.request().ignoreContentType(true);
+				httpConnection.request().validateTLSCertificates(false);
+				httpConnection.request().ignoreHttpErrors(true);
+				httpConnection.request().timeout(100000);
+				httpConnection.userAgent(userAgent);
+				document = httpConnection.get();
 
 				htmlContent = document.toString();
-				final ArrayList<Element> elements = document.B("select[class=\"widthed\"]");
+				final ArrayList<Element> elements = document.select("select[class=\"widthed\"]");
 				stateList = new ArrayList<>();
 				stateList.add("Click Here to select Sate");
 				for(int i = 0; i < elements.size(); i++)
 				{
-					final Element element = Jsoup.a(elements.get(i).k());
+					final Element element = Jsoup.parse(elements.get(i).outerHtml());
 					if (element.toString().contains(">State</option>"))
 					{
-						for(Element option: element.B("option"))
+						for(Element option: element.select("option"))
 						{
-							if(!option.C().equals("State"))
-								stateList.add(option.C());
+							if(!option.text().equals("State"))
+								stateList.add(option.text());
 						}
 					}
 				}
@@ -398,27 +398,27 @@ public class IfscMicr_code extends AppCompatActivity
 
 				Connection connection = HttpConnection.connect(url);
 				HttpConnection httpConnection = (HttpConnection) connection;
-				httpConnection.req.method(Connection.Method.GET);
-				httpConnection.req.j("Host","bankifsccode.com");
-				httpConnection.req.k(true);
-				httpConnection.req.c(false);
-				httpConnection.req.d(true);
-				httpConnection.req.r(100000);
-				httpConnection.i(userAgent);
-				document = httpConnection.e();
+				httpConnection.request().method(Connection.Method.GET);
+				httpConnection.request().header("Host","bankifsccode.com");
+				httpConnection.request().ignoreContentType(true);
+				httpConnection.request().validateTLSCertificates(false);
+				httpConnection.request().ignoreHttpErrors(true);
+				httpConnection.request().timeout(100000);
+				httpConnection.userAgent(userAgent);
+				document = httpConnection.get();
 				htmlContent = document.toString();
-				final ArrayList<Element> elements = document.B("select[class=\"widthed\"]");
+				final ArrayList<Element> elements = document.select("select[class=\"widthed\"]");
 				bankList = new ArrayList<>();
 				bankList.add("Click Here to Select Bank Name");
 				for(int i = 0; i < elements.size(); i++)
 				{
-					final Element element = Jsoup.a(elements.get(i).k());
+					final Element element = Jsoup.parse(elements.get(i).outerHtml());
 					if (element.toString().contains(">Select Bank Name</option>"))
 					{
-						for(Element option: element.B("option"))
+						for(Element option: element.select("option"))
 						{
-							if(!option.C().equals("Select Bank Name"))
-								bankList.add(option.C());
+							if(!option.text().equals("Select Bank Name"))
+								bankList.add(option.text());
 						}
 					}
 				}
@@ -499,14 +499,14 @@ public class IfscMicr_code extends AppCompatActivity
 			try {
 				Connection connection = HttpConnection.connect(url);
 				HttpConnection httpConnection = (HttpConnection) connection;
-				httpConnection.req.method(Connection.Method.GET);
-				httpConnection.req.j("Host","bankifsccode.com");
-				httpConnection.req.k(true);
-				httpConnection.req.c(false);
-				httpConnection.req.d(true);
-				httpConnection.req.r(100000);
-				httpConnection.i(userAgent);
-				document = httpConnection.e();
+				httpConnection.request().method(Connection.Method.GET);
+				httpConnection.request().header("Host","bankifsccode.com");
+				httpConnection.request().ignoreContentType(true);
+				httpConnection.request().validateTLSCertificates(false);
+				httpConnection.request().ignoreHttpErrors(true);
+				httpConnection.request().timeout(100000);
+				httpConnection.userAgent(userAgent);
+				document = httpConnection.get();
 				htmlContent = document.toString();
 				// Wrap the details block in a form and every value in a span so the fields can be selected
 				htmlContent = htmlContent.replace("<b>Bank:</b>", "<form><b>Bank:</b>");
@@ -522,41 +522,41 @@ public class IfscMicr_code extends AppCompatActivity
 				htmlContent = htmlContent.replace("<b>MICR Code:</b>", "</span><b>MICR Code:</b><span class=\"displayTableData\">");
 				htmlContent = htmlContent.replace("<br><br><script type=", "</span><br><br><script type=");
 
-				final ArrayList<Element> forms = Jsoup.a(htmlContent).B("form");
+				final ArrayList<Element> forms = Jsoup.parse(htmlContent).select("form");
 				for (Element form : forms) {
 					// Only the form opened at the "<b>Bank:</b>" marker holds the detail spans.
-					if (form.w().contains("<b>Bank:</b>")) {
-						final ArrayList<Element> spans = Jsoup.a(form.w()).B("span[class=\"displayTableData\"]");
+					if (form.html().contains("<b>Bank:</b>")) {
+						final ArrayList<Element> spans = Jsoup.parse(form.html()).select("span[class=\"displayTableData\"]");
 						// Spans are read by position as Bank, Address, State, District, Branch,
 						// Contact, IFSC, Branch Code, MICR. If a label is missing from the page,
 						// every later value shifts one slot. Fields beyond the span count keep
 						// whatever value they held before.
 						if (spans.size() > 0) {
-							bankName = spans.get(0).C();
+							bankName = spans.get(0).text();
 						}
 						if (spans.size() > 1) {
-							address = spans.get(1).C();
+							address = spans.get(1).text();
 						}
 						if (spans.size() > 2) {
-							state = spans.get(2).C();
+							state = spans.get(2).text();
 						}
 						if (spans.size() > 3) {
-							district = spans.get(3).C();
+							district = spans.get(3).text();
 						}
 						if (spans.size() > 4) {
-							branch = spans.get(4).C();
+							branch = spans.get(4).text();
 						}
 						if (spans.size() > 5) {
-							contact = spans.get(5).C();
+							contact = spans.get(5).text();
 						}
 						if (spans.size() > 6) {
-							ifscCode = spans.get(6).C();
+							ifscCode = spans.get(6).text();
 						}
 						if (spans.size() > 7) {
-							branchCode = spans.get(7).C();
+							branchCode = spans.get(7).text();
 						}
 						if (spans.size() > 8) {
-							micrCode = spans.get(8).C();
+							micrCode = spans.get(8).text();
 						}
 					}
 				}
@@ -676,7 +676,7 @@ public class IfscMicr_code extends AppCompatActivity
 		try
 		{
 			ActionBar actionBar = getSupportActionBar();
-			Objects.requireNonNull(actionBar).m(true);
+			Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 		}catch(Exception e){}
 		context = this;
 		bank_text = findViewById(R.id.bank_txt);

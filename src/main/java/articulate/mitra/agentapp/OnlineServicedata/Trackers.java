@@ -20,7 +20,7 @@ import app.data.PolicyActivity;
 import app.policy.model.CategoryItem;
 import app.policy.ui.HomeAdapter;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -113,9 +113,9 @@ public class Trackers extends AppCompatActivity {
         try {
             // If the action bar is absent, requireNonNull throws before getStatus runs, and
             // licEnabled keeps its default of true.
-            b.b.c.ActionBar actionBar = B();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             licEnabled = PolicyActivity.getStatus(context, "Lic Mitra");
         } catch (Exception ex) {
 

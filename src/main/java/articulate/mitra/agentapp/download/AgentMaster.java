@@ -25,9 +25,9 @@ import app.data.PolicyActivity;
 import app.policy.model.PolicyInfo;
 import app.policy.ui.AgentAdapter;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import shared.util.text.helper.AppUtils;
+import app.util.AppUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -62,9 +62,9 @@ public class AgentMaster extends AppCompatActivity {
         setTitle("Agency Master");
         context = this;
         try {
-            b.b.c.ActionBar actionBar = B();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         } catch (Exception ex) {
 
         }
@@ -73,7 +73,7 @@ public class AgentMaster extends AppCompatActivity {
         emptyText = ((TextView) findViewById(R.id.textView16));
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayout.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         totalText.setText("Total Policies : ");
         SharedPreferences prefs;
@@ -154,7 +154,7 @@ public class AgentMaster extends AppCompatActivity {
             agentAdapter = new AgentAdapter(agents, context);
             recyclerView.setAdapter(agentAdapter);
         } catch (Exception ex) {
-            Toast.makeText(this, AppUtils.startText("ERROR : ").append(ex.toString()).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, AppUtils.newBuilder("ERROR : ").append(ex.toString()).toString(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -43,9 +43,9 @@ import app.data.PolicyActivity;
 import app.policy.model.CategoryItem;
 import app.policy.ui.HomeAdapter;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.g.d.k_2;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -72,7 +72,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Backup_Restore_Home extends l_2 {
+public class Backup_Restore_Home extends AppCompatActivity {
     public SQLiteDatabase database;
     public DataHelper storage;
     public PolicyActivity dbUtils = new PolicyActivity();
@@ -129,8 +129,8 @@ public class Backup_Restore_Home extends l_2 {
             }
         }catch (Exception e){}
         try {
-            b.b.c.a_2 actionBar = B();
-            actionBar.m(true);
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
 
         }
@@ -243,8 +243,8 @@ public class Backup_Restore_Home extends l_2 {
 
                 if (plist.size() > 0 && loginlist.size() > 0) {
                     Backuppojo bup = new Backuppojo(loginlist, plist);
-                    k_2 gson = new k_2();
-                    String json = gson.f(bup);
+                    Gson gson = new Gson();
+                    String json = gson.toJson(bup);
                     encodedBackup = Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
                     return "success";
                 }
@@ -278,12 +278,12 @@ public class Backup_Restore_Home extends l_2 {
                 String token = prefs.getString("token", null);
                 if(token==null)
                     return;
-                ApiService apiservice = b.q.d0.a_2.r(url, context).b(ApiService.class);
+                ApiService apiservice = app.util.helper.BitmapUtils.buildRetrofit(url, context).create(ApiService.class);
                 HashMap<String,String> map=new HashMap<>();
                 map.put("BackupName",backupFileName);
                 map.put("BackupFile",encodedBackup);
                 map.put("TokenId",tokenId);
-                apiservice.backup("Bearer " + token, map).z0(new BackupUploadCallback(this));
+                apiservice.backup("Bearer " + token, map).enqueue(new BackupUploadCallback(this));
 
             }
             if (msg.contains("failed")) {
@@ -435,10 +435,10 @@ public class Backup_Restore_Home extends l_2 {
             if (pList.size() > 0 && loginList.size() > 0) {
 
                 Backuppojo bup = new Backuppojo(loginList, pList);
-                k_2 gson = new k_2();
-                String json = gson.f(bup);
+                Gson gson = new Gson();
+                String json = gson.toJson(bup);
 
-                String root = DataHelper.getRootDirectory().getAbsolutePath();
+                String root = DataHelper.getStorageDir().getAbsolutePath();
                 Time today = new Time();
                 today.setToNow();
                 String todaytime = today.format("%Y%m%d");
@@ -463,8 +463,8 @@ public class Backup_Restore_Home extends l_2 {
 
             try {
                 if (pList.size() > 0) {
-                    k_2 gson = new k_2();
-                    String json = gson.f(pList);
+                    Gson gson = new Gson();
+                    String json = gson.toJson(pList);
                     Time today = new Time();
                     today.setToNow();
                     String todaytime = today.format("%Y%m%d");
@@ -553,8 +553,8 @@ public class Backup_Restore_Home extends l_2 {
                 try {
                     if (e.getMessage().contains("No such file")) {
                         if (pList.size() > 0) {
-                            k_2 gson = new k_2();
-                            String json = gson.f(pList);
+                            Gson gson = new Gson();
+                            String json = gson.toJson(pList);
                             if (Build.VERSION.SDK_INT < 29) {
                                 String folderName = "/Articulate_Mitra/Backup";
                                 File appDirectory = new File(Environment.getExternalStorageDirectory().toString(), folderName);
@@ -589,7 +589,7 @@ public class Backup_Restore_Home extends l_2 {
 
     public static void showBackupFiles(Backup_Restore_Home home) throws ParseException {
         try {
-            String root = DataHelper.getRootDirectory().getAbsolutePath();
+            String root = DataHelper.getStorageDir().getAbsolutePath();
             File appBackupFolder = new File(root + "/Articulate_Mitra/Backup/");
             if (!appBackupFolder.exists()) {
                 appBackupFolder.mkdirs();

@@ -19,9 +19,9 @@ import articulate.mitra.agentapp.R;
 
 import app.data.PolicyActivity;
 
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import shared.util.text.helper.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -66,9 +66,9 @@ public class Create_agents extends AppCompatActivity  {
         setContentView(R.layout.activity_agent__creation);
         setTitle("Agents Creation");
         try {
-            b.b.c.ActionBar actionBar = B();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         catch (Exception ex) {
 
@@ -134,11 +134,11 @@ public class Create_agents extends AppCompatActivity  {
             String escapedCode = agentCode.replace("'", "''");
             // LIKE '%code%' matches the code anywhere inside LoginID, so a short code can also
             // match a longer one.
-            loginId = AppUtils.finishQuery(AppUtils.startText("Select LoginID from AGENTLOGIN where LoginID like '%"), escapedCode, "%'", dbHelper, database);
-            loginPass = AppUtils.finishQuery(AppUtils.startText("Select LoginPass from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
-            extra = AppUtils.finishQuery(AppUtils.startText("Select Extra1 from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
-            agentName = AppUtils.finishQuery(AppUtils.startText("Select Name from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
-            mobile = AppUtils.finishQuery(AppUtils.startText("Select Mobile from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
+            loginId = AppUtils.appendAndQuery(AppUtils.newBuilder("Select LoginID from AGENTLOGIN where LoginID like '%"), escapedCode, "%'", dbHelper, database);
+            loginPass = AppUtils.appendAndQuery(AppUtils.newBuilder("Select LoginPass from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
+            extra = AppUtils.appendAndQuery(AppUtils.newBuilder("Select Extra1 from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
+            agentName = AppUtils.appendAndQuery(AppUtils.newBuilder("Select Name from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
+            mobile = AppUtils.appendAndQuery(AppUtils.newBuilder("Select Mobile from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
 
             // A result of "0" is treated as no stored value, so that field stays empty.
             if(!loginId.equals("0"))
@@ -294,7 +294,7 @@ public class Create_agents extends AppCompatActivity  {
                                 // stays open and shows the error message.
                                 finish();
                             } catch (Exception ex) {
-                                Toast.makeText(Create_agents.this, AppUtils.startText(" ").append(ex.getMessage()).toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Create_agents.this, AppUtils.newBuilder(" ").append(ex.getMessage()).toString(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

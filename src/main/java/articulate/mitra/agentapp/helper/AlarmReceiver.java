@@ -1258,10 +1258,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 for (int i = 0; i < lateNoticeItems.size(); i++) {
 
-                    String name = lateNoticeItems.get(i).getName();
-                    String code = lateNoticeItems.get(i).getAgentCode();
-                    String date = PolicyActivity.convertDateToDisplay(lateNoticeItems.get(i).getStatus());
-                    String amt = lateNoticeItems.get(i).getPremium();
+                    String name = lateNoticeItems.get(i).getPolicyName();
+                    String code = lateNoticeItems.get(i).getAddress();
+                    String date = PolicyActivity.convertDateToDisplay(lateNoticeItems.get(i).getAgentCode());
+                    String amt = lateNoticeItems.get(i).getStartDate();
 
                     String brand = dbHelper.queryString(AlarmReceiver.this.getDatabase(AlarmReceiver.this), "select Name from Letterhead");
                     String number = dbHelper.queryString(AlarmReceiver.this.getDatabase(AlarmReceiver.this), "select MobileNumber from Letterhead");
@@ -1269,7 +1269,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     String tmp = "*LIC Premium Notice*\n\n" + "Respected " + name + ",\n" + "your LIC Policy No " + code + " was due on " + date + " \n" + "for \u20B9 " + amt + ".\n\n"
                             + "Please pay to avoid LATE FEE.\n" + "Reagrds\n" + brand + "\n" + number;
 
-                    String queryStr = "Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno='" + lateNoticeItems.get(i).getAgentCode()
+                    String queryStr = "Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno='" + lateNoticeItems.get(i).getAddress()
                             + "'";
 
                     String contact = dbHelper.queryString(AlarmReceiver.this.getDatabase(AlarmReceiver.this), queryStr);

@@ -2,19 +2,19 @@ package articulate.mitra.agentapp.model;
 
 import androidx.annotation.Keep;
 
-import d.g.d.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BackupLogin {
-    @b_2("LogID")
+    @SerializedName("LogID")
     private String LogID;
-    @b_2("LogPASS")
+    @SerializedName("LogPASS")
     private String LogPASS;
-    @b_2("LogDOB")
+    @SerializedName("LogDOB")
     private String LogDOB;
-    @b_2("Name")
+    @SerializedName("Name")
     private String Name;
-    @b_2("Mobile")
+    @SerializedName("Mobile")
     private String Mobile;
 
     /**

@@ -2,47 +2,47 @@ package articulate.mitra.agentapp.model;
 
 import androidx.annotation.Keep;
 
-import d.g.d.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BackupPolicy {
-    @b_2("Basicpremium")
+    @SerializedName("Basicpremium")
     private String Basicpremium;
-    @b_2("PersonName")
+    @SerializedName("PersonName")
     private String PersonName;
-    @b_2("PolicyNo")
+    @SerializedName("PolicyNo")
     private String PolicyNo;
-    @b_2("Plan")
+    @SerializedName("Plan")
     private String Plan;
-    @b_2("Term")
+    @SerializedName("Term")
     private String Term;
-    @b_2("BirthDate")
+    @SerializedName("BirthDate")
     private String BirthDate;
-    @b_2("PPT")
+    @SerializedName("PPT")
     private String PPT;
-    @b_2("AgencyCode")
+    @SerializedName("AgencyCode")
     private String AgencyCode;
-    @b_2("SA")
+    @SerializedName("SA")
     private String SA;
-    @b_2("Premium")
+    @SerializedName("Premium")
     private String Premium;
-    @b_2("DOC")
+    @SerializedName("DOC")
     private String DOC;
-    @b_2("FUP")
+    @SerializedName("FUP")
     private String FUP;
-    @b_2("MaturityDate")
+    @SerializedName("MaturityDate")
     private String MaturityDate;
-    @b_2("Mode")
+    @SerializedName("Mode")
     private String Mode;
-    @b_2("Status")
+    @SerializedName("Status")
     private String Status;
-    @b_2("Primekey")
+    @SerializedName("Primekey")
     private String Primekey;
-    @b_2("MobileNo")
+    @SerializedName("MobileNo")
     private String MobileNo;
-    @b_2("Address")
+    @SerializedName("Address")
     private String Address;
-    @b_2("Nominee")
+    @SerializedName("Nominee")
     private String Nominee;
 
     /**

@@ -2,7 +2,7 @@ package articulate.mitra.agentapp.model;
 
 import androidx.annotation.Keep;
 
-import d.g.d.d0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 @Keep
 public class Backuppojo {
-    @b_2("logins")
+    @SerializedName("logins")
     public ArrayList<BackupLogin> logins;
-    @b_2("policies")
+    @SerializedName("policies")
     public ArrayList<BackupPolicy> policies;
 
     public Backuppojo() {

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ import org.jsoup.Connection;
 import org.jsoup.helper.HttpConnection;
 
 @SuppressLint({"SetTextI18n", "SetJavaScriptEnabled", "WrongConstant"})
-public class MobileUpdation_request extends l_2
+public class MobileUpdation_request extends AppCompatActivity
 {
     public String policyNo = "", dob = "", type = "", holderName = "", mobile = "", email = "", sessionId = "", responseHtml = "";
     public EditText policyInput, mobileInput, emailInput, nameInput;
@@ -49,7 +49,7 @@ public class MobileUpdation_request extends l_2
         setTitle("Mobile Updation Online");
         context = MobileUpdation_request.this;
         try {
-            Objects.requireNonNull(B()).m(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }
         catch (Exception ignored)
         {
@@ -225,67 +225,67 @@ public class MobileUpdation_request extends l_2
                     // A GET to the controller page opens the server session. Each later step goes
                     // on only if the page it got back contains a marker phrase, and the steps have
                     // to run in this order.
-                    HttpConnection connection = (HttpConnection) HttpConnection.a("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/UpdateContactController.jpf");
-                    connection.a.c(false);
-                    connection.i("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
-                    connection.h(100000);
-                    connection.g("https://licindia.in/");
-                    connection.f(Connection.Method.GET);
-                    Connection.Response response = connection.d();
+                    HttpConnection connection = (HttpConnection) HttpConnection.connect("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/UpdateContactController.jpf");
+                    connection.request().validateTLSCertificates(false);
+                    connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
+                    connection.timeout(100000);
+                    connection.referrer("https://licindia.in/");
+                    connection.method(Connection.Method.GET);
+                    Connection.Response response = connection.execute();
                     // The value read under the name JSESSIONID is sent under that same name on
                     // every later request. Without it the later pages would not belong to the same
                     // session.
-                    sessionId = ((HttpConnection.Base) response).f("JSESSIONID");
+                    sessionId = response.cookie("JSESSIONID");
                     responseHtml = ((HttpConnection.Response) response).parse().toString();
                     Log.e("doInBackground_1!!!",responseHtml);
                     // When a marker phrase is missing, responseHtml is set to "Error".
                     // onPostExecute shows that as a toast instead of loading a page.
                     if(responseHtml.contains("Update Your Contact Details")) {
-                        HttpConnection con = (HttpConnection) HttpConnection.a("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getNoOfPolsInput.do");
-                        con.a.c(false);
-                        con.a.q("JSESSIONID", sessionId);
+                        HttpConnection con = (HttpConnection) HttpConnection.connect("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getNoOfPolsInput.do");
+                        con.request().validateTLSCertificates(false);
+                        con.request().cookie("JSESSIONID", sessionId);
                         // These field names have to match the remote form exactly, braces
                         // included. dob is sent as typed, in dd/MM/yyyy form.
-                        con.a.a(HttpConnection.KeyVal.c("{actionForm.custName}", holderName));
-                        con.a.a(HttpConnection.KeyVal.c("{actionForm.dateOfBirth}", dob));
-                        con.a.a(HttpConnection.KeyVal.c("{actionForm.countryCode}", "91"));
-                        con.a.a(HttpConnection.KeyVal.c("{actionForm.mobileNo}", mobile));
-                        con.a.a(HttpConnection.KeyVal.c("{actionForm.emailId}", email));
-                        con.a.a(HttpConnection.KeyVal.c("wlw-select_key:{actionForm.noOfPolicies}OldValue", "true"));
+                        con.request().data(HttpConnection.KeyVal.create("{actionForm.custName}", holderName));
+                        con.request().data(HttpConnection.KeyVal.create("{actionForm.dateOfBirth}", dob));
+                        con.request().data(HttpConnection.KeyVal.create("{actionForm.countryCode}", "91"));
+                        con.request().data(HttpConnection.KeyVal.create("{actionForm.mobileNo}", mobile));
+                        con.request().data(HttpConnection.KeyVal.create("{actionForm.emailId}", email));
+                        con.request().data(HttpConnection.KeyVal.create("wlw-select_key:{actionForm.noOfPolicies}OldValue", "true"));
                         // The policy count is fixed at 1, so the next step asks for one policy
                         // number, taken from policyNo.
-                        con.a.a(HttpConnection.KeyVal.c("wlw-select_key:{actionForm.noOfPolicies}", "1"));
-                        con.a.a(HttpConnection.KeyVal.c("wlw-checkbox_key:{actionForm.checkBox}OldValue", "false"));
-                        con.a.a(HttpConnection.KeyVal.c("wlw-checkbox_key:{actionForm.checkBox}", "on"));
-                        con.i("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
-                        con.h(100000);
+                        con.request().data(HttpConnection.KeyVal.create("wlw-select_key:{actionForm.noOfPolicies}", "1"));
+                        con.request().data(HttpConnection.KeyVal.create("wlw-checkbox_key:{actionForm.checkBox}OldValue", "false"));
+                        con.request().data(HttpConnection.KeyVal.create("wlw-checkbox_key:{actionForm.checkBox}", "on"));
+                        con.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
+                        con.timeout(100000);
                         // Each step sends the previous step's page as its referrer.
-                        con.g("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/begin.do");
-                        con.f(Connection.Method.POST);
-                        responseHtml = ((HttpConnection.Response) con.d()).parse().toString();
+                        con.referrer("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/begin.do");
+                        con.method(Connection.Method.POST);
+                        responseHtml = ((HttpConnection.Response) con.execute()).parse().toString();
                         Log.e("doInBackground_2!!!",responseHtml);
                         if(responseHtml.contains("Enter the Policy Numbers:")){
-                            con = (HttpConnection) HttpConnection.a("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getUpdateContactData.do");
-                            con.a.c(false);
-                            con.a.q("JSESSIONID", sessionId);
-                            con.a.a(HttpConnection.KeyVal.c("{actionForm.policyNo}", policyNo));
-                            con.i("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
-                            con.h(100000);
-                            con.g("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getNoOfPolsInput.do");
-                            con.f(Connection.Method.POST);
-                            responseHtml = ((HttpConnection.Response) con.d()).parse().toString();
+                            con = (HttpConnection) HttpConnection.connect("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getUpdateContactData.do");
+                            con.request().validateTLSCertificates(false);
+                            con.request().cookie("JSESSIONID", sessionId);
+                            con.request().data(HttpConnection.KeyVal.create("{actionForm.policyNo}", policyNo));
+                            con.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
+                            con.timeout(100000);
+                            con.referrer("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getNoOfPolsInput.do");
+                            con.method(Connection.Method.POST);
+                            responseHtml = ((HttpConnection.Response) con.execute()).parse().toString();
                             Log.e("doInBackground_3!!!",responseHtml);
                             if(responseHtml.contains("Kindly note that request will be generated only for policies showing Request-Status")) {
                                 // The last step is a GET of the confirmation page. Its HTML is
                                 // what the user sees.
-                                con = (HttpConnection) HttpConnection.a("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/confirmContactDetails.do");
-                                con.a.c(false);
-                                con.a.q("JSESSIONID", sessionId);
-                                con.i("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
-                                con.h(100000);
-                                con.g("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getUpdateContactData.do");
-                                con.f(Connection.Method.GET);
-                                responseHtml = ((HttpConnection.Response) con.d()).parse().toString();
+                                con = (HttpConnection) HttpConnection.connect("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/confirmContactDetails.do");
+                                con.request().validateTLSCertificates(false);
+                                con.request().cookie("JSESSIONID", sessionId);
+                                con.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
+                                con.timeout(100000);
+                                con.referrer("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getUpdateContactData.do");
+                                con.method(Connection.Method.GET);
+                                responseHtml = ((HttpConnection.Response) con.execute()).parse().toString();
                                 Log.e("doInBackground_4!!!",responseHtml);
                             }
                             else {

@@ -28,19 +28,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import core.agent.app.adapter.PolicyAdapter;
-import core.agent.app.model.PolicyItem;
+import app.policy.model.PolicyFullRecord;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
 
-import d.h.b.FontFactory;
-import d.h.b.h0;
-import d.h.b.w0.b2;
-import d.h.b.w0.x1;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfPCell;
 
-import shared.base.common.tools.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-public class PolicyList extends l_2 {
+public class PolicyList extends AppCompatActivity {
 
     /**
      * Rebuilt by the filter dialog on each submit and spliced into query.
@@ -60,7 +60,7 @@ public class PolicyList extends l_2 {
     public ImageView sortButton, filterButton;
     public RecyclerView recyclerView;
     public PolicyAdapter adapter;
-    public List<PolicyItem> policies;
+    public List<PolicyFullRecord> policies;
     /**
      * These are static so sortPolicies can read them without an instance. Each onCreate overwrites
      * them, so they always hold the values of the most recently created list.
@@ -110,7 +110,7 @@ public class PolicyList extends l_2 {
                         "FUPDate,PayMode,MaturityDate,MOBILENO,status,R_DOB,Agency_Primekey," +
                         "Address,NomineeName from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey " +
                         "and FamilyMemberMaster.primekey in(Select LA_Primekey from POLICIES) and DOC BETWEEN ? AND ? order by ";
-                args = new String[]{String.valueOf(list.helper.switchDateStr(fromDate)), String.valueOf(list.helper.switchDateStr(toDate))};
+                args = new String[]{String.valueOf(list.helper.formatIsoDate(fromDate)), String.valueOf(list.helper.formatIsoDate(toDate))};
             } else if (reportType.equals("inforce")) {
                 list.setTitle("Inforce Data");
                 sql = "Select distinct policies.Primekey,MemberName,PolicyNo,Plan,Term,PPT,SA,TotalPremium,DOC," +
@@ -135,7 +135,7 @@ public class PolicyList extends l_2 {
                         "FUPDate,PayMode,MaturityDate,MOBILENO,status,R_DOB,Agency_Primekey," +
                         "Address,NomineeName from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey " +
                         "and FamilyMemberMaster.primekey in(Select LA_Primekey from POLICIES) and DOC BETWEEN ? AND ? and Agency_Primekey = ? order by ";
-                args = new String[]{String.valueOf(list.helper.switchDateStr(fromDate)), String.valueOf(list.helper.switchDateStr(toDate)), String.valueOf(agentCode)};
+                args = new String[]{String.valueOf(list.helper.formatIsoDate(fromDate)), String.valueOf(list.helper.formatIsoDate(toDate)), String.valueOf(agentCode)};
             }
         }
         // The order text is spliced into the SQL rather than bound. Only the fixed
@@ -169,7 +169,7 @@ public class PolicyList extends l_2 {
         setTitle("My Data");
 
         try {
-            Objects.requireNonNull(B()).m(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
 
@@ -186,7 +186,7 @@ public class PolicyList extends l_2 {
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         policies = new ArrayList<>();
 
         // The ALL report has no date or status condition and no placeholders, so queryArgs stays
@@ -202,7 +202,7 @@ public class PolicyList extends l_2 {
                         "FUPDate,PayMode,MaturityDate,MOBILENO,status,R_DOB,Agency_Primekey," +
                         "Address,NomineeName from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey " +
                         "and FamilyMemberMaster.primekey in(Select LA_Primekey from POLICIES) and DOC BETWEEN ? AND ? order by MemberName";
-                queryArgs = new String[]{String.valueOf(helper.switchDateStr(fromDate)), String.valueOf(helper.switchDateStr(toDate))};
+                queryArgs = new String[]{String.valueOf(helper.formatIsoDate(fromDate)), String.valueOf(helper.formatIsoDate(toDate))};
             } else if (reportType.equals("inforce")) {
                 setTitle("Inforce Data");
                 query = "Select distinct policies.Primekey,MemberName,PolicyNo,Plan,Term,PPT,SA,TotalPremium,DOC," +
@@ -230,7 +230,7 @@ public class PolicyList extends l_2 {
                         "and FamilyMemberMaster.primekey in(Select LA_Primekey from POLICIES) and DOC BETWEEN ? AND ? and Agency_Primekey = ? order by MemberName";
                 // String.valueOf turns a missing agent code into the text "null", which is then
                 // bound as the agent key.
-                queryArgs = new String[]{String.valueOf(helper.switchDateStr(fromDate)), String.valueOf(helper.switchDateStr(toDate)), String.valueOf(agentCode)};
+                queryArgs = new String[]{String.valueOf(helper.formatIsoDate(fromDate)), String.valueOf(helper.formatIsoDate(toDate)), String.valueOf(agentCode)};
             }
         }
         // Each sort choice reruns the current report with its order and closes the dialog.
@@ -458,28 +458,28 @@ public class PolicyList extends l_2 {
                             // Every fragment starts with And and ends with a space, so the
                             // fragments chain after the base condition in any combination.
                             whereClause += "And FUPDate Between ? and ? ";
-                            filterArgs.add(String.valueOf(helper.switchDateStr(txtFromFUP.getText().toString().trim())));
-                            filterArgs.add(String.valueOf(helper.switchDateStr(txtToFUP.getText().toString().trim())));
+                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtFromFUP.getText().toString().trim())));
+                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtToFUP.getText().toString().trim())));
                         }
                         if (chkDOC.isChecked()) {
                             whereClause += "And DOC Between ? and ? ";
-                            filterArgs.add(String.valueOf(helper.switchDateStr(txtFromDOC.getText().toString().trim())));
-                            filterArgs.add(String.valueOf(helper.switchDateStr(txtToDOC.getText().toString().trim())));
+                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtFromDOC.getText().toString().trim())));
+                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtToDOC.getText().toString().trim())));
                         }
                         if (chkMaturity.isChecked()) {
                             whereClause += "And MaturityDate Between ? and ? ";
-                            filterArgs.add(String.valueOf(helper.switchDateStr(txtFromMat.getText().toString().trim())));
-                            filterArgs.add(String.valueOf(helper.switchDateStr(txtToMat.getText().toString().trim())));
+                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtFromMat.getText().toString().trim())));
+                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtToMat.getText().toString().trim())));
                         }
                         if (chkPremium.isChecked()) {
                             whereClause += "And TotalPremium Between ? and ? ";
-                            filterArgs.add(String.valueOf(helper.switchDateStr(txtFromPrem.getText().toString().trim())));
-                            filterArgs.add(String.valueOf(helper.switchDateStr(txtToPrem.getText().toString().trim())));
+                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtFromPrem.getText().toString().trim())));
+                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtToPrem.getText().toString().trim())));
                         }
                         if (chkSA.isChecked()) {
                             whereClause += "And SA Between ? and ? ";
-                            filterArgs.add(String.valueOf(helper.switchDateStr(txtFromSA.getText().toString().trim())));
-                            filterArgs.add(String.valueOf(helper.switchDateStr(txtToSA.getText().toString().trim())));
+                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtFromSA.getText().toString().trim())));
+                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtToSA.getText().toString().trim())));
                         }
 
                         if (chkMly.isChecked()) {
@@ -524,7 +524,7 @@ public class PolicyList extends l_2 {
                                         "and FamilyMemberMaster.primekey in(Select LA_Primekey from POLICIES) and DOC BETWEEN ? AND ? " + whereClause + "  order by MemberName";
                                 // The two report dates go first because DOC BETWEEN ? AND ? comes
                                 // before the filter clause.
-                                queryArgs = withArgs(filterArgs, String.valueOf(helper.switchDateStr(fromDate)), String.valueOf(helper.switchDateStr(toDate)));
+                                queryArgs = withArgs(filterArgs, String.valueOf(helper.formatIsoDate(fromDate)), String.valueOf(helper.formatIsoDate(toDate)));
                             } else if (reportType.equals("inforce")) {
                                 setTitle("Inforce Data");
                                 query = "Select distinct policies.Primekey,MemberName,PolicyNo,Plan,Term,PPT,SA,TotalPremium,DOC," +
@@ -555,7 +555,7 @@ public class PolicyList extends l_2 {
                                         "and FamilyMemberMaster.primekey in(Select LA_Primekey from POLICIES) and DOC BETWEEN ? AND ? and Agency_Primekey = ? " + whereClause + " order by MemberName";
                                 // The head values follow the base query's placeholder order: DOC
                                 // range first, then agent code.
-                                queryArgs = withArgs(filterArgs, String.valueOf(helper.switchDateStr(fromDate)), String.valueOf(helper.switchDateStr(toDate)), String.valueOf(agentCode));
+                                queryArgs = withArgs(filterArgs, String.valueOf(helper.formatIsoDate(fromDate)), String.valueOf(helper.formatIsoDate(toDate)), String.valueOf(agentCode));
                             }
                         }
                         loadPolicies(query);
@@ -605,23 +605,23 @@ public class PolicyList extends l_2 {
                     // be matched here and in buildReport. Prefixing a value with "" turns a SQL
                     // NULL into the text "null".
                     policies.add(
-                            new PolicyItem(
+                            new PolicyFullRecord(
                                     "" + cursor.getString(1),//Name
                                     "" + cursor.getString(2),//PolicyNo
                                     "" + cursor.getString(3),//Plan
                                     "" + cursor.getString(4),//Term
                                     "" + cursor.getString(5),//PPT
                                     "" + cursor.getString(6),//SA
-                                    "" + PolicyActivity.calculatePremium(cursor.getString(7), cursor.getString(8), cursor.getString(3), cursor.getString(9)),//Premium
+                                    "" + PolicyActivity.calculateBonus(cursor.getString(7), cursor.getString(8), cursor.getString(3), cursor.getString(9)),//Premium
                                     "" + cursor.getString(7),//TotalPremium
-                                    "" + PolicyActivity.formatDate(cursor.getString(8)),//DOC
-                                    "" + PolicyActivity.formatDate(cursor.getString(9)),//FUP
-                                    "" + PolicyActivity.formatDate(cursor.getString(11)),//Maturity
+                                    "" + PolicyActivity.convertDateToDisplay(cursor.getString(8)),//DOC
+                                    "" + PolicyActivity.convertDateToDisplay(cursor.getString(9)),//FUP
+                                    "" + PolicyActivity.convertDateToDisplay(cursor.getString(11)),//Maturity
                                     "" + cursor.getString(10),//PayMode
                                     "" + cursor.getString(13),//Status
                                     "" + cursor.getString(0),//Primekey
                                     "" + cursor.getString(12),//MobileNo
-                                    "" + PolicyActivity.formatDate(cursor.getString(14)),//DOB
+                                    "" + PolicyActivity.convertDateToDisplay(cursor.getString(14)),//DOB
                                     "" + cursor.getString(15),//AgentCode
                                     "" + cursor.getString(16),//Address
                                     "" + cursor.getString(17)//NomineeName
@@ -668,17 +668,17 @@ public class PolicyList extends l_2 {
                     // Checked fields are maturity date, status, address, policy number and total
                     // premium. The else-if chain adds an item at most once even when several
                     // fields match. An item that throws while being checked is left out.
-                    for (PolicyItem item : policyAdapter.allPolicies) {
+                    for (PolicyFullRecord item : policyAdapter.allPolicies) {
                         try {
-                            if (item.maturityDate.toLowerCase(Locale.getDefault()).contains(text)) {
+                            if (item.firstName.toLowerCase(Locale.getDefault()).contains(text)) {
                                 policyAdapter.shownPolicies.add(item);
-                            } else if (item.status.toLowerCase(Locale.getDefault()).contains(text)) {
+                            } else if (item.reason.toLowerCase(Locale.getDefault()).contains(text)) {
                                 policyAdapter.shownPolicies.add(item);
                             } else if (item.address.toLowerCase(Locale.getDefault()).contains(text)) {
                                 policyAdapter.shownPolicies.add(item);
-                            } else if (item.policyNo.toLowerCase(Locale.getDefault()).contains(text)) {
+                            } else if (item.maturityDate.toLowerCase(Locale.getDefault()).contains(text)) {
                                 policyAdapter.shownPolicies.add(item);
-                            } else if (item.totalPremium.toLowerCase(Locale.getDefault()).contains(text)) {
+                            } else if (item.occupation.toLowerCase(Locale.getDefault()).contains(text)) {
                                 policyAdapter.shownPolicies.add(item);
                             }
                         } catch (Exception ignored) {
@@ -699,7 +699,7 @@ public class PolicyList extends l_2 {
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == R.id.action_pdf) {
             try {
-                ArrayList<b2> tables = new ArrayList<>();
+                ArrayList<PdfPTable> tables = new ArrayList<>();
                 tables.add(buildReport());
                 // Any failure while building or sharing the PDF is ignored, and the menu item
                 // still counts as handled.
@@ -730,21 +730,21 @@ public class PolicyList extends l_2 {
      * Builds the table shared as "Policy Register": a title cell, ten header cells, then ten cells
      * for each result row.
      */
-    public b2 buildReport() {
+    public PdfPTable buildReport() {
         // Ten values, matching the ten header cells and the ten cells written per row.
-        b2 table = new b2(new float[]{5, 10, 10, 20, 10, 10, 10, 7, 8, 20});
+        PdfPTable table = new PdfPTable(new float[]{5, 10, 10, 20, 10, 10, 10, 7, 8, 20});
         float twocol = 100;
-        table.y = twocol;
-        x1 cell;
-        h0 p = new h0(new h0(Float.NaN, "Policy Register", AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12)));
-        cell = new x1(p);
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5f);
-        cell.F.O = true;
-        articulate.mitra.agentapp.R = 11;
-        cell.I(10f);
-        table.b(cell);
+        table.setWidthPercentage(twocol);
+        PdfPCell cell;
+        Phrase p = new Phrase(new Phrase(Float.NaN, "Policy Register", AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12)));
+        cell = new PdfPCell(p);
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5f);
+        cell.setUseAscender(true);
+        cell.setColspan(11);
+        cell.setPadding(10f);
+        table.addCell(cell);
 
         // Reopens the database and reruns the stored query with its bind values, so the PDF holds
         // the same rows, in the same order, as the last load. The on-screen search filter is not
@@ -753,164 +753,164 @@ public class PolicyList extends l_2 {
                 SQLiteDatabase.OPEN_READWRITE).rawQuery(query, queryArgs);
         int count = c.getCount();
 
-        articulate.mitra.agentapp.R = 8;
-        cell.S = count + 1;
-        cell = new x1(new h0(Float.NaN, "SrNo", FontFactory.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5f);
-        cell.F.O = true;
-        table.b(cell);
+        cell.setColspan(8);
+        cell.setRowspan(count + 1);
+        cell = new PdfPCell(new Phrase(Float.NaN, "SrNo", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5f);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "PolicyNo", FontFactory.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5f);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(Float.NaN, "PolicyNo", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5f);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "Due Date", FontFactory.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5f);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(Float.NaN, "Due Date", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5f);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "Name", FontFactory.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5f);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(Float.NaN, "Name", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5f);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "Mobile", FontFactory.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5f);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(Float.NaN, "Mobile", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5f);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "DOC", FontFactory.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5f);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(Float.NaN, "DOC", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5f);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "Plan/Term/PPT", FontFactory.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5f);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(Float.NaN, "Plan/Term/PPT", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5f);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "Mode", FontFactory.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5f);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(Float.NaN, "Mode", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5f);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "Premium", FontFactory.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5f);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(Float.NaN, "Premium", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5f);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "Address", FontFactory.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5f);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(Float.NaN, "Address", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5f);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
         // Rows are numbered from 1 in the SrNo column.
         int i = 1;
         if (count > 0) {
             while (c.moveToNext()) {
-                p = new h0(Float.NaN, "" + i, FontFactory.a("Helvetica", 9));
-                cell = new x1(p);
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5f);
-                cell.F.O = true;
-                table.b(cell);
+                p = new Phrase(Float.NaN, "" + i, FontFactory.getFont("Helvetica", 9));
+                cell = new PdfPCell(p);
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5f);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 // Source columns by header: PolicyNo 2, Due Date 9 (FUPDate), Name 1, Mobile 12,
                 // DOC 8, Plan/Term/PPT 3, 4 and 5, Mode 10, Premium 7, Address 16.
-                p = new h0(Float.NaN, c.getString(2), FontFactory.a("Helvetica", 9));
-                cell = new x1(p);
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5f);
-                cell.F.O = true;
-                table.b(cell);
+                p = new Phrase(Float.NaN, c.getString(2), FontFactory.getFont("Helvetica", 9));
+                cell = new PdfPCell(p);
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5f);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                p = new h0(Float.NaN, PolicyActivity.formatDate(c.getString(9)), FontFactory.a("Helvetica", 9));
-                cell = new x1(p);
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5f);
-                cell.F.O = true;
-                table.b(cell);
+                p = new Phrase(Float.NaN, PolicyActivity.convertDateToDisplay(c.getString(9)), FontFactory.getFont("Helvetica", 9));
+                cell = new PdfPCell(p);
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5f);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                p = new h0(Float.NaN, c.getString(1), FontFactory.a("Helvetica", 9));
-                cell = new x1(p);
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5f);
-                cell.F.O = true;
-                table.b(cell);
+                p = new Phrase(Float.NaN, c.getString(1), FontFactory.getFont("Helvetica", 9));
+                cell = new PdfPCell(p);
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5f);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                p = new h0(Float.NaN, c.getString(12), FontFactory.a("Helvetica", 9));
-                cell = new x1(p);
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5f);
-                cell.F.O = true;
-                table.b(cell);
+                p = new Phrase(Float.NaN, c.getString(12), FontFactory.getFont("Helvetica", 9));
+                cell = new PdfPCell(p);
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5f);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                p = new h0(Float.NaN, PolicyActivity.formatDate(c.getString(8)), FontFactory.a("Helvetica", 9));
-                cell = new x1(p);
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5f);
-                cell.F.O = true;
-                table.b(cell);
+                p = new Phrase(Float.NaN, PolicyActivity.convertDateToDisplay(c.getString(8)), FontFactory.getFont("Helvetica", 9));
+                cell = new PdfPCell(p);
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5f);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                p = new h0(Float.NaN, c.getString(3) + "/" + c.getString(4) + "/" + c.getString(5), FontFactory.a("Helvetica", 9));
-                cell = new x1(p);
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5f);
-                cell.F.O = true;
-                table.b(cell);
+                p = new Phrase(Float.NaN, c.getString(3) + "/" + c.getString(4) + "/" + c.getString(5), FontFactory.getFont("Helvetica", 9));
+                cell = new PdfPCell(p);
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5f);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                p = new h0(Float.NaN, c.getString(10), FontFactory.a("Helvetica", 9));
-                cell = new x1(p);
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5f);
-                cell.F.O = true;
-                table.b(cell);
+                p = new Phrase(Float.NaN, c.getString(10), FontFactory.getFont("Helvetica", 9));
+                cell = new PdfPCell(p);
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5f);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 // The Premium column shows TotalPremium passed through formatPolicyNumber.
-                p = new h0(Float.NaN, formatter.formatPolicyNumber(c.getString(7)), FontFactory.a("Helvetica", 9));
-                cell = new x1(p);
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5f);
-                cell.F.O = true;
-                table.b(cell);
+                p = new Phrase(Float.NaN, formatter.formatPolicyNumber(c.getString(7)), FontFactory.getFont("Helvetica", 9));
+                cell = new PdfPCell(p);
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5f);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                p = new h0(Float.NaN, c.getString(16), FontFactory.a("Helvetica", 9));
-                cell = new x1(p);
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5f);
-                cell.F.O = true;
-                table.b(cell);
+                p = new Phrase(Float.NaN, c.getString(16), FontFactory.getFont("Helvetica", 9));
+                cell = new PdfPCell(p);
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5f);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 i++;
             }

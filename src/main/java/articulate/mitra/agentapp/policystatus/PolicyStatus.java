@@ -29,19 +29,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.ActionBar;
-import b.b.c.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.agent.core.ui.PolicyAdapter;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
 import app.policy.model.PolicyFullRecord;
 
-import common.support.text.util.AppUtils;
-import d.h.b.FontFactory;
-import d.h.b.h0;
-import d.h.b.w0.PdfPCell;
-import d.h.b.w0.PdfPTable;
+import app.util.AppUtils;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +76,7 @@ public class PolicyStatus extends AppCompatActivity {
         setTitle("Search Policy");
         // A missing action bar throws here. The exception is ignored so the screen still opens.
         try {
-            ((ActionBar) Objects.requireNonNull(getSupportActionBar())).m(true);
+            ((ActionBar) Objects.requireNonNull(getSupportActionBar())).setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -110,13 +110,13 @@ public class PolicyStatus extends AppCompatActivity {
         try {
             // If the database cannot be opened, the failure is only logged. Later searches go
             // through loadPolicies, whose catch turns any query error into a toast.
-            dbHelper.database = SQLiteDatabase.openDatabase(new StringBuilder()
+            dbHelper.db = SQLiteDatabase.openDatabase(new StringBuilder()
                     .append("/data/data/articulate.mitra.agentapp/databases/").append("datafile.sqlite").toString(),
                     null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        database = dbHelper.database;
+        database = dbHelper.db;
         rdoname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class PolicyStatus extends AppCompatActivity {
                     // Agency_Primekey, 16 Address, 17 NomineeName. loadPolicies and createReport
                     // depend on this order, so adding or moving a column shifts every getString
                     // index there.
-                    query = AppUtils.buildQuery("Select policies.Primekey,MemberName,PolicyNo,Plan,Term,PPT,SA," +
+                    query = AppUtils.concat("Select policies.Primekey,MemberName,PolicyNo,Plan,Term,PPT,SA," +
                             "TotalPremium,DOC,FUPDate,PayMode,MaturityDate,MOBILENO,status,R_DOB,Agency_Primekey,Address,NomineeName from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey and " +
                             "(MemberName like '%", name, "%' or PolicyNo like '%", name, "%') order by MemberName");
                     loadPolicies(query);
@@ -194,7 +194,7 @@ public class PolicyStatus extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hiding the keyboard leaves room for the results list.
                 imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
-                String searchQuery = AppUtils.finishQuery(new StringBuilder().append("Select policies.Primekey,MemberName,PolicyNo,Plan,Term,PPT,SA,TotalPremium,DOC,FUPDate,PayMode,MaturityDate,MOBILENO,status,R_DOB,Agency_Primekey,Address,NomineeName from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey and ").append(byWhat), " like '%", searchText, "%' order by MemberName");
+                String searchQuery = AppUtils.appendAndBuild(new StringBuilder().append("Select policies.Primekey,MemberName,PolicyNo,Plan,Term,PPT,SA,TotalPremium,DOC,FUPDate,PayMode,MaturityDate,MOBILENO,status,R_DOB,Agency_Primekey,Address,NomineeName from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey and ").append(byWhat), " like '%", searchText, "%' order by MemberName");
                 loadPolicies(searchQuery);
             }
         });
@@ -207,18 +207,18 @@ public class PolicyStatus extends AppCompatActivity {
         // added per row. A row that adds more or fewer cells pushes every later cell into the
         // wrong column.
         PdfPTable table = new PdfPTable(new float[] { 5,10,10,20,10,10,10,7,8,20 });
-        table.y = 100;
+        table.setWidthPercentage(100);
 
-        PdfPCell cell1 = new PdfPCell(new h0
-                (new h0(Float.NaN,"Policy Register",
-                        AppUtils.createColorFont(61, 81, 181, "Helvetica-Bold" , 12))));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5);
-        cell1.F.O = true;
-        articulate.mitra.agentapp.R = 11 ;
-        cell1.I(10);
-        table.b(cell1);
+        PdfPCell cell1 = new PdfPCell(new Phrase
+                (new Phrase(Float.NaN,"Policy Register",
+                        AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold" , 12))));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5);
+        cell1.setUseAscender(true);
+        cell1.setColspan(11);
+        cell1.setPadding(10);
+        table.addCell(cell1);
 
 
         final SQLiteDatabase db = SQLiteDatabase.openDatabase(new StringBuilder()
@@ -229,79 +229,79 @@ public class PolicyStatus extends AppCompatActivity {
         // the last typed search.
         Cursor dbcursor = db.rawQuery(query, null);
         int size = dbcursor.getCount();
-        articulate.mitra.agentapp.R = 8 ;
-        cell1.S = size+1 ;
+        cell1.setColspan(8);
+        cell1.setRowspan(size+1);
 
-        PdfPCell cell2 = new PdfPCell(new h0(Float.NaN,
-                "SrNo", FontFactory.a("Helvetica-Bold" , 8)));
-        cell2.F.g = 1;
-        cell2.J(5);
-        cell2.I(5);
-        cell2.F.O = true;
-        table.b(cell2);
-        PdfPCell cell3 = new PdfPCell(new h0(Float.NaN,
-                "PolicyNo", FontFactory.a("Helvetica-Bold" , 8)));
-        cell3.F.g = 1;
-        cell3.J(5);
-        cell3.I(5);
-        cell3.F.O = true;
-        table.b(cell3);
-        PdfPCell cell4 = new PdfPCell(new h0(Float.NaN,
-                "Due Date", FontFactory.a("Helvetica-Bold" , 8)));
-        cell4.F.g = 1;
-        cell4.J(5);
-        cell4.I(5);
-        cell4.F.O = true;
-        table.b(cell4);
-        PdfPCell cell5 = new PdfPCell(new h0(Float.NaN,
-                "Name", FontFactory.a("Helvetica-Bold" , 8)));
-        cell5.F.g = 1;
-        cell5.J(5);
-        cell5.I(5);
-        cell5.F.O = true;
-        table.b(cell5);
-        PdfPCell cell6 = new PdfPCell(new h0(Float.NaN,
-                "Mobile", FontFactory.a("Helvetica-Bold" , 8)));
-        cell6.F.g = 1;
-        cell6.J(5);
-        cell6.I(5);
-        cell6.F.O = true;
-        table.b(cell6);
-        PdfPCell cell7 = new PdfPCell(new h0(Float.NaN,
-                "DOC", FontFactory.a("Helvetica-Bold" , 8)));
-        cell7.F.g = 1;
-        cell7.J(5);
-        cell7.I(5);
-        cell7.F.O = true;
-        table.b(cell7);
-        PdfPCell cell8 = new PdfPCell(new h0(Float.NaN,
-                "Plan/Term/PPT", FontFactory.a("Helvetica-Bold" , 8)));
-        cell8.F.g = 1;
-        cell8.J(5);
-        cell8.I(5);
-        cell8.F.O = true;
-        table.b(cell8);
-        PdfPCell cell9 = new PdfPCell(new h0(Float.NaN,
-                "Mode", FontFactory.a("Helvetica-Bold" , 8)));
-        cell9.F.g = 1;
-        cell9.J(5);
-        cell9.I(5);
-        cell9.F.O = true;
-        table.b(cell9);
-        PdfPCell cell10 = new PdfPCell(new h0(Float.NaN,
-                "Premium", FontFactory.a("Helvetica-Bold", 8)));
-        cell10.F.g = 1;
-        cell10.J(5);
-        cell10.I(5);
-        cell10.F.O = true;
-        table.b(cell10);
-        PdfPCell cell11 = new PdfPCell(new h0(Float.NaN,
-                "Address", FontFactory.a("Helvetica-Bold",8)));
-        cell11.F.g = 1;
-        cell11.J(5);
-        cell11.I(5);
-        cell11.F.O = true;
-        table.b(cell11);
+        PdfPCell cell2 = new PdfPCell(new Phrase(Float.NaN,
+                "SrNo", FontFactory.getFont("Helvetica-Bold" , 8)));
+        cell2.setHorizontalAlignment(1);
+        cell2.setVerticalAlignment(5);
+        cell2.setPadding(5);
+        cell2.setUseAscender(true);
+        table.addCell(cell2);
+        PdfPCell cell3 = new PdfPCell(new Phrase(Float.NaN,
+                "PolicyNo", FontFactory.getFont("Helvetica-Bold" , 8)));
+        cell3.setHorizontalAlignment(1);
+        cell3.setVerticalAlignment(5);
+        cell3.setPadding(5);
+        cell3.setUseAscender(true);
+        table.addCell(cell3);
+        PdfPCell cell4 = new PdfPCell(new Phrase(Float.NaN,
+                "Due Date", FontFactory.getFont("Helvetica-Bold" , 8)));
+        cell4.setHorizontalAlignment(1);
+        cell4.setVerticalAlignment(5);
+        cell4.setPadding(5);
+        cell4.setUseAscender(true);
+        table.addCell(cell4);
+        PdfPCell cell5 = new PdfPCell(new Phrase(Float.NaN,
+                "Name", FontFactory.getFont("Helvetica-Bold" , 8)));
+        cell5.setHorizontalAlignment(1);
+        cell5.setVerticalAlignment(5);
+        cell5.setPadding(5);
+        cell5.setUseAscender(true);
+        table.addCell(cell5);
+        PdfPCell cell6 = new PdfPCell(new Phrase(Float.NaN,
+                "Mobile", FontFactory.getFont("Helvetica-Bold" , 8)));
+        cell6.setHorizontalAlignment(1);
+        cell6.setVerticalAlignment(5);
+        cell6.setPadding(5);
+        cell6.setUseAscender(true);
+        table.addCell(cell6);
+        PdfPCell cell7 = new PdfPCell(new Phrase(Float.NaN,
+                "DOC", FontFactory.getFont("Helvetica-Bold" , 8)));
+        cell7.setHorizontalAlignment(1);
+        cell7.setVerticalAlignment(5);
+        cell7.setPadding(5);
+        cell7.setUseAscender(true);
+        table.addCell(cell7);
+        PdfPCell cell8 = new PdfPCell(new Phrase(Float.NaN,
+                "Plan/Term/PPT", FontFactory.getFont("Helvetica-Bold" , 8)));
+        cell8.setHorizontalAlignment(1);
+        cell8.setVerticalAlignment(5);
+        cell8.setPadding(5);
+        cell8.setUseAscender(true);
+        table.addCell(cell8);
+        PdfPCell cell9 = new PdfPCell(new Phrase(Float.NaN,
+                "Mode", FontFactory.getFont("Helvetica-Bold" , 8)));
+        cell9.setHorizontalAlignment(1);
+        cell9.setVerticalAlignment(5);
+        cell9.setPadding(5);
+        cell9.setUseAscender(true);
+        table.addCell(cell9);
+        PdfPCell cell10 = new PdfPCell(new Phrase(Float.NaN,
+                "Premium", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell10.setHorizontalAlignment(1);
+        cell10.setVerticalAlignment(5);
+        cell10.setPadding(5);
+        cell10.setUseAscender(true);
+        table.addCell(cell10);
+        PdfPCell cell11 = new PdfPCell(new Phrase(Float.NaN,
+                "Address", FontFactory.getFont("Helvetica-Bold",8)));
+        cell11.setHorizontalAlignment(1);
+        cell11.setVerticalAlignment(5);
+        cell11.setPadding(5);
+        cell11.setUseAscender(true);
+        table.addCell(cell11);
         int i = 1 ;
         // With no rows, only the title and header cells are returned.
         if(size > 0)
@@ -311,78 +311,78 @@ public class PolicyStatus extends AppCompatActivity {
 
                 // Serial numbers start at 1 and follow cursor rows in query order, which is by
                 // MemberName.
-                PdfPCell cell01 = new PdfPCell(new h0(Float.NaN,
-                        AppUtils.appendInt("",i), FontFactory.a("Helvetica" , 9)));
-                cell01.F.g = 0 ;
-                cell01.J(5);
-                cell01.I(5);
-                cell01.F.O = true;
-                table.b(cell01);
-                PdfPCell cell02 = new PdfPCell(new h0(Float.NaN,
-                        dbcursor.getString(2), FontFactory.a("Helvetica" , 9)));
-                cell02.F.g = 0 ;
-                cell02.J(5);
-                cell02.I(5);
-                cell02.F.O = true;
-                table.b(cell02);
-                PdfPCell cell03 = new PdfPCell(new h0(Float.NaN,
-                        PolicyActivity.convertDateToDisplay(dbcursor.getString(9)), FontFactory.a("Helvetica" , 9)));
-                cell03.F.g = 0 ;
-                cell03.J(5);
-                cell03.I(5);
-                cell03.F.O = true;
-                table.b(cell03);
-                PdfPCell cell04 = new PdfPCell(new h0(Float.NaN,
-                        membername, FontFactory.a("Helvetica" , 9)));
-                cell04.F.g = 0 ;
-                cell04.J(5);
-                cell04.I(5);
-                cell04.F.O = true;
-                table.b(cell04);
-                PdfPCell cell05 = new PdfPCell(new h0(Float.NaN,
-                        dbcursor.getString(12), FontFactory.a("Helvetica" , 9)));
-                cell05.F.g = 0 ;
-                cell05.J(5);
-                cell05.I(5);
-                cell05.F.O = true;
-                table.b(cell05);
-                PdfPCell cell06 = new PdfPCell(new h0(Float.NaN,
-                        PolicyActivity.convertDateToDisplay(dbcursor.getString(8)), FontFactory.a("Helvetica" , 9)));
-                cell06.F.g = 0 ;
-                cell06.J(5);
-                cell06.I(5);
-                cell06.F.O = true;
-                table.b(cell06);
-                PdfPCell cell07 = new PdfPCell(new h0(Float.NaN,
+                PdfPCell cell01 = new PdfPCell(new Phrase(Float.NaN,
+                        AppUtils.concat("",i), FontFactory.getFont("Helvetica" , 9)));
+                cell01.setHorizontalAlignment(0);
+                cell01.setVerticalAlignment(5);
+                cell01.setPadding(5);
+                cell01.setUseAscender(true);
+                table.addCell(cell01);
+                PdfPCell cell02 = new PdfPCell(new Phrase(Float.NaN,
+                        dbcursor.getString(2), FontFactory.getFont("Helvetica" , 9)));
+                cell02.setHorizontalAlignment(0);
+                cell02.setVerticalAlignment(5);
+                cell02.setPadding(5);
+                cell02.setUseAscender(true);
+                table.addCell(cell02);
+                PdfPCell cell03 = new PdfPCell(new Phrase(Float.NaN,
+                        PolicyActivity.convertDateToDisplay(dbcursor.getString(9)), FontFactory.getFont("Helvetica" , 9)));
+                cell03.setHorizontalAlignment(0);
+                cell03.setVerticalAlignment(5);
+                cell03.setPadding(5);
+                cell03.setUseAscender(true);
+                table.addCell(cell03);
+                PdfPCell cell04 = new PdfPCell(new Phrase(Float.NaN,
+                        membername, FontFactory.getFont("Helvetica" , 9)));
+                cell04.setHorizontalAlignment(0);
+                cell04.setVerticalAlignment(5);
+                cell04.setPadding(5);
+                cell04.setUseAscender(true);
+                table.addCell(cell04);
+                PdfPCell cell05 = new PdfPCell(new Phrase(Float.NaN,
+                        dbcursor.getString(12), FontFactory.getFont("Helvetica" , 9)));
+                cell05.setHorizontalAlignment(0);
+                cell05.setVerticalAlignment(5);
+                cell05.setPadding(5);
+                cell05.setUseAscender(true);
+                table.addCell(cell05);
+                PdfPCell cell06 = new PdfPCell(new Phrase(Float.NaN,
+                        PolicyActivity.convertDateToDisplay(dbcursor.getString(8)), FontFactory.getFont("Helvetica" , 9)));
+                cell06.setHorizontalAlignment(0);
+                cell06.setVerticalAlignment(5);
+                cell06.setPadding(5);
+                cell06.setUseAscender(true);
+                table.addCell(cell06);
+                PdfPCell cell07 = new PdfPCell(new Phrase(Float.NaN,
                         dbcursor.getString(3)+"/"+dbcursor.getString(4)+"/"+dbcursor.getString(5)
-                        , FontFactory.a("Helvetica" , 9)));
-                cell07.F.g = 0 ;
-                cell07.J(5);
-                cell07.I(5);
-                cell07.F.O = true;
-                table.b(cell07);
+                        , FontFactory.getFont("Helvetica" , 9)));
+                cell07.setHorizontalAlignment(0);
+                cell07.setVerticalAlignment(5);
+                cell07.setPadding(5);
+                cell07.setUseAscender(true);
+                table.addCell(cell07);
 
-                PdfPCell cell08 = new PdfPCell(new h0(Float.NaN,
-                        dbcursor.getString(10), FontFactory.a("Helvetica" , 9)));
-                cell08.F.g = 0 ;
-                cell08.J(5);
-                cell08.I(5);
-                cell08.F.O = true;
-                table.b(cell08);
-                PdfPCell cell09 = new PdfPCell(new h0(Float.NaN,
-                        dbHelper.formatPolicyNumber(dbcursor.getString(7)), FontFactory.a("Helvetica" , 9)));
-                cell09.F.g = 0 ;
-                cell09.J(5);
-                cell09.I(5);
-                cell09.F.O = true;
-                table.b(cell09);
-                PdfPCell cell10 = new PdfPCell(new h0(Float.NaN,
-                        dbcursor.getString(16), FontFactory.a("Helvetica", 9)));
-                cell10.F.g = 0;
-                cell10.J(5);
-                cell10.I(5);
-                cell10.F.O = true;
-                table.b(cell10);
+                PdfPCell cell08 = new PdfPCell(new Phrase(Float.NaN,
+                        dbcursor.getString(10), FontFactory.getFont("Helvetica" , 9)));
+                cell08.setHorizontalAlignment(0);
+                cell08.setVerticalAlignment(5);
+                cell08.setPadding(5);
+                cell08.setUseAscender(true);
+                table.addCell(cell08);
+                PdfPCell cell09 = new PdfPCell(new Phrase(Float.NaN,
+                        dbHelper.formatPolicyNumber(dbcursor.getString(7)), FontFactory.getFont("Helvetica" , 9)));
+                cell09.setHorizontalAlignment(0);
+                cell09.setVerticalAlignment(5);
+                cell09.setPadding(5);
+                cell09.setUseAscender(true);
+                table.addCell(cell09);
+                PdfPCell cell10 = new PdfPCell(new Phrase(Float.NaN,
+                        dbcursor.getString(16), FontFactory.getFont("Helvetica", 9)));
+                cell10.setHorizontalAlignment(0);
+                cell10.setVerticalAlignment(5);
+                cell10.setPadding(5);
+                cell10.setUseAscender(true);
+                table.addCell(cell10);
                 i++;
 
             }

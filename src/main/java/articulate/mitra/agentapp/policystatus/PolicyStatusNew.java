@@ -30,8 +30,8 @@ import android.widget.Toast;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.download.DownloadData_new;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.DataHelper;
 import app.data.LapseCalculator;
@@ -57,7 +57,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-public class PolicyStatusNew extends l_2 {
+public class PolicyStatusNew extends AppCompatActivity {
     public static final int defaultFlag = 0;
     public AutoCompleteTextView agencyCodeInput;
     public TextView agencyCodeLabel;
@@ -219,9 +219,9 @@ public class PolicyStatusNew extends l_2 {
             setTitle("Policy Loan Interest");
         }
         try {
-            a_2 actionBar = B();
+            ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         } catch (Exception e2) {
         }
         this.progressDialog = new ProgressDialog(this);

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import articulate.mitra.agentapp.R;
 
-import b.q.d0.a_2;
+import app.util.helper.BitmapUtils;
 
 import app.data.ApiService;
 import app.data.DataHelper;
@@ -419,9 +419,9 @@ public class Policy_Surrender extends AppCompatActivity {
 
             final String data=base+url;
 
-            String date1=helper.toServerDate(riskDate);
-            String date2=helper.toServerDate(premium);
-            String date3=helper.toServerDate(dispDate);
+            String date1=helper.formatIsoDate(riskDate);
+            String date2=helper.formatIsoDate(premium);
+            String date3=helper.formatIsoDate(dispDate);
 
             // Case is ignored, so "HLY" becomes "H". SGL is matched by contains. A value that
             // matches none of these is sent unchanged.
@@ -461,12 +461,12 @@ public class Policy_Surrender extends AppCompatActivity {
 
             // The request body carries only the value built from the JSON and the stored key,
             // under the form field "data".
-            final String eq=a_2.m(jsonObject.toString(),key);
+            final String eq=BitmapUtils.encrypt(jsonObject.toString(),key);
 
             final HashMap<String, String> data_map = new HashMap<String, String>();
             data_map.put("data", eq);
 
-            Retrofit retrofit=a_2.r(data,context);
+            Retrofit retrofit=BitmapUtils.buildRetrofit(data,context);
 
             ApiService service=retrofit.create(ApiService.class);
 
@@ -474,7 +474,7 @@ public class Policy_Surrender extends AppCompatActivity {
             // The dialog is shown before enqueue, and every path below dismisses it: success,
             // failure and the outer catch.
             progressDialog.show();
-            service.calculateSurrender("Bearer "+token,data_map).enqueue(new Callback<ResponseBody>(){
+            service.getSv1("Bearer "+token,data_map).enqueue(new Callback<ResponseBody>(){
 
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -482,9 +482,9 @@ public class Policy_Surrender extends AppCompatActivity {
                         try{
                             String data1="";
                             data1=response.body().string();
-                            // The response body goes through a_2.k with the same key before it is
+                            // The response body goes through BitmapUtils.decrypt with the same key before it is
                             // parsed as JSON.
-                            data1= a_2.k(data1,key);
+                            data1= BitmapUtils.decrypt(data1,key);
                             JSONObject json=new JSONObject(data1);
                             String stat=json.getString("status");
                             String mess=json.getString("message");

@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.download.DownloadData_new;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.DataHelper;
 import app.data.LapseCalculator;
@@ -64,12 +64,11 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
-import javax.xml.bind.DatatypeConverter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Policy_online_status_new extends l_2 {
+public class Policy_online_status_new extends AppCompatActivity {
 
 
     public String agentCode = "", mobile = "", mpin = "", userKey = "", deviceId = "";
@@ -143,8 +142,8 @@ public class Policy_online_status_new extends l_2 {
                 penalty = r.premiumTotal;
                 penalty = penalty.substring(0, penalty.indexOf("."));
                 String toDate = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-                String[] str = LapseCalculator.getDate("" + r.plan, "" + r.mode, "" + penalty, "" + r.firstUnpaidDate, "" + toDate);
-                String interest = LapseCalculator.interestCalculator(Double.parseDouble(str[2]), Double.parseDouble(str[1]), Integer.parseInt(r.plan), "" + r.commenceDate, "" + r.firstUnpaidDate, "" + r.mode, Integer.parseInt(str[0])) + "";
+                String[] str = LapseCalculator.buildReportRow("" + r.plan, "" + r.mode, "" + penalty, "" + r.firstUnpaidDate, "" + toDate);
+                String interest = LapseCalculator.accrueInterest(Double.parseDouble(str[2]), Double.parseDouble(str[1]), Integer.parseInt(r.plan), "" + r.commenceDate, "" + r.firstUnpaidDate, "" + r.mode, Integer.parseInt(str[0])) + "";
                 String gst = (Double.parseDouble(interest) - Double.parseDouble(str[2])) + "";
                 String sum = NumberUtils.roundToTenth(Double.parseDouble(interest) - Double.parseDouble(str[4])) + "";
                 try {
@@ -206,8 +205,8 @@ public class Policy_online_status_new extends l_2 {
 
         /***Action bar****/
         try {
-            a_2 actionBar = B();
-            actionBar.m(true);
+            ActionBar actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(true);
             s = PolicyActivity.getStatus(context, "Agent portal");
         } catch (Exception e) {
 
@@ -774,7 +773,7 @@ public class Policy_online_status_new extends l_2 {
                     try {
                         SharedPreferences sharePref = context.getSharedPreferences("data", Context.MODE_PRIVATE);
                         String inquiryUrl = sharePref.getString("girl", null);
-                        final String encodedString = DatatypeConverter.a(policyNo.getBytes());
+                        final String encodedString = android.util.Base64.encodeToString(policyNo.getBytes(), android.util.Base64.NO_WRAP);
                         inquiryUrl += encodedString + "&_dc=" + (""+TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
                         final HttpGet httpGet = new HttpGet(inquiryUrl);
                         httpGet.addHeader("content-type", "application/json");

@@ -33,7 +33,8 @@ import android.widget.Toast;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.helper.ImageCropingView;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.pes.androidmaterialcolorpickerdialog.ColorPicker;
 
 import app.policy.ui.FontListAdapter;
 import app.policy.model.ContactInfo;
@@ -53,7 +54,7 @@ import java.util.Objects;
  * overlay. The menu formats the overlay, and sharing captures the whole of screenshotLayout as one
  * image.
  */
-public class BirthdayFlayer extends l_2 {
+public class BirthdayFlayer extends AppCompatActivity {
     public RelativeLayout screenshotLayout;
     public ImageView backgroundImage,photoView;
     public static TextView mobileLabel,emailLabel,nameLabel, designationLabel,textOverlay;
@@ -111,13 +112,13 @@ public class BirthdayFlayer extends l_2 {
                 return true;
             case R.id.action_forecolor:
                 if(textOverlay.getVisibility()==View.VISIBLE){
-                    final d.j.a.a_2 color = new d.j.a.a_2(BirthdayFlayer.this, 0, 0, 0);
+                    final ColorPicker color = new ColorPicker(BirthdayFlayer.this, 0, 0, 0);
                     color.show();
                     Button colorpickok = (Button) color.findViewById(R.id.okColorButton);
                     colorpickok.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            int a = color.v, r = color.w, g = color.x;
-                            int c = color.a();
+                            int a = color.getRed(), r = color.getGreen(), g = color.getBlue();
+                            int c = color.getColor();
                             textOverlay.setTextColor(c);
                             color.dismiss();
                         }
@@ -129,13 +130,13 @@ public class BirthdayFlayer extends l_2 {
                 return true;
             case R.id.action_backgound:
                 if(textOverlay.getVisibility()==View.VISIBLE){
-                    final d.j.a.a_2 color = new d.j.a.a_2(BirthdayFlayer.this, 0, 0, 0);
+                    final ColorPicker color = new ColorPicker(BirthdayFlayer.this, 0, 0, 0);
                     color.show();
                     Button colorpickok = (Button) color.findViewById(R.id.okColorButton);
                     colorpickok.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            int a = color.v, r = color.w, g = color.x;
-                            int c = color.a();
+                            int a = color.getRed(), r = color.getGreen(), g = color.getBlue();
+                            int c = color.getColor();
                             textOverlay.setBackgroundColor(c);
                             color.dismiss();
                         }
@@ -258,8 +259,8 @@ public class BirthdayFlayer extends l_2 {
 
 
         try {
-            b.b.c.a_2 actionBar = B();
-            Objects.requireNonNull(actionBar).m(true);
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -305,7 +306,7 @@ public class BirthdayFlayer extends l_2 {
             File directory = new File(getFilesDir(), "Downloadeddata");
             File mypath= new File(directory,"photo.png");
             Bitmap myBitmap = BitmapFactory.decodeFile(mypath.getAbsolutePath());
-            Bitmap scaledBitmap= b.q.d0.a_2.v(myBitmap,100);
+            Bitmap scaledBitmap= app.util.helper.BitmapUtils.scaleBitmap(myBitmap,100);
             photoView.setImageBitmap(scaledBitmap);
             // Each label falls back to "0" when its table has no row.
             nameLabel.setText(querySingleValue("Select Name from Letterhead"));
@@ -431,7 +432,7 @@ public class BirthdayFlayer extends l_2 {
             File directory = new File(getFilesDir(), "Downloadeddata");
             File mypath= new File(directory,"photo.png");
             Bitmap myBitmap = BitmapFactory.decodeFile(mypath.getAbsolutePath());
-            Bitmap scaledBitmap= b.q.d0.a_2.v(myBitmap,100);
+            Bitmap scaledBitmap= app.util.helper.BitmapUtils.scaleBitmap(myBitmap,100);
             photoView.setImageBitmap(scaledBitmap);
 
 

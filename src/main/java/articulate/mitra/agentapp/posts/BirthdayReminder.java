@@ -22,7 +22,7 @@ import android.widget.TextView;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.helper.ImageCropingView;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.DataHelper;
 
@@ -34,7 +34,7 @@ import java.util.Objects;
  * over the letterhead details. It shares screenshotLayout either through
  * DataHelper.shareImageToWhatsApp with the "mobilenumber" extra or through DataHelper.shareImage.
  */
-public class BirthdayReminder extends l_2 {
+public class BirthdayReminder extends AppCompatActivity {
     public RelativeLayout screenshotLayout;
     public ImageView photoView;
     public static TextView mobileLabel,emailLabel,nameLabel, designationLabel,nameText;
@@ -55,14 +55,14 @@ public class BirthdayReminder extends l_2 {
                     // left it out.
                     DataHelper.shareImageToWhatsApp(activityContext, "birthday.jpg", screenshotLayout,mobileNumber);
                 } catch (Exception e) {
-                    d.b.a.a.a_2.f0(e, d.b.a.a.a_2.M(""), activityContext,0);
+                    app.util.AppUtils.showError(e, app.util.AppUtils.newBuilder(""), activityContext,0);
                 }
                 return true;
             case R.id.action_share:
                 try {
                     DataHelper.shareImage(activityContext, "birthday.jpg", screenshotLayout);
                 } catch (Exception e) {
-                    d.b.a.a.a_2.f0(e, d.b.a.a.a_2.M(""), activityContext,0);
+                    app.util.AppUtils.showError(e, app.util.AppUtils.newBuilder(""), activityContext,0);
                 }
                 return true;
             default:
@@ -113,8 +113,8 @@ public class BirthdayReminder extends l_2 {
 
 
         try {
-            b.b.c.a_2 actionBar = B();
-            Objects.requireNonNull(actionBar).m(true);
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
         // An empty VmPolicy replaces the default one, so no VM-level StrictMode checks apply in
@@ -153,7 +153,7 @@ public class BirthdayReminder extends l_2 {
             File directory = new File(getFilesDir(), "Downloadeddata");
             File mypath= new File(directory,"photo.png");
             Bitmap myBitmap = BitmapFactory.decodeFile(mypath.getAbsolutePath());
-            Bitmap scaledBitmap= b.q.d0.a_2.v(myBitmap,100);
+            Bitmap scaledBitmap= app.util.helper.BitmapUtils.scaleBitmap(myBitmap,100);
             photoView.setImageBitmap(scaledBitmap);
             nameLabel.setText(querySingleValue("Select Name from Letterhead"));
             designationLabel.setText(querySingleValue("Select Designation from Designation"));
@@ -203,7 +203,7 @@ public class BirthdayReminder extends l_2 {
             File directory = new File(getFilesDir(), "Downloadeddata");
             File mypath= new File(directory,"photo.png");
             Bitmap myBitmap = BitmapFactory.decodeFile(mypath.getAbsolutePath());
-            Bitmap scaledBitmap= b.q.d0.a_2.v(myBitmap,100);
+            Bitmap scaledBitmap= app.util.helper.BitmapUtils.scaleBitmap(myBitmap,100);
             photoView.setImageBitmap(scaledBitmap);
 
 

@@ -22,7 +22,7 @@ import app.policy.ui.FirebaseImageAdapter;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.model.UploadFirebaseImageListItem;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -31,7 +31,7 @@ import java.util.Objects;
  * Shows one greeting category's images in a two-column grid, filtered by a spinner. Reads the
  * "Category" and "CategoryID" extras set by GreetingsHome.
  */
-public class GreetingImages extends l_2 {
+public class GreetingImages extends AppCompatActivity {
 
     public ArrayList<UploadFirebaseImageListItem> imageItems;
     public RecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class GreetingImages extends l_2 {
         }
 
         try {
-            Objects.requireNonNull(B()).m(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
 
         }
@@ -129,10 +129,10 @@ public class GreetingImages extends l_2 {
             // its trailing slash.
             String imageBaseUrl = preferences.getString("born", null) + "content/festival/image/";
 
-            b.q.d0.a_2.r(url, context)
-                    .b(ApiService.class)
-                    .getGreetingImages("Bearer " + token, categoryId, p)
-                    .z0(new GreetingImagesCallback(this, imageBaseUrl));
+            app.util.helper.BitmapUtils.buildRetrofit(url, context)
+                    .create(ApiService.class)
+                    .getFestGallery("Bearer " + token, categoryId, p)
+                    .enqueue(new GreetingImagesCallback(this, imageBaseUrl));
         }catch (Exception e){
             progressDialog.dismiss();
         }

@@ -20,7 +20,7 @@ import app.policy.ui.GreetingAdapter;
 import articulate.mitra.agentapp.Home_new;
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -29,7 +29,7 @@ import java.util.Objects;
  * Lists greeting categories in a grid. A tap opens GreetingImages for that category, and the
  * floating button starts a greeting from a local image.
  */
-public class GreetingsHome extends l_2 {
+public class GreetingsHome extends AppCompatActivity {
 
     public GridView gridView;
     public ArrayList<CategoryItem> categories ;
@@ -59,7 +59,7 @@ public class GreetingsHome extends l_2 {
         setContentView(R.layout.greetingshome);
         setTitle("Greeting List");
         try {
-            Objects.requireNonNull(B()).m(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
 
         }
@@ -92,10 +92,10 @@ public class GreetingsHome extends l_2 {
             String url = preferences.getString("ask", null) + preferences.getString("your", null);
             String imageBaseUrl = preferences.getString("born", null) + "content/festival/image/";
 
-            b.q.d0.a_2.r(url, context)
-                    .b(ApiService.class)
-                    .getGreetingCategories("Bearer " + token, p)
-                    .z0(new GreetingsHomeCallback(this, imageBaseUrl));
+            app.util.helper.BitmapUtils.buildRetrofit(url, context)
+                    .create(ApiService.class)
+                    .getFestCategory("Bearer " + token, p)
+                    .enqueue(new GreetingsHomeCallback(this, imageBaseUrl));
         }catch (Exception e){
             progressDialog.dismiss();
         }

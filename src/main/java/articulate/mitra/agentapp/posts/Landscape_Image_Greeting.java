@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import com.pes.androidmaterialcolorpickerdialog.ColorPicker;
 
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.helper.ImageCropingView;
@@ -135,7 +136,7 @@ public class Landscape_Image_Greeting extends AppCompatActivity {
 			File path = new File(getFilesDir(), "Downloadeddata");
 			File t3 = new File(path, "photo.png");
 			Bitmap PP = BitmapFactory.decodeFile(t3.getAbsolutePath());
-			Bitmap PPP = b.q.d0.a_2.v(PP, 100);
+			Bitmap PPP = app.util.helper.BitmapUtils.scaleBitmap(PP, 100);
 			photoImage.setImageBitmap(PPP);
 			nameText.setText(this.queryFirstValue("Select Name from Letterhead"));
 			designationText
@@ -237,7 +238,7 @@ public class Landscape_Image_Greeting extends AppCompatActivity {
 			public void onClick(View v) {
 				if (greetingText.getText().length() > 0) {
 
-					final d.j.a.a_2 colorDialog = new d.j.a.a_2(
+					final ColorPicker colorDialog = new ColorPicker(
 							Landscape_Image_Greeting.this, 0, 0, 0);
 
 					colorDialog.show();
@@ -247,16 +248,16 @@ public class Landscape_Image_Greeting extends AppCompatActivity {
 
 						@Override
 						public void onClick(View v) {
-							int r = colorDialog.v;
-							int g = colorDialog.w;
-							int b = colorDialog.x;
-							greetingText.setTextColor(colorDialog.a());
+							int r = colorDialog.getRed();
+							int g = colorDialog.getGreen();
+							int b = colorDialog.getBlue();
+							greetingText.setTextColor(colorDialog.getColor());
 							// The on-screen color button recolors all five text views. The menu's
 							// foreground color changes only the greeting.
-							emailText.setTextColor(colorDialog.a());
-							mobileNumberText.setTextColor(colorDialog.a());
-							designationText.setTextColor(colorDialog.a());
-							nameText.setTextColor(colorDialog.a());
+							emailText.setTextColor(colorDialog.getColor());
+							mobileNumberText.setTextColor(colorDialog.getColor());
+							designationText.setTextColor(colorDialog.getColor());
+							nameText.setTextColor(colorDialog.getColor());
 							colorDialog.dismiss();
 						}
 
@@ -274,7 +275,7 @@ public class Landscape_Image_Greeting extends AppCompatActivity {
 			public void onClick(View v) {
 				if (greetingText.getText().length() > 0) {
 
-					final d.j.a.a_2 colorDialog = new d.j.a.a_2(
+					final ColorPicker colorDialog = new ColorPicker(
 							Landscape_Image_Greeting.this, 0, 0, 0);
 
 					colorDialog.show();
@@ -284,10 +285,10 @@ public class Landscape_Image_Greeting extends AppCompatActivity {
 
 						@Override
 						public void onClick(View v) {
-							int r = colorDialog.v;
-							int g = colorDialog.w;
-							int b = colorDialog.x;
-							greetingText.setBackgroundColor(colorDialog.a());
+							int r = colorDialog.getRed();
+							int g = colorDialog.getGreen();
+							int b = colorDialog.getBlue();
+							greetingText.setBackgroundColor(colorDialog.getColor());
 							colorDialog.dismiss();
 						}
 
@@ -399,7 +400,7 @@ public class Landscape_Image_Greeting extends AppCompatActivity {
 		case R.id.action_forecolor:
 			if (greetingText.getVisibility() == View.VISIBLE) {
 
-				final d.j.a.a_2 colorDialog = new d.j.a.a_2(
+				final ColorPicker colorDialog = new ColorPicker(
 						Landscape_Image_Greeting.this, 0, 0, 0);
 
 				colorDialog.show();
@@ -409,10 +410,10 @@ public class Landscape_Image_Greeting extends AppCompatActivity {
 
 					@Override
 					public void onClick(View v) {
-						int r = colorDialog.v;
-						int g = colorDialog.w;
-						int b = colorDialog.x;
-						greetingText.setTextColor(colorDialog.a());
+						int r = colorDialog.getRed();
+						int g = colorDialog.getGreen();
+						int b = colorDialog.getBlue();
+						greetingText.setTextColor(colorDialog.getColor());
 						colorDialog.dismiss();
 					}
 
@@ -426,7 +427,7 @@ public class Landscape_Image_Greeting extends AppCompatActivity {
 		case R.id.action_backgound:
 			if (greetingText.getVisibility() == View.VISIBLE) {
 
-				final d.j.a.a_2 colorDialog = new d.j.a.a_2(
+				final ColorPicker colorDialog = new ColorPicker(
 						Landscape_Image_Greeting.this, 0, 0, 0);
 
 				colorDialog.show();
@@ -436,10 +437,10 @@ public class Landscape_Image_Greeting extends AppCompatActivity {
 
 					@Override
 					public void onClick(View v) {
-						int r = colorDialog.v;
-						int g = colorDialog.w;
-						int b = colorDialog.x;
-						greetingText.setBackgroundColor(colorDialog.a());
+						int r = colorDialog.getRed();
+						int g = colorDialog.getGreen();
+						int b = colorDialog.getBlue();
+						greetingText.setBackgroundColor(colorDialog.getColor());
 						colorDialog.dismiss();
 					}
 
@@ -633,7 +634,7 @@ public class Landscape_Image_Greeting extends AppCompatActivity {
 			File path = new File(getFilesDir(), "Downloadeddata");
 			File t3 = new File(path, "photo.png");
 			Bitmap PP = BitmapFactory.decodeFile(t3.getAbsolutePath());
-			Bitmap PPP = b.q.d0.a_2.v(PP, 100);
+			Bitmap PPP = app.util.helper.BitmapUtils.scaleBitmap(PP, 100);
 			photoImage.setImageBitmap(PPP);
 
 		} catch (Exception e) {

@@ -32,7 +32,8 @@ import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.helper.ImageCropingView;
 import articulate.mitra.agentapp.helper.TouchImageView;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.pes.androidmaterialcolorpickerdialog.ColorPicker;
 
 import app.data.DataHelper;
 import app.data.PolicyActivity;
@@ -50,7 +51,7 @@ import java.util.Objects;
  * Portrait greeting editor: a background image with a draggable caption, the agent's photo and
  * contact lines, shared as a picture of screenshotLayout.
  */
-public class Portrait_image_greeting extends l_2 {
+public class Portrait_image_greeting extends AppCompatActivity {
 
     /**
      * Static, so these hold the views of the most recently created instance.
@@ -97,8 +98,8 @@ public class Portrait_image_greeting extends l_2 {
         try {
 
             // Any failure here is ignored so the screen still opens.
-            b.b.c.a_2 actionBar = B();
-            Objects.requireNonNull(actionBar).m(true);
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
 
         }
@@ -143,7 +144,7 @@ public class Portrait_image_greeting extends l_2 {
                     this.getFilesDir(), "Downloadeddata");
             File pdfFile = new File(dir, "photo.png");
             Bitmap bitmap = BitmapFactory.decodeFile(pdfFile.getAbsolutePath());
-            photoView.setImageBitmap(b.q.d0.a_2.v(bitmap, 100));
+            photoView.setImageBitmap(app.util.helper.BitmapUtils.scaleBitmap(bitmap, 100));
             nameView.setText(queryFirstValue("Select Name from Letterhead"));
             designationView.setText(queryFirstValue("Select Designation from Designation"));
             mobileNumberView.setText(queryFirstValue("Select MobileNumber from Letterhead"));
@@ -239,7 +240,7 @@ public class Portrait_image_greeting extends l_2 {
 
                 if (formattedText.getText().length() > 0) {
 
-                    final d.j.a.a_2 colorPickerDialog = new d.j.a.a_2(Portrait_image_greeting.this, 0, 0, 0);
+                    final ColorPicker colorPickerDialog = new ColorPicker(Portrait_image_greeting.this, 0, 0, 0);
 
                     colorPickerDialog.show();
 
@@ -252,11 +253,11 @@ public class Portrait_image_greeting extends l_2 {
                             // The colour from the toolbar button applies to the caption and all
                             // four contact lines. The menu's text colour item changes only the
                             // caption.
-                            formattedText.setTextColor(colorPickerDialog.a());
-                            emailView.setTextColor(colorPickerDialog.a());
-                            mobileNumberView.setTextColor(colorPickerDialog.a());
-                            designationView.setTextColor(colorPickerDialog.a());
-                            nameView.setTextColor(colorPickerDialog.a());
+                            formattedText.setTextColor(colorPickerDialog.getColor());
+                            emailView.setTextColor(colorPickerDialog.getColor());
+                            mobileNumberView.setTextColor(colorPickerDialog.getColor());
+                            designationView.setTextColor(colorPickerDialog.getColor());
+                            nameView.setTextColor(colorPickerDialog.getColor());
 
                             colorPickerDialog.dismiss();
 
@@ -277,7 +278,7 @@ public class Portrait_image_greeting extends l_2 {
             public void onClick(View view) {
 
                 if (formattedText.getText().length() > 0) {
-                    final d.j.a.a_2 colorPickerDialog = new d.j.a.a_2(Portrait_image_greeting.this, 0, 0, 0);
+                    final ColorPicker colorPickerDialog = new ColorPicker(Portrait_image_greeting.this, 0, 0, 0);
 
                     colorPickerDialog.show();
 
@@ -287,7 +288,7 @@ public class Portrait_image_greeting extends l_2 {
                         @Override
                         public void onClick(View v) {
 
-                            formattedText.setBackgroundColor(colorPickerDialog.a());
+                            formattedText.setBackgroundColor(colorPickerDialog.getColor());
                             colorPickerDialog.dismiss();
 
                         }
@@ -412,7 +413,7 @@ public class Portrait_image_greeting extends l_2 {
         }
         if (id == R.id.action_forecolor) {
             if (formattedText.getVisibility() == View.VISIBLE) {
-                final d.j.a.a_2 colorPickerDialog = new d.j.a.a_2(Portrait_image_greeting.this, 0, 0, 0);
+                final ColorPicker colorPickerDialog = new ColorPicker(Portrait_image_greeting.this, 0, 0, 0);
 
                 colorPickerDialog.show();
 
@@ -422,7 +423,7 @@ public class Portrait_image_greeting extends l_2 {
                     @Override
                     public void onClick(View v) {
 
-                        formattedText.setTextColor(colorPickerDialog.a());
+                        formattedText.setTextColor(colorPickerDialog.getColor());
 
                         colorPickerDialog.dismiss();
 
@@ -441,7 +442,7 @@ public class Portrait_image_greeting extends l_2 {
         }
         if (id == R.id.action_backgound) {
             if (formattedText.getVisibility() == View.VISIBLE) {
-                final d.j.a.a_2 colorPickerDialog = new d.j.a.a_2(Portrait_image_greeting.this, 0, 0, 0);
+                final ColorPicker colorPickerDialog = new ColorPicker(Portrait_image_greeting.this, 0, 0, 0);
 
                 colorPickerDialog.show();
 
@@ -451,7 +452,7 @@ public class Portrait_image_greeting extends l_2 {
                     @Override
                     public void onClick(View v) {
 
-                        formattedText.setBackgroundColor(colorPickerDialog.a());
+                        formattedText.setBackgroundColor(colorPickerDialog.getColor());
                         colorPickerDialog.dismiss();
 
                     }
@@ -672,7 +673,7 @@ public class Portrait_image_greeting extends l_2 {
                     this.getFilesDir(), "Downloadeddata");
             File pdfFile = new File(dir, "photo.png");
             Bitmap bitmap = BitmapFactory.decodeFile(pdfFile.getAbsolutePath());
-            photoView.setImageBitmap(b.q.d0.a_2.v(bitmap, 100));
+            photoView.setImageBitmap(app.util.helper.BitmapUtils.scaleBitmap(bitmap, 100));
         } catch (Exception e) {
         }
     }

@@ -32,7 +32,8 @@ import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.helper.ImageCropingView;
 import articulate.mitra.agentapp.posts.utility.PhotoEditorView;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 import agentapp.greeting.listeners.ResetImageClickListener;
 import agentapp.greeting.listeners.ImageSelectClickListener;
@@ -66,11 +67,15 @@ import app.editor.render.DragZoomTouchListener;
 import app.editor.render.RotateZoomTouchListener;
 
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.flag.BubbleFlag;
+import com.skydoves.colorpickerview.flag.FlagMode;
+import com.skydoves.colorpickerview.flag.FlagView;
 import com.skydoves.colorpickerview.sliders.AlphaSlideBar;
 import com.skydoves.colorpickerview.sliders.BrightnessSlideBar;
 
-import d.l.a.s;
-import d.l.a.w;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +85,7 @@ import java.util.Objects;
  * Activity where the user picks a frame for an image, fills it with contact values and styles its
  * fields. onItemSelected receives font picks and selectFrame receives frame picks.
  */
-public class Select_frame_Image extends l_2 implements SelectionListener, ItemCallback {
+public class Select_frame_Image extends AppCompatActivity implements SelectionListener, ItemCallback {
     /**
      * Set in onCreate and read by selectFrame.
      */
@@ -251,10 +256,10 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
 
-            w backgroundImageRequest = s.d()
-                    .f(imagePath);
-            backgroundImageRequest.a(R.drawable.ic_400x400_icon);
-            backgroundImageRequest.d(backgroundImage, null);
+            RequestCreator backgroundImageRequest = Picasso.get()
+                    .load(imagePath);
+            backgroundImageRequest.placeholder(R.drawable.ic_400x400_icon);
+            backgroundImageRequest.into(backgroundImage, null);
 
 
             // A null category throws here and skips the rest of this block. The description option
@@ -912,11 +917,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
 
                         // The logo image comes from photoUri. loadContactData sets it, and
                         // onCreate calls that before the first showFrameLayout.
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
 
@@ -975,12 +980,12 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
 
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1021,11 +1026,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1068,11 +1073,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
 
@@ -1126,11 +1131,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1173,11 +1178,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1217,11 +1222,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1272,11 +1277,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1317,11 +1322,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1379,11 +1384,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1435,11 +1440,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1464,11 +1469,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
 
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
 
@@ -1514,11 +1519,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
 
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1552,11 +1557,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
 
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
 
@@ -1581,11 +1586,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1626,11 +1631,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1671,11 +1676,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1722,11 +1727,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
                         this.logoIcon.setImageResource(R.drawable.logo_select);
-                        w backgroundImageRequest
-                                = s.d()
-                                .e(photoUri);
-                        backgroundImageRequest.a(R.drawable.ic_512x512_icon);
-                        backgroundImageRequest.c(frameLogoImage);
+                        RequestCreator backgroundImageRequest
+                                = Picasso.get()
+                                .load(photoUri);
+                        backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
+                        backgroundImageRequest.into(frameLogoImage);
                     }
                     if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
@@ -1838,11 +1843,8 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                 if (pos < 0) {
                     if (item.label != null) {
                         Select_frame_Image activity = Select_frame_Image.instance;
-                        Objects.requireNonNull(activity,
-                                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                        d.d.a.i_2 requestManager = d.d.a.b_2.b(activity).u.c(activity);
                         String label = item.label;
-                        new d.d.a.h_2<>(requestManager.o, requestManager, Drawable.class, requestManager.p).x(label).w(this.frameBackground);
+                        Glide.with(activity).load(label).into(this.frameBackground);
 
                     }
                 }
@@ -1859,15 +1861,15 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
             // colorDialog must already exist. If it is null, the exception is swallowed and no
             // font is applied.
             this.colorDialog.dismiss();
-            // fontResId of the picked FontTypeList is the font resource that gets loaded.
-            int fontIndex = ((FontTypeList) data).fontResId;
+            // name of the picked FontTypeList is the font resource that gets loaded.
+            int fontIndex = ((FontTypeList) data).name;
             // isNameMode is tested before every other flag, so it wins if another flag is also
             // true.
             if (!this.isNameMode.booleanValue()) {
                 if (this.isPrimaryFontMode.booleanValue()) {
                     // This branch runs right after a frame is shown and before any field is
                     // tapped. It restyles every text field of the frame at once.
-                    this.locationTypeface = b.h.c.b.j_2.a(this, fontIndex);
+                    this.locationTypeface = ResourcesCompat.getFont(this, fontIndex);
                     // The second phone row exists only for types 0, 6, 14 and 15.
                     if (this.selectedFrameType == 0) {
                         this.phoneNumberText.setTypeface(this.locationTypeface);
@@ -1888,7 +1890,7 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                     this.nameText.setTypeface(locationTypeface);
                     return;
                 } else if (this.isPhoneMode.booleanValue()) {
-                    this.nameTypeface = typeface = b.h.c.b.j_2.a(this, fontIndex);
+                    this.nameTypeface = typeface = ResourcesCompat.getFont(this, fontIndex);
                     if (this.selectedFrameType == 0) {
                         this.phoneNumberText.setTypeface(typeface);
                     }
@@ -1904,20 +1906,20 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                     this.phoneText.setTypeface(this.nameTypeface);
                     return;
                 } else if (this.isEmailMode.booleanValue()) {
-                    this.phoneTypeface = typeface = b.h.c.b.j_2.a(this, fontIndex);
+                    this.phoneTypeface = typeface = ResourcesCompat.getFont(this, fontIndex);
                     this.emailText.setTypeface(typeface);
                     return;
                 } else if (this.isWebsiteMode.booleanValue()) {
-                    this.emailTypeface = typeface = b.h.c.b.j_2.a(this, fontIndex);
+                    this.emailTypeface = typeface = ResourcesCompat.getFont(this, fontIndex);
                     this.websiteText.setTypeface(typeface);
                     return;
                 } else if (this.isLocationMode.booleanValue()) {
-                    this.websiteTypeface = typeface = b.h.c.b.j_2.a(this, fontIndex);
+                    this.websiteTypeface = typeface = ResourcesCompat.getFont(this, fontIndex);
                     this.locationText.setTypeface(typeface);
                     return;
                 } else {
                     // Applies the font to the selected added text layer.
-                    this.defaultTypeface = b.h.c.b.j_2.a(this, fontIndex);
+                    this.defaultTypeface = ResourcesCompat.getFont(this, fontIndex);
                     // Looks for the entry at selectedViewIndex. An index past the end of
                     // colorTextItems, or an entry whose view is null, leaves every layer
                     // unchanged.
@@ -1942,7 +1944,7 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
                     return;
                 }
             } else {
-                this.nameTypefaceAlt = typeface = b.h.c.b.j_2.a(this, fontIndex);
+                this.nameTypefaceAlt = typeface = ResourcesCompat.getFont(this, fontIndex);
                 this.nameText.setTypeface(typeface);
                 return;
             }
@@ -1985,23 +1987,11 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
             ColorPickerView colorPickerView = (ColorPickerView) view2.findViewById(R.id.colorPickerView);
             AlphaSlideBar alphaSlideBar = (AlphaSlideBar) view2.findViewById(R.id.alphaSlideBar);
             BrightnessSlideBar brightnessSlideBar = (BrightnessSlideBar) view2.findViewById(R.id.brightnessSlideBar);
-            // The picker and each slide bar are linked both ways before the bar is used.
-            colorPickerView.w = alphaSlideBar;
-            alphaSlideBar.b_4 = colorPickerView;
-            alphaSlideBar.d();
-            // The preference name is copied only when the picker has one.
-            if (colorPickerView.getPreferenceName() != null) {
-                alphaSlideBar.setPreferenceName(colorPickerView.getPreferenceName());
-            }
-            colorPickerView.x = brightnessSlideBar;
-            brightnessSlideBar.b_4 = colorPickerView;
-            brightnessSlideBar.d();
-            if (colorPickerView.getPreferenceName() != null) {
-                brightnessSlideBar.setPreferenceName(colorPickerView.getPreferenceName());
-            }
+            colorPickerView.attachAlphaSlider(alphaSlideBar);
+            colorPickerView.attachBrightnessSlider(brightnessSlideBar);
             colorPickerView.setColorListener(new ColorChangeListener(select_frame_Image, alphaSlideBar, brightnessSlideBar));
-            d.k.a.h.c_2 flagView = new d.k.a.h.a_2(select_frame_Image.context);
-            flagView.setFlagMode(d.k.a.h.b_2.ALWAYS);
+            FlagView flagView = new BubbleFlag(select_frame_Image.context);
+            flagView.setFlagMode(FlagMode.ALWAYS);
             colorPickerView.setFlagView(flagView);
             // The same dialog serves text and background colors; only the title differs.
             if (select_frame_Image.isBackgroundMode.booleanValue()) {
@@ -2099,7 +2089,7 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
             contact1.name = getName;
             contact1.address = getAddress;
             contact1.mobile = getMobile;
-            contact1.whatsapp = getWhatsapp;
+            contact1.whatsApp = getWhatsapp;
             contact1.email = getEmail;
             contact1.website = getWebsite;
             contact1.profileImg = getOther;
@@ -2110,7 +2100,7 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
             File file = new File(new File(getFilesDir(), "Downloadeddata"), "photo.png");
             // Set before the first showFrameLayout, which loads the logo from photoUri.
             photoUri = Uri.fromFile(file);
-            b.q.d0.a_2.v(BitmapFactory.decodeFile(file.getAbsolutePath()), 100);
+            app.util.helper.BitmapUtils.scaleBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()), 100);
         } catch (Exception e) {
         }
     }
@@ -2208,7 +2198,7 @@ public class Select_frame_Image extends l_2 implements SelectionListener, ItemCa
         // onResume runs after onCreate and on every return to this activity, reloading the logo
         // from photo.png each time.
         File file = new File(new File(getFilesDir(), "Downloadeddata"), "photo.png");
-        b.q.d0.a_2.v(BitmapFactory.decodeFile(file.getAbsolutePath()), 100);
+        app.util.helper.BitmapUtils.scaleBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()), 100);
         photoUri = Uri.fromFile(file);
         try {
             // frameLogoImage belongs to the frame on screen. If no frame has been bound, it is

@@ -9,8 +9,8 @@ import android.widget.GridView;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.policy.model.CategoryItem;
 import app.policy.ui.HomeAdapter;
@@ -18,7 +18,7 @@ import app.policy.ui.HomeAdapter;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public class BusinessReportHome extends l_2 {
+public class BusinessReportHome extends AppCompatActivity {
 
     
     
@@ -61,10 +61,10 @@ public class BusinessReportHome extends l_2 {
 
             setTitle("Business Report");
             try{
-                // Any exception here, including the one requireNonNull throws when B() returns
+                // Any exception here, including the one requireNonNull throws when getSupportActionBar() returns
                 // null, is swallowed so the screen still opens.
-                a_2 actionBar = B();
-                Objects.requireNonNull(actionBar).m(true);
+                ActionBar actionBar = getSupportActionBar();
+                Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
             }catch (Exception e){
 
             }

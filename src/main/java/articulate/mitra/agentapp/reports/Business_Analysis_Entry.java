@@ -24,8 +24,8 @@ import android.widget.Toast;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.policystatus.PolicyList;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.DataHelper;
 import app.data.PolicyActivity;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Objects;
 
-public class Business_Analysis_Entry extends l_2
+public class Business_Analysis_Entry extends AppCompatActivity
 {
     public String fromDate, toDate;
     public TextView startDateView, endDateView, statusView;
@@ -86,8 +86,8 @@ public class Business_Analysis_Entry extends l_2
         context = this;
 
         try{
-            a_2 actionBar = B();
-            Objects.requireNonNull(actionBar).m(true);
+            ActionBar actionBar = getSupportActionBar();
+            Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         }catch (Exception e){ }
 
         endDateButton.setOnClickListener(new EndDateClickListener(this));

@@ -13,7 +13,7 @@ import app.data.PolicyActivity;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.policystatus.PolicyList;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -21,7 +21,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Shows one business total for the company, type, date range and agency passed in the intent
  * extras.
  */
-public class Business_Analysis_View extends l_2 
+public class Business_Analysis_View extends AppCompatActivity 
 {
 	public static SQLiteDatabase database;
 	public Button viewButton,submitButton;
@@ -68,58 +68,58 @@ public class Business_Analysis_View extends l_2
 		{
 			if(type.equals("Premium")) 
 			{
-				// Both dates go through getFormatedDate before quoting, so they compare in the
+				// Both dates go through formatIsoDate before quoting, so they compare in the
 				// stored format. BETWEEN includes both end dates.
-				result = ""+dataAccess.getQueryResult(database, "SELECT SUM(PREMIUM) FROM GICPOLICIES where STARTDATE BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(fromDate)) 
-				+ " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(toDate))+" and Agency ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
+				result = ""+dataAccess.queryLong(database, "SELECT SUM(PREMIUM) FROM GICPOLICIES where STARTDATE BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(fromDate)) 
+				+ " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(toDate))+" and Agency ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
 			}
 			else if(type.equals("SA")) 
 			{
-				result = ""+dataAccess.getQueryResult(database, "SELECT SUM(SA) FROM GICPOLICIES where STARTDATE BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(fromDate)) 
-				+ " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(toDate))+" and Agency ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
+				result = ""+dataAccess.queryLong(database, "SELECT SUM(SA) FROM GICPOLICIES where STARTDATE BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(fromDate)) 
+				+ " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(toDate))+" and Agency ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
 			}
 			
 			else if(type.equals("Policies"))
 			{
-				result =  ""+dataAccess.getQueryResult(database, "SELECT Count(POLICYNUMBER) FROM GICPOLICIES where  STARTDATE BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(fromDate)) 
-				+ " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(toDate))+" and Agency ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
+				result =  ""+dataAccess.queryLong(database, "SELECT Count(POLICYNUMBER) FROM GICPOLICIES where  STARTDATE BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(fromDate)) 
+				+ " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(toDate))+" and Agency ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
 			}
 			else if(type.equals("Lives"))
 			{
 				// Lives counts distinct family members linked to policies, not policies, so it can
 				// be lower than the Policies count.
-				result =  ""+dataAccess.getQueryResult(database, "SELECT Count(Distinct primekey) FROM GICPOLICIES,FamilyMemberMaster where MEMBERID=primekey and primekey in(Select memberID from GICPOLICIES)"
-				+ " and STARTDATE BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(fromDate)) + " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(toDate))+" and Agency ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
+				result =  ""+dataAccess.queryLong(database, "SELECT Count(Distinct primekey) FROM GICPOLICIES,FamilyMemberMaster where MEMBERID=primekey and primekey in(Select memberID from GICPOLICIES)"
+				+ " and STARTDATE BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(fromDate)) + " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(toDate))+" and Agency ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
 			}
 		}
 		if(company.equals("LIC"))
 		{
 			if(type.equals("Premium")) 
 			{
-				result = ""+dataAccess.getQueryResult(database, "SELECT SUM(TotalPremium) FROM POLICIES where DOC BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(fromDate))
-				+ " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(toDate))+" and Agency_Primekey ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
+				result = ""+dataAccess.queryLong(database, "SELECT SUM(TotalPremium) FROM POLICIES where DOC BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(fromDate))
+				+ " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(toDate))+" and Agency_Primekey ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
 			}
 			else if(type.equals("SA")) 
 			{
-				result = ""+dataAccess.getQueryResult(database, "SELECT SUM(SA) FROM POLICIES where DOC BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(fromDate))
-				+ " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(toDate))+" and Agency_Primekey ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
+				result = ""+dataAccess.queryLong(database, "SELECT SUM(SA) FROM POLICIES where DOC BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(fromDate))
+				+ " AND " +  DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(toDate))+" and Agency_Primekey ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
 			}
 			else if(type.equals("Policies")) 
 			{
-				result = ""+dataAccess.getQueryResult(database, "SELECT Count(PolicyNo) FROM POLICIES where  DOC BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(fromDate)) + " AND " +
-				DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(toDate))+" and Agency_Primekey ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
+				result = ""+dataAccess.queryLong(database, "SELECT Count(PolicyNo) FROM POLICIES where  DOC BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(fromDate)) + " AND " +
+				DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(toDate))+" and Agency_Primekey ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
 			}
 			else if(type.equals("Lives")) 
 			{
-				result = ""+dataAccess.getQueryResult(database, "SELECT Count(distinct FamilyMemberMaster.primekey) FROM POLICIES,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.primekey and"
-				+ " FamilyMemberMaster.primekey in(Select LA_Primekey from POLICIES) and DOC BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(fromDate)) + " AND " +
-				DatabaseUtils.sqlEscapeString(queryHelper.getFormatedDate(toDate))+" and Agency_Primekey ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
+				result = ""+dataAccess.queryLong(database, "SELECT Count(distinct FamilyMemberMaster.primekey) FROM POLICIES,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.primekey and"
+				+ " FamilyMemberMaster.primekey in(Select LA_Primekey from POLICIES) and DOC BETWEEN "+DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(fromDate)) + " AND " +
+				DatabaseUtils.sqlEscapeString(queryHelper.formatIsoDate(toDate))+" and Agency_Primekey ="+ DatabaseUtils.sqlEscapeString(String.valueOf(agencyCode)));
 			}
 		}
 
-		// When no branch matched, formatValue receives null. When a query ran, a null result
-		// arrives here as the text "null".
-		viewButton.setText(type+"\n"+dataAccess.formatValue(result));
+		// When no branch matched, formatPolicyNumber receives null. When a query ran, a null result
+		// arrives here as "0".
+		viewButton.setText(type+"\n"+dataAccess.formatPolicyNumber(result));
 
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override

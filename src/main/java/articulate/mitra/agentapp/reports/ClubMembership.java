@@ -46,7 +46,7 @@ import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.download.Create_agents;
 import articulate.mitra.agentapp.download.DownloadData_new;
 
-import lib.network.client.BitmapUtils;
+import app.util.helper.BitmapUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -1291,13 +1291,13 @@ public class ClubMembership extends AppCompatActivity {
                             priceRecords = new JSONObject(jsonArray.getString(count));
 
                             clubItem = new ClubItem();
-                            clubItem.membershipFlag = priceRecords.getString("membershipFlag");
-                            clubItem.currentNetLives = priceRecords.getString("currentNetLives");
-                            clubItem.fyr = priceRecords.getString("fyr");
-                            clubItem.fyYear = priceRecords.getString("fyYear");
-                            clubItem.lapsRatio = priceRecords.getString("lapsratio");
-                            clubItem.rnlv = priceRecords.getString("rnlv");
-                            clubItem.cumForceLive = priceRecords.getString("cumForceLive");
+                            clubItem.achievedClub = priceRecords.getString("membershipFlag");
+                            clubItem.currentLives = priceRecords.getString("currentNetLives");
+                            clubItem.firstComm = priceRecords.getString("fyr");
+                            clubItem.fy = priceRecords.getString("fyYear");
+                            clubItem.lapsed = priceRecords.getString("lapsratio");
+                            clubItem.renewComm = priceRecords.getString("rnlv");
+                            clubItem.totalLives = priceRecords.getString("cumForceLive");
                             clubItems.add(clubItem);
 
 
@@ -1385,7 +1385,7 @@ public class ClubMembership extends AppCompatActivity {
                 String accessToken = sharedPreferences.getString("token", null);
                 if (accessToken == null) return true;
                 // MpinStatusCallback receives this activity.
-                BitmapUtils.getClient(svce, context).create(ApiService.class)
+                BitmapUtils.buildRetrofit(svce, context).create(ApiService.class)
                         .checkMPin("Bearer " + accessToken, agencyCode, enteredMobile, enteredMpin, f1)
                         .enqueue(new MpinStatusCallback(this));
             } catch (Exception e) {

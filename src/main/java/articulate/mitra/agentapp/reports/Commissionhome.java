@@ -23,18 +23,18 @@ import app.data.PolicyActivity;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.q.d0.a_2;
+import app.util.helper.BitmapUtils;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Collects agency, month and paid or pending choices, then opens the rates screen, downloading the
  * rate table first when it is not stored yet.
  */
-public class Commissionhome extends l_2 {
+public class Commissionhome extends AppCompatActivity {
 
 	public Context context;
 	public SQLiteDatabase database;
@@ -79,7 +79,7 @@ public class Commissionhome extends l_2 {
 		try
 		{
 			// Any exception here is swallowed so the screen still opens.
-			Objects.requireNonNull(B()).m(true);
+			Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 		}catch (Exception e) { }
 		
 
@@ -207,17 +207,17 @@ public class Commissionhome extends l_2 {
 
 				// The order matters: the value of ask comes first, then your.
 				String key = strAnswer2+strAnswer1;
-				ApiService service = a_2.r(key, context).b(ApiService.class);
-				b_2<g0> call = service.getCommissions("Bearer "+token, userName);
-				call.z0(new d_2<g0>() {
+				ApiService service = BitmapUtils.buildRetrofit(key, context).create(ApiService.class);
+				Call<ResponseBody> call = service.getCommissionRate("Bearer "+token, userName);
+				call.enqueue(new Callback<ResponseBody>() {
 
 					@Override
-					public void a(b_2<g0> call, n<g0> response) {
+					public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-						if(response.a()){
+						if(response.isSuccessful()){
 							try{
 								JSONArray jArray = null;
-								String result = response.b.d();
+								String result = response.body().string();
 
 								JSONObject jObj = new JSONObject(result);
 								String status = jObj.getString("status");
@@ -294,7 +294,7 @@ public class Commissionhome extends l_2 {
 					}
 
 					@Override
-					public void b(b_2<g0> call, Throwable t) {
+					public void onFailure(Call<ResponseBody> call, Throwable t) {
 						progressDialog.dismiss();
 					}
 				});

@@ -20,19 +20,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.policy.ui.CommissionAdapter;
 import app.policy.model.CommissionRecord;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
 
-import lib.support.text.util.AppUtils;
+import app.util.AppUtils;
 
-import d.h.b.h0;
-import d.h.b.o;
-import d.h.b.w0.b2;
-import d.h.b.w0.x1;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfPCell;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Objects;
 
-public class Commissionrate extends l_2 {
+public class Commissionrate extends AppCompatActivity {
     public SQLiteDatabase db;
     public Context context;
     public CommissionAdapter adapter;
@@ -100,7 +101,7 @@ public class Commissionrate extends l_2 {
 
             this.recyclerView = (RecyclerView)this.findViewById(R.id.recyclerView);
             this.recyclerView.setHasFixedSize(true);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1, false);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             this.recyclerView.setLayoutManager(layoutManager);
             this.reportRows = new ArrayList();
             String whereAgencyCode = "";
@@ -137,94 +138,94 @@ public class Commissionrate extends l_2 {
         }
 
         try {
-            Objects.requireNonNull(this.B()).m(true);
+            Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
 
     }
 
-    public b2 buildPdfDocument() {
+    public PdfPTable buildPdfDocument() {
         // The eleven entries match the eleven header cells and the eleven cells added per row
         // below. Adding a column means changing all three together.
-        b2 table = new b2(new float[]{5.0F, 10.0F, 24.0F, 10.0F, 10.0F, 6.0F, 10.0F, 9.0F, 9.0F, 9.0F, 8.0F});
-        table.y = 100.0F;
-        x1 cell1 = new x1(new h0(new h0(Float.NaN, "Commission Report", AppUtils.createColorFont(61, 81, 181, "Helvetica-Bold", 12.0F))));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        articulate.mitra.agentapp.R = 11;
-        cell1.I(10.0F);
-        table.b(cell1);
+        PdfPTable table = new PdfPTable(new float[]{5.0F, 10.0F, 24.0F, 10.0F, 10.0F, 6.0F, 10.0F, 9.0F, 9.0F, 9.0F, 8.0F});
+        table.setWidthPercentage(100.0F);
+        PdfPCell cell1 = new PdfPCell(new Phrase(new Phrase("Commission Report", AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12.0F))));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        cell1.setColspan(11);
+        cell1.setPadding(10.0F);
+        table.addCell(cell1);
         int i = this.reportRows.size();
-        articulate.mitra.agentapp.R = 8;
-        cell1.S = i + 1;
-        cell1 = new x1(new h0(Float.NaN, "SrNo", o.a("Helvetica-Bold", 8.0F)));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        table.b(cell1);
-        cell1 = new x1(new h0(Float.NaN, "PolicyNo", o.a("Helvetica-Bold", 8.0F)));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        table.b(cell1);
-        cell1 = new x1(new h0(Float.NaN, "Name", o.a("Helvetica-Bold", 8.0F)));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        table.b(cell1);
-        cell1 = new x1(new h0(Float.NaN, "DOC", o.a("Helvetica-Bold", 8.0F)));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        table.b(cell1);
-        cell1 = new x1(new h0(Float.NaN, "FUP", o.a("Helvetica-Bold", 8.0F)));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        table.b(cell1);
-        cell1 = new x1(new h0(Float.NaN, "Mode", o.a("Helvetica-Bold", 8.0F)));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        table.b(cell1);
-        cell1 = new x1(new h0(Float.NaN, "Plan/Term/PPT", o.a("Helvetica-Bold", 8.0F)));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        table.b(cell1);
-        cell1 = new x1(new h0(Float.NaN, "Premium", o.a("Helvetica-Bold", 8.0F)));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        table.b(cell1);
-        cell1 = new x1(new h0(Float.NaN, "Commission", o.a("Helvetica-Bold", 8.0F)));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        table.b(cell1);
-        cell1 = new x1(new h0(Float.NaN, "Bonus", o.a("Helvetica-Bold", 8.0F)));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        table.b(cell1);
-        cell1 = new x1(new h0(Float.NaN, "Status", o.a("Helvetica-Bold", 8.0F)));
-        cell1.F.g = 1;
-        cell1.J(5);
-        cell1.I(5.0F);
-        cell1.F.O = true;
-        table.b(cell1);
+        cell1.setColspan(8);
+        cell1.setRowspan(i + 1);
+        cell1 = new PdfPCell(new Phrase("SrNo", FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        table.addCell(cell1);
+        cell1 = new PdfPCell(new Phrase("PolicyNo", FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        table.addCell(cell1);
+        cell1 = new PdfPCell(new Phrase("Name", FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        table.addCell(cell1);
+        cell1 = new PdfPCell(new Phrase("DOC", FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        table.addCell(cell1);
+        cell1 = new PdfPCell(new Phrase("FUP", FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        table.addCell(cell1);
+        cell1 = new PdfPCell(new Phrase("Mode", FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        table.addCell(cell1);
+        cell1 = new PdfPCell(new Phrase("Plan/Term/PPT", FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        table.addCell(cell1);
+        cell1 = new PdfPCell(new Phrase("Premium", FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        table.addCell(cell1);
+        cell1 = new PdfPCell(new Phrase("Commission", FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        table.addCell(cell1);
+        cell1 = new PdfPCell(new Phrase("Bonus", FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        table.addCell(cell1);
+        cell1 = new PdfPCell(new Phrase("Status", FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        cell1.setHorizontalAlignment(1);
+        cell1.setVerticalAlignment(5);
+        cell1.setPadding(5.0F);
+        cell1.setUseAscender(true);
+        table.addCell(cell1);
         if (i > 0) {
             int srCount = 0;
 
@@ -232,80 +233,80 @@ public class Commissionrate extends l_2 {
                 ++srCount;
                 // Serial numbers start at 1 and follow reportRows order, which is the DOC order of
                 // the query.
-                cell1 = new x1(new h0(Float.NaN, AppUtils.concat("", srCount), o.a("Helvetica", 9.0F)));
-                cell1.F.g = 0;
-                cell1.J(5);
-                cell1.I(5.0F);
-                cell1.F.O = true;
-                table.b(cell1);
-                cell1 = new x1(new h0(Float.NaN, this.reportRows.get(z).policyNo, o.a("Helvetica", 9.0F)));
-                cell1.F.g = 0;
-                cell1.J(5);
-                cell1.I(5.0F);
-                cell1.F.O = true;
-                table.b(cell1);
-                cell1 = new x1(new h0(Float.NaN, this.reportRows.get(z).memberName, o.a("Helvetica", 9.0F)));
-                cell1.F.g = 0;
-                cell1.J(5);
-                cell1.I(5.0F);
-                cell1.F.O = true;
-                table.b(cell1);
-                cell1 = new x1(new h0(Float.NaN, this.reportRows.get(z).doc, o.a("Helvetica", 9.0F)));
-                cell1.F.g = 0;
-                cell1.J(5);
-                cell1.I(5.0F);
-                cell1.F.O = true;
-                table.b(cell1);
-                cell1 = new x1(new h0(Float.NaN, this.reportRows.get(z).fupDate, o.a("Helvetica", 9.0F)));
-                cell1.F.g = 0;
-                cell1.J(5);
-                cell1.I(5.0F);
-                cell1.F.O = true;
-                table.b(cell1);
-                cell1 = new x1(new h0(Float.NaN, this.reportRows.get(z).payMode, o.a("Helvetica", 9.0F)));
-                cell1.F.g = 0;
-                cell1.J(5);
-                cell1.I(5.0F);
-                cell1.F.O = true;
-                table.b(cell1);
-                cell1 = new x1(new h0(Float.NaN, this.reportRows.get(z).plan + "/" + this.reportRows.get(z).planTerm + "/" + this.reportRows.get(z).term, o.a("Helvetica", 9.0F)));
-                cell1.F.g = 0;
-                cell1.J(5);
-                cell1.I(5.0F);
-                cell1.F.O = true;
-                table.b(cell1);
-                cell1 = new x1(new h0(Float.NaN, this.reportRows.get(z).premium, o.a("Helvetica", 9.0F)));
-                cell1.F.g = 0;
-                cell1.J(5);
-                cell1.I(5.0F);
-                cell1.F.O = true;
-                table.b(cell1);
-                cell1 = new x1(new h0(Float.NaN, this.reportRows.get(z).commission, o.a("Helvetica", 10.0F)));
-                cell1.F.g = 0;
-                cell1.J(5);
-                cell1.I(5.0F);
-                cell1.F.O = true;
-                table.b(cell1);
-                cell1 = new x1(new h0(Float.NaN, this.reportRows.get(z).bonus, o.a("Helvetica", 10.0F)));
-                cell1.F.g = 0;
-                cell1.J(5);
-                cell1.I(5.0F);
-                cell1.F.O = true;
-                table.b(cell1);
-                cell1 = new x1(new h0(Float.NaN, this.reportRows.get(z).status, o.a("Helvetica", 10.0F)));
-                cell1.F.g = 0;
-                cell1.J(5);
-                cell1.I(5.0F);
-                cell1.F.O = true;
+                cell1 = new PdfPCell(new Phrase(AppUtils.concat("", srCount), FontFactory.getFont("Helvetica", 9.0F)));
+                cell1.setHorizontalAlignment(0);
+                cell1.setVerticalAlignment(5);
+                cell1.setPadding(5.0F);
+                cell1.setUseAscender(true);
+                table.addCell(cell1);
+                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).policyNo, FontFactory.getFont("Helvetica", 9.0F)));
+                cell1.setHorizontalAlignment(0);
+                cell1.setVerticalAlignment(5);
+                cell1.setPadding(5.0F);
+                cell1.setUseAscender(true);
+                table.addCell(cell1);
+                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).memberName, FontFactory.getFont("Helvetica", 9.0F)));
+                cell1.setHorizontalAlignment(0);
+                cell1.setVerticalAlignment(5);
+                cell1.setPadding(5.0F);
+                cell1.setUseAscender(true);
+                table.addCell(cell1);
+                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).doc, FontFactory.getFont("Helvetica", 9.0F)));
+                cell1.setHorizontalAlignment(0);
+                cell1.setVerticalAlignment(5);
+                cell1.setPadding(5.0F);
+                cell1.setUseAscender(true);
+                table.addCell(cell1);
+                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).fupDate, FontFactory.getFont("Helvetica", 9.0F)));
+                cell1.setHorizontalAlignment(0);
+                cell1.setVerticalAlignment(5);
+                cell1.setPadding(5.0F);
+                cell1.setUseAscender(true);
+                table.addCell(cell1);
+                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).payMode, FontFactory.getFont("Helvetica", 9.0F)));
+                cell1.setHorizontalAlignment(0);
+                cell1.setVerticalAlignment(5);
+                cell1.setPadding(5.0F);
+                cell1.setUseAscender(true);
+                table.addCell(cell1);
+                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).plan + "/" + this.reportRows.get(z).planTerm + "/" + this.reportRows.get(z).term, FontFactory.getFont("Helvetica", 9.0F)));
+                cell1.setHorizontalAlignment(0);
+                cell1.setVerticalAlignment(5);
+                cell1.setPadding(5.0F);
+                cell1.setUseAscender(true);
+                table.addCell(cell1);
+                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).premium, FontFactory.getFont("Helvetica", 9.0F)));
+                cell1.setHorizontalAlignment(0);
+                cell1.setVerticalAlignment(5);
+                cell1.setPadding(5.0F);
+                cell1.setUseAscender(true);
+                table.addCell(cell1);
+                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).commission, FontFactory.getFont("Helvetica", 10.0F)));
+                cell1.setHorizontalAlignment(0);
+                cell1.setVerticalAlignment(5);
+                cell1.setPadding(5.0F);
+                cell1.setUseAscender(true);
+                table.addCell(cell1);
+                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).bonus, FontFactory.getFont("Helvetica", 10.0F)));
+                cell1.setHorizontalAlignment(0);
+                cell1.setVerticalAlignment(5);
+                cell1.setPadding(5.0F);
+                cell1.setUseAscender(true);
+                table.addCell(cell1);
+                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).status, FontFactory.getFont("Helvetica", 10.0F)));
+                cell1.setHorizontalAlignment(0);
+                cell1.setVerticalAlignment(5);
+                cell1.setPadding(5.0F);
+                cell1.setUseAscender(true);
                 // Paid rows get the first RGB colour, and every other status, including Pending,
                 // gets the second.
                 if (this.reportRows.get(z).status.equals("Paid")) {
-                    cell1.s = new d.h.b.e_2(48, 197, 54);
+                    cell1.setBackgroundColor(new BaseColor(48, 197, 54));
                 } else {
-                    cell1.s = new d.h.b.e_2(244, 67, 54);
+                    cell1.setBackgroundColor(new BaseColor(244, 67, 54));
                 }
 
-                table.b(cell1);
+                table.addCell(cell1);
             }
         }
 

@@ -31,7 +31,7 @@ import articulate.mitra.agentapp.download.DownloadData_new;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.common.ui.CloseDialogListener;
 import app.core.common.ui.SubmitOtpListener;
@@ -69,7 +69,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.json.JSONObject;
 
-public class DownloadedCertificates extends l_2 {
+public class DownloadedCertificates extends AppCompatActivity {
 
     public String agentCode = "", mobile = "", mpin = "", userKey = "", deviceId = "";
     public DataHelper dataHelper = new DataHelper(this);
@@ -168,7 +168,7 @@ public class DownloadedCertificates extends l_2 {
             ex.printStackTrace();
         }
         try {
-            B().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ex) {
         }
 

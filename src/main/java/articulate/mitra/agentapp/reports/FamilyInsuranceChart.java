@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.DataHelper;
 import app.data.PolicyActivity;
@@ -44,7 +44,7 @@ import java.util.Objects;
  * Lists family members who hold an in-force or single-premium policy. The ticked members are
  * passed on to FamilyInsuranceChartPolicy in the "Policy" extra.
  */
-public class FamilyInsuranceChart extends l_2
+public class FamilyInsuranceChart extends AppCompatActivity
 {
 
 
@@ -82,14 +82,14 @@ public class FamilyInsuranceChart extends l_2
         this.setTitle("Select Policies for chart");
         try
         {
-            Objects.requireNonNull(B()).m(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }
         catch (Exception ignored){}
         submitButton= (Button) findViewById(R.id.btnSubmit);
         filterLayout= (LinearLayout) findViewById(R.id.btnFilter);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
         totalView=(TextView)findViewById(R.id.txtTotal);
         totalView.setText("Total Policies : ");
@@ -253,34 +253,34 @@ public class FamilyInsuranceChart extends l_2
                         if(chkFup.isChecked())
                         {
                             whereClause+="And FUPDate Between ? and ? ";
-                            args.add(String.valueOf(helper.convertDateformat(txtFupFrom.getText().toString())));
-                            args.add(String.valueOf(helper.convertDateformat(txtFupTo.getText().toString())));
+                            args.add(String.valueOf(helper.formatIsoDate(txtFupFrom.getText().toString())));
+                            args.add(String.valueOf(helper.formatIsoDate(txtFupTo.getText().toString())));
                         }
                         if(chkDoc.isChecked())
                         {
                             whereClause+="And DOC Between ? and ? ";
-                            args.add(String.valueOf(helper.convertDateformat(txtdocFrom.getText().toString())));
-                            args.add(String.valueOf(helper.convertDateformat(txtdocTo.getText().toString())));
+                            args.add(String.valueOf(helper.formatIsoDate(txtdocFrom.getText().toString())));
+                            args.add(String.valueOf(helper.formatIsoDate(txtdocTo.getText().toString())));
                         }
                         if(chkMaturity.isChecked())
                         {
                             whereClause+="And MaturityDate Between ? and ? ";
-                            args.add(String.valueOf(helper.convertDateformat(txtMatFrom.getText().toString())));
-                            args.add(String.valueOf(helper.convertDateformat(txtMatTo.getText().toString())));
+                            args.add(String.valueOf(helper.formatIsoDate(txtMatFrom.getText().toString())));
+                            args.add(String.valueOf(helper.formatIsoDate(txtMatTo.getText().toString())));
                         }
                         if(chkPremium.isChecked())
                         {
                             // The casts make the bound strings compare as numbers. As text, "9000"
                             // sorts after "10000".
                             whereClause+="And TotalPremium Between CAST(? AS NUMERIC) and CAST(? AS NUMERIC) ";
-                            args.add(String.valueOf(helper.convertDateformat(txtPremFrom.getText().toString())));
-                            args.add(String.valueOf(helper.convertDateformat(txtPremTo.getText().toString())));
+                            args.add(String.valueOf(helper.formatIsoDate(txtPremFrom.getText().toString())));
+                            args.add(String.valueOf(helper.formatIsoDate(txtPremTo.getText().toString())));
                         }
                         if(chkSA.isChecked())
                         {
                             whereClause+="And SA Between CAST(? AS NUMERIC) and CAST(? AS NUMERIC) ";
-                            args.add(String.valueOf(helper.convertDateformat(txtSAFrom.getText().toString())));
-                            args.add(String.valueOf(helper.convertDateformat(plTo.getText().toString())));
+                            args.add(String.valueOf(helper.formatIsoDate(txtSAFrom.getText().toString())));
+                            args.add(String.valueOf(helper.formatIsoDate(plTo.getText().toString())));
                         }
                         // The paymode codes are fixed literals, so they are written into the SQL
                         // text rather than bound. If none is ticked, no paymode condition is

@@ -26,18 +26,18 @@ import app.data.PolicyActivity;
 import app.policy.model.ReportRecord;
 import app.policy.ui.FamilyInsuranceAdapter;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d.h.b.e_2;
-import d.h.b.f0;
-import d.h.b.h0;
-import d.h.b.i0;
-import d.h.b.j_2;
-import d.h.b.o;
-import d.h.b.q;
-import d.h.b.w0.b2;
-import d.h.b.w0.x1;
-import d.h.b.w0.z2;
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,7 +57,7 @@ import java.util.Objects;
  * FamilyInsuranceChart with a 12-month premium calendar, writes that calendar and the policy
  * tables into FamilyInsuranceChart.pdf, and opens the file.
  */
-public class FamilyInsuranceChartPolicy extends l_2
+public class FamilyInsuranceChartPolicy extends AppCompatActivity
 {
 	public Button submitButton;
 
@@ -90,7 +90,7 @@ public class FamilyInsuranceChartPolicy extends l_2
 
 		try
 		{
-			Objects.requireNonNull(B()).m(true);
+			Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 		}
 		catch (Exception e)
 		{
@@ -110,7 +110,7 @@ public class FamilyInsuranceChartPolicy extends l_2
 		submitButton = (Button) findViewById(R.id.btnSubmit);
 
 		recyclerView.setHasFixedSize(true);
-		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		totalPoliciesView = (TextView) findViewById(R.id.txtTotal);
 		totalPoliciesView.setText("Total Policies : ");
 
@@ -579,35 +579,35 @@ public class FamilyInsuranceChartPolicy extends l_2
 
 			FileOutputStream outputStream = new FileOutputStream(file);
 
-			i0 pageSize = f0.a;
+			Rectangle pageSize = PageSize.A4;
 
-			j_2 document = new j_2(pageSize, 20, 20, 20, 20);
+			Document document = new Document(pageSize, 20, 20, 20, 20);
 
-			z2 writer = z2.E(document, outputStream);
+			PdfWriter writer = PdfWriter.getInstance(document, outputStream);
 
-			document.b();
+			document.open();
 
 			String filePath1 = new File(dir, "header.jpg").getAbsolutePath();
 
-			q img1 = q.G(filePath1);
+			Image img1 = Image.getInstance(filePath1);
 
-			img1.N(pageSize.h(), pageSize.e()); // HEADER LOGO SIZE SET
+			img1.scaleAbsolute(pageSize.getWidth(), pageSize.getHeight()); // HEADER LOGO SIZE SET
 
-			img1.Q(0.0f, 0.0f); // HEADER LOGO SETTING POSITION
+			img1.setAbsolutePosition(0.0f, 0.0f); // HEADER LOGO SETTING POSITION
 
-			writer.C().f(img1); // add header to writer
+			writer.getDirectContentUnder().addImage(img1); // add header to writer
 
 			// Sections appear in the PDF in this order. buildSummary and buildMonthlyChart read
 			// FamilyInsuranceChart, so they depend on the rows written above.
-			document.a(buildLetterhead()); // build header and add to document
+			document.add(buildLetterhead()); // build header and add to document
 
-			document.a(buildPolicyDetails());
+			document.add(buildPolicyDetails());
 
-			document.a(buildGicPolicies());
+			document.add(buildGicPolicies());
 
-			document.a(buildSummary());
+			document.add(buildSummary());
 
-			document.a(buildMonthlyChart());
+			document.add(buildMonthlyChart());
 
 			PolicyActivity.generatePdf(document);
 
@@ -617,7 +617,7 @@ public class FamilyInsuranceChartPolicy extends l_2
 
 			Uri filepath = null;
 
-			filepath = FileProvider.b(context, "articulate.mitra.agentapp.fileprovider", file);
+			filepath = FileProvider.getUriForFile(context, "articulate.mitra.agentapp.fileprovider", file);
 
 			// The read-permission flag lets the viewing app open the content URI. If no app
 			// handles application/pdf, the exception is caught and shown as a toast.
@@ -634,167 +634,167 @@ public class FamilyInsuranceChartPolicy extends l_2
 		}
 	}
 
-	public b2 buildLetterhead()
+	public PdfPTable buildLetterhead()
 	{
 		// Creating The Outer Table
-		b2 r3 = new b2(new float[]{50f, 50f});
+		PdfPTable r3 = new PdfPTable(new float[]{50f, 50f});
 
-		r3.H = 120;
-		r3.y = 100;
+		r3.setSpacingAfter(120);
+		r3.setWidthPercentage(100);
 
-		x1 pCell;
+		PdfPCell pCell;
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 8f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 8f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 14f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 14f)));
 
-		pCell.F.g = 2;
-		pCell.J(1);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(2);
+		pCell.setVerticalAlignment(1);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 8f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 8f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 14f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 14f)));
 
-		pCell.F.g = 2;
-		pCell.J(1);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(2);
+		pCell.setVerticalAlignment(1);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "FAMILY INSURANCE CHART", o.b("Helvetica-Bold", 19f, e_2.b)));
+		pCell = new PdfPCell(new Phrase("FAMILY INSURANCE CHART", FontFactory.getFont("Helvetica-Bold", 19f, BaseColor.WHITE)));
 
-		pCell.F.g = 0;
-		pCell.J(0);
-		pCell.I(5.0f);
-		pCell.S = 5;
-		pCell.F.O = true;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(0);
+		pCell.setVerticalAlignment(0);
+		pCell.setPadding(5.0f);
+		pCell.setRowspan(5);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "" + reportUtils.queryString(database, "Select Name from Letterhead"), o.b("Helvetica-Bold", 16f, e_2.b)));
+		pCell = new PdfPCell(new Phrase("" + reportUtils.queryString(database, "Select Name from Letterhead"), FontFactory.getFont("Helvetica-Bold", 16f, BaseColor.WHITE)));
 
-		pCell.F.g = 2;
-		pCell.J(1);
-		pCell.I(2.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(2);
+		pCell.setVerticalAlignment(1);
+		pCell.setPadding(2.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 8f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 8f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "" +
+		pCell = new PdfPCell(new Phrase("" +
 				reportUtils.queryString(database, "Select Address from Letterhead") + "\nTel: "+
 				reportUtils.queryString(database, "Select MobileNumber from Letterhead") + "\nEmail: "+
-				reportUtils.queryString(database, "Select EmailId from Letterhead"), o.b("Helvetica", 14f, e_2.b)));
+				reportUtils.queryString(database, "Select EmailId from Letterhead"), FontFactory.getFont("Helvetica", 14f, BaseColor.WHITE)));
 
-		pCell.F.g = 2;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(2);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(new h0(Float.NaN, "", o.b("Helvetica-Bold", 12f, new e_2(54, 55, 60)))));
+		pCell = new PdfPCell(new Phrase(new Phrase("", FontFactory.getFont("Helvetica-Bold", 12f, new BaseColor(54, 55, 60)))));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		articulate.mitra.agentapp.R = 2;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setColspan(2);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		pCell.I(10f);
+		pCell.setPadding(10f);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 14f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 14f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
-		articulate.mitra.agentapp.R = 2;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
+		pCell.setColspan(2);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 14f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 14f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
-		articulate.mitra.agentapp.R = 2;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
+		pCell.setColspan(2);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 14f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 14f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
-		articulate.mitra.agentapp.R = 2;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
+		pCell.setColspan(2);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 14f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 14f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
-		articulate.mitra.agentapp.R = 2;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
+		pCell.setColspan(2);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 14f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 14f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		pCell.t = 0;
-		articulate.mitra.agentapp.R = 2;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setBorder(Rectangle.NO_BORDER);
+		pCell.setColspan(2);
 
-		r3.b(pCell);
+		r3.addCell(pCell);
 
 		return r3;
 	}
@@ -804,63 +804,63 @@ public class FamilyInsuranceChartPolicy extends l_2
 	 * the current one. After the title rows come a header row of month names ordered by SRNO, one
 	 * row per distinct policy number, and a totals row.
 	 */
-	public b2 buildMonthlyChart()
+	public PdfPTable buildMonthlyChart()
 	{
 		float widths[] = {16f, 7f, 7f, 7f, 7f, 7f, 7f, 7f, 7f, 7f, 7f, 7f, 7f};
 
-		b2 Table = new b2(widths);
+		PdfPTable Table = new PdfPTable(widths);
 
-		Table.H = 15;
-		Table.y = 100;
+		Table.setSpacingAfter(15);
+		Table.setWidthPercentage(100);
 
-		x1 pCell;
+		PdfPCell pCell;
 
-		pCell = new x1(new h0(new h0(Float.NaN, "", o.b("Helvetica-Bold", 12f, new e_2(54, 55, 60)))));
+		pCell = new PdfPCell(new Phrase(new Phrase("", FontFactory.getFont("Helvetica-Bold", 12f, new BaseColor(54, 55, 60)))));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		articulate.mitra.agentapp.R = 13;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setColspan(13);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		pCell.I(5f);
+		pCell.setPadding(5f);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
-		pCell = new x1(new h0(new h0(Float.NaN, "Policy Calender", o.b("Helvetica-Bold", 16f, e_2.b))));
+		pCell = new PdfPCell(new Phrase(new Phrase("Policy Calender", FontFactory.getFont("Helvetica-Bold", 16f, BaseColor.WHITE))));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(10.0f);
-		pCell.F.O = true;
-		pCell.s = new e_2(Color.rgb(34,131,164));
-		articulate.mitra.agentapp.R = 13;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(10.0f);
+		pCell.setUseAscender(true);
+		pCell.setBackgroundColor(new BaseColor(Color.rgb(34,131,164)));
+		pCell.setColspan(13);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
-		pCell = new x1(new h0(new h0(Float.NaN, "", o.b("Helvetica-Bold", 12f, new e_2(54, 55, 60)))));
+		pCell = new PdfPCell(new Phrase(new Phrase("", FontFactory.getFont("Helvetica-Bold", 12f, new BaseColor(54, 55, 60)))));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		articulate.mitra.agentapp.R = 13;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setColspan(13);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		pCell.I(5f);
+		pCell.setPadding(5f);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 7f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
 		final String SQL_STATEMENT2="Select Distinct MonthName from FamilyInsuranceChart order by SRNO asc";
 
@@ -872,14 +872,14 @@ public class FamilyInsuranceChartPolicy extends l_2
 		{
 			while (cr2.moveToNext())
 			{
-				pCell = new x1(new h0(Float.NaN, cr2.getString(0), o.a("Helvetica-Bold", 7f)));
+				pCell = new PdfPCell(new Phrase(cr2.getString(0), FontFactory.getFont("Helvetica-Bold", 7f)));
 
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 			}
 		}
 
@@ -898,170 +898,170 @@ public class FamilyInsuranceChartPolicy extends l_2
 
 			cr4.moveToFirst();
 
-				pCell = new x1(new h0(Float.NaN, cr3.getString(0), o.a("Helvetica-Bold", 7f)));
+				pCell = new PdfPCell(new Phrase(cr3.getString(0), FontFactory.getFont("Helvetica-Bold", 7f)));
 
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
 
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
-
-				cr4.moveToNext();
-
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
-
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
-
-				Table.b(pCell);
+				Table.addCell(pCell);
 
 				cr4.moveToNext();
 
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
 
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
-
-				cr4.moveToNext();
-
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
-
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
-
-				Table.b(pCell);
+				Table.addCell(pCell);
 
 				cr4.moveToNext();
 
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
 
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
-
-				cr4.moveToNext();
-
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
-
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
-
-				Table.b(pCell);
+				Table.addCell(pCell);
 
 				cr4.moveToNext();
 
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
 
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
-
-				cr4.moveToNext();
-
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
-
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
-
-				Table.b(pCell);
+				Table.addCell(pCell);
 
 				cr4.moveToNext();
 
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
 
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
-
-				cr4.moveToNext();
-
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
-
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
-
-				Table.b(pCell);
+				Table.addCell(pCell);
 
 				cr4.moveToNext();
 
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
 
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
 				cr4.moveToNext();
 
-				pCell = new x1(new h0(Float.NaN, cr4.getString(2), o.a("Helvetica-Bold", 7f)));
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
 
-				pCell.F.g = 1;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
+
+				cr4.moveToNext();
+
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
+
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
+
+				Table.addCell(pCell);
+
+				cr4.moveToNext();
+
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
+
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
+
+				Table.addCell(pCell);
+
+				cr4.moveToNext();
+
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
+
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
+
+				Table.addCell(pCell);
+
+				cr4.moveToNext();
+
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
+
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
+
+				Table.addCell(pCell);
+
+				cr4.moveToNext();
+
+				pCell = new PdfPCell(new Phrase(cr4.getString(2), FontFactory.getFont("Helvetica-Bold", 7f)));
+
+				pCell.setHorizontalAlignment(1);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
+
+				Table.addCell(pCell);
 
 				cr4.moveToNext();
 			cr3.moveToNext();
 		}
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 7f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
 		// SRNO i is the same calendar month for every policy, so each cell is the family's total
 		// due in that month.
 		for(int i = 1; i <= 12; i ++)
 		{
-			pCell = new x1(new h0(Float.NaN, reportUtils.queryString(database, "Select sum(Premium) from FamilyInsuranceChart where Srno="+i), o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase(reportUtils.queryString(database, "Select sum(Premium) from FamilyInsuranceChart where Srno="+i), FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 		}
 
 		return Table;
@@ -1071,41 +1071,41 @@ public class FamilyInsuranceChartPolicy extends l_2
 	 * Ten columns summing to 100. One row per LIC policy of the selected members, ordered by
 	 * member name and numbered from 1. With no policies, only the title rows are returned.
 	 */
-	public b2 buildPolicyDetails(){
+	public PdfPTable buildPolicyDetails(){
 
 		float widths[] = {7f, 20f, 9f, 9f, 9f, 12f, 9f, 8f, 9f, 8f};
 
-		b2 Table = new b2(widths);
+		PdfPTable Table = new PdfPTable(widths);
 
-		Table.H = 15;
-		Table.y = 100;
+		Table.setSpacingAfter(15);
+		Table.setWidthPercentage(100);
 
-		x1 pCell;
+		PdfPCell pCell;
 
-		pCell = new x1(new h0(new h0(Float.NaN, "", o.b("Helvetica-Bold", 12f, new e_2(54, 55, 60)))));
+		pCell = new PdfPCell(new Phrase(new Phrase("", FontFactory.getFont("Helvetica-Bold", 12f, new BaseColor(54, 55, 60)))));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		articulate.mitra.agentapp.R = 10;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setColspan(10);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		pCell.I(5f);
+		pCell.setPadding(5f);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
-		pCell = new x1(new h0(new h0(Float.NaN, "Policy Details", o.b("Helvetica-Bold", 16f, e_2.b))));
+		pCell = new PdfPCell(new Phrase(new Phrase("Policy Details", FontFactory.getFont("Helvetica-Bold", 16f, BaseColor.WHITE))));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(10f);
-		pCell.F.O = true;
-		pCell.s = new e_2(Color.rgb(34,131,164));
-		articulate.mitra.agentapp.R = 10;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(10f);
+		pCell.setUseAscender(true);
+		pCell.setBackgroundColor(new BaseColor(Color.rgb(34,131,164)));
+		pCell.setColspan(10);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
 		int SrNo = 1;
 
@@ -1121,202 +1121,202 @@ public class FamilyInsuranceChartPolicy extends l_2
 		if (Count>0)
 		{
 
-			pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			articulate.mitra.agentapp.R = 10;
-			pCell.t = 0;
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setColspan(10);
+			pCell.setBorder(Rectangle.NO_BORDER);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "SrNo", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("SrNo", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "Name", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Name", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "PolicyNo", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("PolicyNo", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "Due Date", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Due Date", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "DOC", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("DOC", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
 
-			pCell = new x1(new h0(Float.NaN, "Plan/Term\nPPT/Mode", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Plan/Term\nPPT/Mode", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "SA", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("SA", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "Premium", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Premium", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "Maturity\nDate", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Maturity\nDate", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "Agency\nCode", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Agency\nCode", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
 			while (cr2.moveToNext())
 			{
-				pCell = new x1(new h0(Float.NaN, "" + SrNo, o.a("Helvetica", 7f)));
+				pCell = new PdfPCell(new Phrase("" + SrNo, FontFactory.getFont("Helvetica", 7f)));
 
-				pCell.F.g = 0;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(0);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
-				pCell = new x1(new h0(Float.NaN, cr2.getString(0), o.a("Helvetica", 7f)));
+				pCell = new PdfPCell(new Phrase(cr2.getString(0), FontFactory.getFont("Helvetica", 7f)));
 
-				pCell.F.g = 0;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(0);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
-				pCell = new x1(new h0(Float.NaN, cr2.getString(1), o.a("Helvetica", 7f)));
+				pCell = new PdfPCell(new Phrase(cr2.getString(1), FontFactory.getFont("Helvetica", 7f)));
 
-				pCell.F.g = 0;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(0);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
 				// The Due Date column is FUPDate.
-				pCell = new x1(new h0(Float.NaN, PolicyActivity.convertDateToDisplay(cr2.getString(2)), o.a("Helvetica", 7f)));
+				pCell = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(cr2.getString(2)), FontFactory.getFont("Helvetica", 7f)));
 
-				pCell.F.g = 0;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(0);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
-				pCell = new x1(new h0(Float.NaN, PolicyActivity.convertDateToDisplay(cr2.getString(3)), o.a("Helvetica", 7f)));
+				pCell = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(cr2.getString(3)), FontFactory.getFont("Helvetica", 7f)));
 
-				pCell.F.g = 0;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(0);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
-				pCell = new x1(new h0(Float.NaN, cr2.getString(4)+"/"+cr2.getString(5)+"/"+cr2.getString(6)+"/"+cr2.getString(7), o.a("Helvetica", 7f)));
+				pCell = new PdfPCell(new Phrase(cr2.getString(4)+"/"+cr2.getString(5)+"/"+cr2.getString(6)+"/"+cr2.getString(7), FontFactory.getFont("Helvetica", 7f)));
 
-				pCell.F.g = 0;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(0);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
-				pCell = new x1(new h0(Float.NaN, cr2.getString(8), o.a("Helvetica", 7f)));
+				pCell = new PdfPCell(new Phrase(cr2.getString(8), FontFactory.getFont("Helvetica", 7f)));
 
-				pCell.F.g = 0;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(0);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
 				// Shows premium plus commission from calculateCommission, not the stored
 				// TotalPremium. A non-numeric TotalPremium throws out of this method.
-				pCell = new x1(new h0(Float.NaN, "" + calculateCommission(cr2.getString(9), cr2.getString(3), cr2.getString(4), cr2.getString(2)), o.a("Helvetica", 7f)));
+				pCell = new PdfPCell(new Phrase("" + calculateCommission(cr2.getString(9), cr2.getString(3), cr2.getString(4), cr2.getString(2)), FontFactory.getFont("Helvetica", 7f)));
 
-				pCell.F.g = 0;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(0);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
-				pCell = new x1(new h0(Float.NaN, PolicyActivity.convertDateToDisplay(cr2.getString(10)), o.a("Helvetica", 7f)));
+				pCell = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(cr2.getString(10)), FontFactory.getFont("Helvetica", 7f)));
 
-				pCell.F.g = 0;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(0);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
-				pCell = new x1(new h0(Float.NaN, cr2.getString(11), o.a("Helvetica", 7f)));
+				pCell = new PdfPCell(new Phrase(cr2.getString(11), FontFactory.getFont("Helvetica", 7f)));
 
-				pCell.F.g = 0;
-				pCell.J(5);
-				pCell.I(5.0f);
-				pCell.F.O = true;
+				pCell.setHorizontalAlignment(0);
+				pCell.setVerticalAlignment(5);
+				pCell.setPadding(5.0f);
+				pCell.setUseAscender(true);
 
-				Table.b(pCell);
+				Table.addCell(pCell);
 
 				SrNo++;
 			}
@@ -1328,15 +1328,15 @@ public class FamilyInsuranceChartPolicy extends l_2
 	/**
 	 * Returns the table with no cells at all when the selected members have no GIC policies.
 	 */
-	public b2 buildGicPolicies()
+	public PdfPTable buildGicPolicies()
 	{
 		float widths[] = {6f,  15f, 12f, 9f, 9f, 10f, 12f, 12f, 8f, 7f};
-		b2 Table = new b2(widths);
+		PdfPTable Table = new PdfPTable(widths);
 
-		Table.H = 15;
-		Table.y = 100;
+		Table.setSpacingAfter(15);
+		Table.setWidthPercentage(100);
 
-		x1 pCell;
+		PdfPCell pCell;
 
 		int SrNo = 1;
 
@@ -1356,200 +1356,200 @@ public class FamilyInsuranceChartPolicy extends l_2
 		}
 
 		{
-			pCell = new x1(new h0(Float.NaN, ">> GIC Policies", o.a("Helvetica-Bold", 8f)));
+			pCell = new PdfPCell(new Phrase(">> GIC Policies", FontFactory.getFont("Helvetica-Bold", 8f)));
 
-			pCell.F.g = 0;
-			pCell.J(5);
-			pCell.I(10.0f);
-			pCell.F.O = true;
-			articulate.mitra.agentapp.R = 10;
-			pCell.t = 0;
+			pCell.setHorizontalAlignment(0);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(10.0f);
+			pCell.setUseAscender(true);
+			pCell.setColspan(10);
+			pCell.setBorder(Rectangle.NO_BORDER);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "SrNo", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("SrNo", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "Name", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Name", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "PolicyNo", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("PolicyNo", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "Start Date", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Start Date", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "End Date", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("End Date", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "Department", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Department", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "Company", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Company", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "Product", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Product", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "Premium", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("Premium", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
-			pCell = new x1(new h0(Float.NaN, "SA", o.a("Helvetica-Bold", 7f)));
+			pCell = new PdfPCell(new Phrase("SA", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-			pCell.F.g = 1;
-			pCell.J(5);
-			pCell.I(5.0f);
-			pCell.F.O = true;
+			pCell.setHorizontalAlignment(1);
+			pCell.setVerticalAlignment(5);
+			pCell.setPadding(5.0f);
+			pCell.setUseAscender(true);
 
-			Table.b(pCell);
+			Table.addCell(pCell);
 
 			if (Count>0)
 			{
 				while (cr2.moveToNext())
 				{
-					pCell = new x1(new h0(Float.NaN, "" + SrNo, o.a("Helvetica", 7f)));
+					pCell = new PdfPCell(new Phrase("" + SrNo, FontFactory.getFont("Helvetica", 7f)));
 
-					pCell.F.g = 0;
-					pCell.J(5);
-					pCell.I(5.0f);
-					pCell.F.O = true;
+					pCell.setHorizontalAlignment(0);
+					pCell.setVerticalAlignment(5);
+					pCell.setPadding(5.0f);
+					pCell.setUseAscender(true);
 
-					Table.b(pCell);
+					Table.addCell(pCell);
 
-					pCell = new x1(new h0(Float.NaN, cr2.getString(0), o.a("Helvetica", 7f)));
+					pCell = new PdfPCell(new Phrase(cr2.getString(0), FontFactory.getFont("Helvetica", 7f)));
 
-					pCell.F.g = 0;
-					pCell.J(5);
-					pCell.I(5.0f);
-					pCell.F.O = true;
+					pCell.setHorizontalAlignment(0);
+					pCell.setVerticalAlignment(5);
+					pCell.setPadding(5.0f);
+					pCell.setUseAscender(true);
 
-					Table.b(pCell);
+					Table.addCell(pCell);
 
-					pCell = new x1(new h0(Float.NaN, cr2.getString(1), o.a("Helvetica", 7f)));
+					pCell = new PdfPCell(new Phrase(cr2.getString(1), FontFactory.getFont("Helvetica", 7f)));
 
-					pCell.F.g = 0;
-					pCell.J(5);
-					pCell.I(5.0f);
-					pCell.F.O = true;
+					pCell.setHorizontalAlignment(0);
+					pCell.setVerticalAlignment(5);
+					pCell.setPadding(5.0f);
+					pCell.setUseAscender(true);
 
-					Table.b(pCell);
+					Table.addCell(pCell);
 
-					pCell = new x1(new h0(Float.NaN, PolicyActivity.convertDateToDisplay(cr2.getString(2)), o.a("Helvetica", 7f)));
+					pCell = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(cr2.getString(2)), FontFactory.getFont("Helvetica", 7f)));
 
-					pCell.F.g = 0;
-					pCell.J(5);
-					pCell.I(5.0f);
-					pCell.F.O = true;
+					pCell.setHorizontalAlignment(0);
+					pCell.setVerticalAlignment(5);
+					pCell.setPadding(5.0f);
+					pCell.setUseAscender(true);
 
-					Table.b(pCell);
+					Table.addCell(pCell);
 
-					pCell = new x1(new h0(Float.NaN, PolicyActivity.convertDateToDisplay(cr2.getString(3)), o.a("Helvetica", 7f)));
+					pCell = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(cr2.getString(3)), FontFactory.getFont("Helvetica", 7f)));
 
-					pCell.F.g = 0;
-					pCell.J(5);
-					pCell.I(5.0f);
-					pCell.F.O = true;
+					pCell.setHorizontalAlignment(0);
+					pCell.setVerticalAlignment(5);
+					pCell.setPadding(5.0f);
+					pCell.setUseAscender(true);
 
-					Table.b(pCell);
+					Table.addCell(pCell);
 
-					pCell = new x1(new h0(Float.NaN, cr2.getString(4), o.a("Helvetica", 7f)));
+					pCell = new PdfPCell(new Phrase(cr2.getString(4), FontFactory.getFont("Helvetica", 7f)));
 
-					pCell.F.g = 0;
-					pCell.J(5);
-					pCell.I(5.0f);
-					pCell.F.O = true;
+					pCell.setHorizontalAlignment(0);
+					pCell.setVerticalAlignment(5);
+					pCell.setPadding(5.0f);
+					pCell.setUseAscender(true);
 
-					Table.b(pCell);
+					Table.addCell(pCell);
 
-					pCell = new x1(new h0(Float.NaN, cr2.getString(5), o.a("Helvetica", 7f)));
+					pCell = new PdfPCell(new Phrase(cr2.getString(5), FontFactory.getFont("Helvetica", 7f)));
 
-					pCell.F.g = 0;
-					pCell.J(5);
-					pCell.I(5.0f);
-					pCell.F.O = true;
+					pCell.setHorizontalAlignment(0);
+					pCell.setVerticalAlignment(5);
+					pCell.setPadding(5.0f);
+					pCell.setUseAscender(true);
 
-					Table.b(pCell);
+					Table.addCell(pCell);
 
-					pCell = new x1(new h0(Float.NaN, cr2.getString(6), o.a("Helvetica", 7f)));
+					pCell = new PdfPCell(new Phrase(cr2.getString(6), FontFactory.getFont("Helvetica", 7f)));
 
-					pCell.F.g = 0;
-					pCell.J(5);
-					pCell.I(5.0f);
-					pCell.F.O = true;
+					pCell.setHorizontalAlignment(0);
+					pCell.setVerticalAlignment(5);
+					pCell.setPadding(5.0f);
+					pCell.setUseAscender(true);
 
-					Table.b(pCell);
+					Table.addCell(pCell);
 
-					pCell = new x1(new h0(Float.NaN, cr2.getString(7), o.a("Helvetica", 7f)));
+					pCell = new PdfPCell(new Phrase(cr2.getString(7), FontFactory.getFont("Helvetica", 7f)));
 
-					pCell.F.g = 0;
-					pCell.J(5);
-					pCell.I(5.0f);
-					pCell.F.O = true;
+					pCell.setHorizontalAlignment(0);
+					pCell.setVerticalAlignment(5);
+					pCell.setPadding(5.0f);
+					pCell.setUseAscender(true);
 
-					Table.b(pCell);
+					Table.addCell(pCell);
 
-					pCell = new x1(new h0(Float.NaN, cr2.getString(9), o.a("Helvetica", 7f)));
+					pCell = new PdfPCell(new Phrase(cr2.getString(9), FontFactory.getFont("Helvetica", 7f)));
 
-					pCell.F.g = 0;
-					pCell.J(5);
-					pCell.I(5.0f);
-					pCell.F.O = true;
+					pCell.setHorizontalAlignment(0);
+					pCell.setVerticalAlignment(5);
+					pCell.setPadding(5.0f);
+					pCell.setUseAscender(true);
 
-					Table.b(pCell);
+					Table.addCell(pCell);
 
 					SrNo++;
 				}
@@ -1564,92 +1564,92 @@ public class FamilyInsuranceChartPolicy extends l_2
 	 * commission-inclusive amounts; GIC premiums are left out. Total Sum Assured is summed
 	 * straight from policies. Both values are also kept in totalPremium and totalSumAssured.
 	 */
-	public b2 buildSummary()
+	public PdfPTable buildSummary()
 	{
 		float widths[] = {50f, 50f};
 
-		b2 Table = new b2(widths);
+		PdfPTable Table = new PdfPTable(widths);
 
-		Table.H = 15;
-		Table.y = 80;
+		Table.setSpacingAfter(15);
+		Table.setWidthPercentage(80);
 
-		x1 pCell;
+		PdfPCell pCell;
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 7f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		articulate.mitra.agentapp.R = 2;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setColspan(2);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
-		pCell = new x1(new h0(new h0(Float.NaN, "Summary", o.b("Helvetica-Bold", 16f, e_2.b))));
+		pCell = new PdfPCell(new Phrase(new Phrase("Summary", FontFactory.getFont("Helvetica-Bold", 16f, BaseColor.WHITE))));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(10.0f);
-		pCell.F.O = true;
-		pCell.s = new e_2(Color.rgb(34,131,164));
-		articulate.mitra.agentapp.R = 2;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(10.0f);
+		pCell.setUseAscender(true);
+		pCell.setBackgroundColor(new BaseColor(Color.rgb(34,131,164)));
+		pCell.setColspan(2);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "", o.a("Helvetica-Bold", 7f)));
+		pCell = new PdfPCell(new Phrase("", FontFactory.getFont("Helvetica-Bold", 7f)));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
-		articulate.mitra.agentapp.R = 2;
-		pCell.t = 0;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
+		pCell.setColspan(2);
+		pCell.setBorder(Rectangle.NO_BORDER);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN, "Total Premium", o.b("Helvetica-Bold", 14f, new e_2(54, 55, 60))));
+		pCell = new PdfPCell(new Phrase("Total Premium", FontFactory.getFont("Helvetica-Bold", 14f, new BaseColor(54, 55, 60))));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
 		String sql="Select SUM(Premium) from FamilyInsuranceChart where CompanyType='LIC'";
 
 		totalPremium=reportUtils.queryString(database, sql);
 
-		pCell = new x1(new h0(Float.NaN,"" + totalPremium, o.b("Helvetica-Bold", 14f, new e_2(54, 55, 60))));
+		pCell = new PdfPCell(new Phrase("" + totalPremium, FontFactory.getFont("Helvetica-Bold", 14f, new BaseColor(54, 55, 60))));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
-		pCell = new x1(new h0(Float.NaN,"Total Sum Assured", o.b("Helvetica-Bold", 14f, new e_2(54, 55, 60))));
+		pCell = new PdfPCell(new Phrase("Total Sum Assured", FontFactory.getFont("Helvetica-Bold", 14f, new BaseColor(54, 55, 60))));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
 		totalSumAssured = reportUtils.queryString(database, "Select SUM(SA) from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey  and LA_Primekey in("+keyList()+")");
 
-		 pCell = new x1(new h0(Float.NaN, ""+ totalSumAssured , o.b("Helvetica-Bold", 14f, new e_2(54, 55, 60))));
+		 pCell = new PdfPCell(new Phrase(""+ totalSumAssured , FontFactory.getFont("Helvetica-Bold", 14f, new BaseColor(54, 55, 60))));
 
-		pCell.F.g = 1;
-		pCell.J(5);
-		pCell.I(5.0f);
-		pCell.F.O = true;
+		pCell.setHorizontalAlignment(1);
+		pCell.setVerticalAlignment(5);
+		pCell.setPadding(5.0f);
+		pCell.setUseAscender(true);
 
-		Table.b(pCell);
+		Table.addCell(pCell);
 
 		return Table;
 	}

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.DataHelper;
 import app.data.PolicyActivity;
@@ -33,7 +33,7 @@ import java.util.Objects;
  * Lists the saved families. The add button opens FamilyInsuranceChart to pick members for a new
  * one.
  */
-public class FamilyList extends l_2
+public class FamilyList extends AppCompatActivity
 {
     public Context context;
     public RecyclerView recyclerView;
@@ -56,16 +56,16 @@ public class FamilyList extends l_2
         context=this;
         try
         {
-            Objects.requireNonNull(B()).m(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }
         catch (Exception ignored) { }
         this.setTitle("Family List");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         addButton=(FloatingActionButton)findViewById(R.id.addfamily);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        llm.B1(true);
-        llm.C1(true);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        llm.setReverseLayout(true);
+        llm.setStackFromEnd(true);
         recyclerView.setLayoutManager(llm);
         try
         {

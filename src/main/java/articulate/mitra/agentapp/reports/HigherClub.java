@@ -20,7 +20,8 @@ import android.widget.Toast;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.ApiService;
 import app.data.DataHelper;
@@ -30,14 +31,14 @@ import app.agent.core.listeners.FabClickListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import shared.util.text.helper.AppUtils;
+import app.util.AppUtils;
 
-import d.h.b.h0;
-import d.h.b.o;
-import d.h.b.w0.b2;
-import d.h.b.w0.x1;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfPCell;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -46,9 +47,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import l.b_2;
-import l.d_2;
-import l.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,7 +60,7 @@ import org.json.JSONObject;
  * refreshes the Higherclub and Commissions tables from the server when they look thin, and builds
  * report tables from the last run.
  */
-public class HigherClub extends l_2 {
+public class HigherClub extends AppCompatActivity {
     public Spinner agencySpinner, clubTypeSpinner, clubYearSpinner;
     /**
      * Set from the club type spinner in ReportTask.onPreExecute; empty until the first run.
@@ -116,8 +117,8 @@ public class HigherClub extends l_2 {
         setContentView(R.layout.activity_higher);
 
         try {
-            b.b.c.a_2 actionBar = B();
-            Objects.requireNonNull(actionBar).m(true);
+            ActionBar actionBar = getSupportActionBar();
+            Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
         }
 
@@ -599,15 +600,15 @@ public class HigherClub extends l_2 {
                 // The base URL is the "ask" entry followed by the "your" entry. A missing entry
                 // becomes the text "null" in the concatenation, and a missing token is sent as
                 // "Bearer null".
-                ApiService apiService = b.q.d0.a_2.r(BASE + refs, context).b(ApiService.class);
-                b_2<g0> call = apiService.getCommissionRate("Bearer " + token, license);
+                ApiService apiService = app.util.helper.BitmapUtils.buildRetrofit(BASE + refs, context).create(ApiService.class);
+                Call<ResponseBody> call = apiService.getCommissionRate("Bearer " + token, license);
 
-                call.z0(new d_2<g0>() {
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<g0> call, n<g0> response) {
-                        if (response.a()) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.isSuccessful()) {
                             try {
-                                String res = response.b.d();
+                                String res = response.body().string();
                                 JSONObject jsonObject = new JSONObject(res);
                                 // getString turns a JSON boolean true into "true", so either form
                                 // passes the status test.
@@ -685,7 +686,7 @@ public class HigherClub extends l_2 {
                     }
 
                     @Override
-                    public void b(b_2<g0> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progress.dismiss();
                     }
                 });
@@ -715,15 +716,15 @@ public class HigherClub extends l_2 {
                 String BASE = sharedPref.getString("ask", null);
                 String refs = sharedPref.getString("your", null);
 
-                ApiService apiService = b.q.d0.a_2.r(BASE + refs, context).b(ApiService.class);
-                b_2<g0> call = apiService.getHigherClub("Bearer " + token, license);
+                ApiService apiService = app.util.helper.BitmapUtils.buildRetrofit(BASE + refs, context).create(ApiService.class);
+                Call<ResponseBody> call = apiService.getHigherClub("Bearer " + token, license);
 
-                call.z0(new d_2<g0>() {
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<g0> call, n<g0> response) {
-                        if (response.a()) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.isSuccessful()) {
                             try {
-                                String res = response.b.d();
+                                String res = response.body().string();
                                 JSONObject jsonObject = new JSONObject(res);
                                 String status = jsonObject.getString("status");
                                 String message = jsonObject.getString("message");
@@ -799,7 +800,7 @@ public class HigherClub extends l_2 {
                     }
 
                     @Override
-                    public void b(b_2<g0> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progress.dismiss();
                     }
                 });
@@ -854,7 +855,7 @@ public class HigherClub extends l_2 {
      * totals row. Club type is read from the spinner here. A non-MDRT type only shows a warning,
      * and the bonus cells are still filled.
      */
-    public b2 buildClubReport() {
+    public PdfPTable buildClubReport() {
 
         String clubType = clubTypes.get(clubTypeSpinner.getSelectedItemPosition());
         if (!clubType.equalsIgnoreCase("MDRT")) {
@@ -862,154 +863,154 @@ public class HigherClub extends l_2 {
         }
 
         float[] pointColumnWidths = { 4, 10, 7, 7.5f, 7, 9, 7, 7, 7, 7, 7, 7.5f, 6, 6};
-        b2 table = new b2(pointColumnWidths);
+        PdfPTable table = new PdfPTable(pointColumnWidths);
 
-        table.y = 100;
+        table.setWidthPercentage(100);
 
         String clubYear = clubYears.get(clubYearSpinner.getSelectedItemPosition());
 
-        x1 cell = new x1(new h0(new h0(Float.NaN,"Higher Club - " + clubType + "(" + clubYear + ") Policy Report",AppUtils.createFont(0x3d, 0x51, 0xb5,"Helvetica-Bold", 12))));
+        PdfPCell cell = new PdfPCell(new Phrase(new Phrase("Higher Club - " + clubType + "(" + clubYear + ") Policy Report",AppUtils.coloredFont(0x3d, 0x51, 0xb5,"Helvetica-Bold", 12))));
 
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        cell.R = 14;
-        cell.I(10f);
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        cell.setColspan(14);
+        cell.setPadding(10f);
 
-        table.b(cell);
+        table.addCell(cell);
 
         int rps = reportRows.size();
         String cellText;
-        cell.R = 13;
-        cell.S = rps+1;
+        cell.setColspan(13);
+        cell.setRowspan(rps+1);
 
         cellText = "SrNo";
 
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
 
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
         cellText = "Name";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Agency";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Mobile No";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Policy No";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "P/T/P/Mode";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "DOC";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Premium";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Inst.";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Total";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
         cellText = "Comm. Rate";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Commission";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
         cellText = "Bonus Rate";
 
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
 
-        table.b(cell);
+        table.addCell(cell);
 
 
         cellText = "Bonus";
 
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
         if (rps > 0) {
             double rB = 0, rC = 0, rT = 0;
@@ -1024,44 +1025,44 @@ public class HigherClub extends l_2 {
                 rT = rT + x;
 
                 cellText = String.valueOf((j+1));
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 cellText = reportRows.get(j).name;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 cellText = reportRows.get(j).agency;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 cellText = reportRows.get(j).mobile;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 cellText = reportRows.get(j).policyNo;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 String planNo = reportRows.get(j).plan;
                 String term = reportRows.get(j).term;
@@ -1069,199 +1070,199 @@ public class HigherClub extends l_2 {
                 String payMode = reportRows.get(j).payMode;
 
                 cellText = planNo + "/" + term + "/" + ppt + "/" + payMode;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 String doc = PolicyActivity.convertDateToDisplay(reportRows.get(j).doc);
                 cellText = doc;
 
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
                 cellText = reportRows.get(j).premium;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 cellText = reportRows.get(j).installments;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
                 cellText = reportRows.get(j).total;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
                 cellText = reportRows.get(j).commRate;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
                 cellText = reportRows.get(j).commission;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
                 cellText = reportRows.get(j).bonusRate;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
                 cellText = reportRows.get(j).bonus;
-                cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
             }
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "Total";
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "Premium";
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = String.valueOf(Math.round(rT));
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "Comm.";
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = String.valueOf(Math.round(rC));
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
 
             cellText = "Bonus";
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = String.valueOf(Math.round(rB));
-            cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
         }
         return table;
@@ -1272,137 +1273,137 @@ public class HigherClub extends l_2 {
      * fixed at the last run. The totals row pads with seven empty cells before its five total
      * cells.
      */
-    public b2 buildSummaryReport() {
+    public PdfPTable buildSummaryReport() {
         float[] pointColumnWidths = { 4, 12, 8, 8, 10, 9, 8, 8, 8, 8, 8, 8};
-        b2 table = new b2(pointColumnWidths);
+        PdfPTable table = new PdfPTable(pointColumnWidths);
 
-        table.y = 100;
+        table.setWidthPercentage(100);
 
         String clubYear = clubYears.get(clubYearSpinner.getSelectedItemPosition());
 
-        x1 cell = new x1(new h0(new h0(Float.NaN,"Higher Club - " + clubType + "(" + clubYear + ") Policy Report",AppUtils.createFont(0x3d, 0x51, 0xb5,"Helvetica-Bold", 12))));
+        PdfPCell cell = new PdfPCell(new Phrase(new Phrase("Higher Club - " + clubType + "(" + clubYear + ") Policy Report",AppUtils.coloredFont(0x3d, 0x51, 0xb5,"Helvetica-Bold", 12))));
 
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        cell.R = 12;
-        cell.I(10f);
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        cell.setColspan(12);
+        cell.setPadding(10f);
 
-        table.b(cell);
+        table.addCell(cell);
 
 
         int rps = reportRows.size();
         String cellText;
-        cell.R = 11;
-        cell.S = rps+1;
+        cell.setColspan(11);
+        cell.setRowspan(rps+1);
 
         cellText = "SrNo";
 
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
 
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
         cellText = "Name";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Agency";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Mobile No";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Policy No";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "P/T/P/Mode";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "DOC";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Premium";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Inst.";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Total";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
         cellText = "Comm. Rate";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         cellText = "Commission";
-        cell = new x1(new h0(Float.NaN,cellText,o.a("Helvetica-Bold", 8)));
-        cell.F.g = 1;
-        cell.J(5);
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase(cellText,FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
         if (rps > 0) {
             double rC = 0, rT = 0;
@@ -1414,44 +1415,44 @@ public class HigherClub extends l_2 {
                 rT = rT + x;
 
                 cellText = String.valueOf((j + 1));
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 cellText = reportRows.get(j).name;
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 cellText = reportRows.get(j).agency;
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 cellText = reportRows.get(j).mobile;
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 cellText = reportRows.get(j).policyNo;
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 String planNo = reportRows.get(j).plan;
                 String term = reportRows.get(j).term;
@@ -1459,184 +1460,184 @@ public class HigherClub extends l_2 {
                 String payMode = reportRows.get(j).payMode;
 
                 cellText = planNo + "/" + term + "/" + ppt + "/" + payMode;
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 String doc = PolicyActivity.convertDateToDisplay(reportRows.get(j).doc);
                 cellText = doc;
 
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
                 cellText = reportRows.get(j).premium;
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 cellText = reportRows.get(j).installments;
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
                 cellText = reportRows.get(j).total;
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
                 cellText = reportRows.get(j).commRate;
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
                 cellText = reportRows.get(j).commission;
-                cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                cell.F.g = 0;
-                cell.J(5);
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 // Bonus cells are added only when the club type of the last run is MDRT.
                 if (clubType.equalsIgnoreCase("mdrt")) {
                     cellText = reportRows.get(j).bonusRate;
-                    cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                    cell.F.g = 0;
-                    cell.J(5);
-                    cell.I(5);
-                    cell.F.O = true;
-                    table.b(cell);
+                    cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                    cell.setHorizontalAlignment(0);
+                    cell.setVerticalAlignment(5);
+                    cell.setPadding(5);
+                    cell.setUseAscender(true);
+                    table.addCell(cell);
 
 
                     cellText = reportRows.get(j).bonus;
-                    cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-                    cell.F.g = 0;
-                    cell.J(5);
-                    cell.I(5);
-                    cell.F.O = true;
-                    table.b(cell);
+                    cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+                    cell.setHorizontalAlignment(0);
+                    cell.setVerticalAlignment(5);
+                    cell.setPadding(5);
+                    cell.setUseAscender(true);
+                    table.addCell(cell);
                 }
             }
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "";
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "Total";
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica-Bold", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica-Bold", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "Premium";
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica-Bold", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica-Bold", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = String.valueOf(Math.round(rT));
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = "Commission";
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica-Bold", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica-Bold", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             cellText = String.valueOf(Math.round(rC));
-            cell = new x1(new h0(Float.NaN, cellText, o.a("Helvetica", 8)));
-            cell.F.g = 0;
-            cell.J(5);
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase(cellText, FontFactory.getFont("Helvetica", 8)));
+            cell.setHorizontalAlignment(0);
+            cell.setVerticalAlignment(5);
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
         }
         return table;
     }

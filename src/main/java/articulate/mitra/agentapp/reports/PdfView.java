@@ -9,21 +9,19 @@ import android.view.MenuItem;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.policy.core.listener.PdfErrorListener;
 import app.policy.core.listener.PdfLoadListener;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import d.f.a.a.k.c_2;
-
 import java.util.Objects;
 
 /**
  * Shows the PDF named by the "uri" extra under the title "pdfname", and offers to share it.
  */
-public class PdfView  extends l_2
+public class PdfView  extends AppCompatActivity
 {
     public PDFView pdfView;
     public String uriString, pdfName;
@@ -44,21 +42,21 @@ public class PdfView  extends l_2
         ProgressDialog pd=new ProgressDialog(this, R.drawable.custom_progress_layout);
         try
         {
-            Objects.requireNonNull(B()).m(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         }
         catch (Exception ignored) { }
         pdfView=(PDFView) findViewById(R.id.pdfView);
         try
         {
             // Configure the viewer for the given uri and load the document
-            PDFView.b_2 configurator = pdfView.new b_2(new c_2(selectedUri), null);
-            configurator.f = 0;
-            configurator.k = true;
-            configurator.l = 2;
-            configurator.d = new PdfLoadListener(this);
-            configurator.e = new PdfErrorListener(this);
+            PDFView.Configurator configurator = pdfView.fromUri(selectedUri);
+            configurator.defaultPage(0);
+            configurator.enableAntialiasing(true);
+            configurator.spacing(2);
+            configurator.onLoad(new PdfLoadListener(this));
+            configurator.onError(new PdfErrorListener(this));
             // Any exception while setting up the viewer is swallowed and leaves the view blank.
-            configurator.a();
+            configurator.load();
         }
         catch (Exception ignored) {}
     }

@@ -14,12 +14,12 @@ import app.policy.model.CategoryItem;
 
 import app.policy.ui.HomeAdapter;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class PersonelReportHome extends l_2 {
+public class PersonelReportHome extends AppCompatActivity {
     public GridView gridView;
     public HomeAdapter adapter;
     public ArrayList<CategoryItem> reportItems;
@@ -49,7 +49,7 @@ public class PersonelReportHome extends l_2 {
         gridView.setAdapter(adapter);
         gridView.setVisibility(View.VISIBLE);
         setTitle("Personal Report");
-        try{B().m(true);  }catch(Exception e){}
+        try{getSupportActionBar().setDisplayHomeAsUpEnabled(true);  }catch(Exception e){}
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,

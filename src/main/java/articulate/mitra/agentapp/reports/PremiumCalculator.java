@@ -25,13 +25,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.content.FileProvider;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.i_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.PdfDownloader;
 
@@ -48,7 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-public class PremiumCalculator extends l_2 {
+public class PremiumCalculator extends AppCompatActivity {
 
     public WebView webView;
     public String pageUrl, calculatorUrl = "https://ebiz.licindia.in/D2CPM/#qni/basicinfo";
@@ -194,15 +193,12 @@ public class PremiumCalculator extends l_2 {
                                     }
                                     if (report.isAnyPermissionPermanentlyDenied()) {
                                         // Offer to open the app settings so the permissions can be granted there
-                                        i_2.a_2 builder = new i_2.a_2(context);
-                                        builder.a.d = getString(R.string.dialog_permission_title);
-                                        builder.a.f = getString(R.string.dialog_permission_message);
-                                        AlertController.b_2 params = builder.a;
-                                        params.g = getString(R.string.go_to_settings);
-                                        params.h = new OpenSettingsListener(PremiumCalculator.this);
-                                        params.i = getString(android.R.string.cancel);
-                                        params.j = CancelDialogListener.INSTANCE;
-                                        builder.a().show();
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                        builder.setTitle(getString(R.string.dialog_permission_title));
+                                        builder.setMessage(getString(R.string.dialog_permission_message));
+                                        builder.setPositiveButton(getString(R.string.go_to_settings), new OpenSettingsListener(PremiumCalculator.this));
+                                        builder.setNegativeButton(getString(android.R.string.cancel), CancelDialogListener.INSTANCE);
+                                        builder.create().show();
                                     }
                                 }
 
@@ -285,7 +281,7 @@ public class PremiumCalculator extends l_2 {
         StrictMode.setVmPolicy(builder.build());
 
         setTitle("Plan Presentation");
-        try{B().m(true); }catch(Exception e){}
+        try{getSupportActionBar().setDisplayHomeAsUpEnabled(true); }catch(Exception e){}
 
         try {
             pageUrl = getIntent().getStringExtra("url");

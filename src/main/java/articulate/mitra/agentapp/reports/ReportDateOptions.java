@@ -24,15 +24,15 @@ import app.data.DataHelper;
 
 import articulate.mitra.agentapp.R;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Objects;
 
-public class ReportDateOptions extends l_2 {
+public class ReportDateOptions extends AppCompatActivity {
     // declare widgets
     public Button showButton;
     public TextView txtFrom;
@@ -74,11 +74,11 @@ public class ReportDateOptions extends l_2 {
 
         // show back arrow in action bar
         try {
-            a_2 ab = B();
+            ActionBar ab = getSupportActionBar();
             // A null result throws here and the empty catch swallows it, so the screen still opens
             // without the back arrow.
             Objects.requireNonNull(ab);
-            ab.m(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         } catch (Exception ex) {
             /**/
         }

@@ -99,7 +99,7 @@ public class ReportLapse extends AppCompatActivity {
         setDefaultDateRange();
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
         myList = new ArrayList<PolicyDetailFull>();
 
@@ -375,7 +375,7 @@ public class ReportLapse extends AppCompatActivity {
 
     }
 
-    private static int toSortableDate(String UIdate) {
+    public static int toSortableDate(String UIdate) {
         int date = 0;
         if (!UIdate.equals("") && !UIdate.equals("00/00/0000") && UIdate.contains("-") && UIdate.length() >= 10) {
             String s = UIdate.replaceAll("-", "");
@@ -584,7 +584,7 @@ public class ReportLapse extends AppCompatActivity {
             // produced the last load.
             for (int index = 0; index < myList.size(); index++) {
                 PolicyDetailFull det = myList.get(index);
-                String policyno = det.policyNo;
+                String policyno = det.address;
                 //get details of policy holder
                 String message = "";
                 // Any lang value not containing "english" falls through to the Hindi text. lang
@@ -595,7 +595,7 @@ public class ReportLapse extends AppCompatActivity {
                             "Respected " + det.name + "" +
                             ",\n" +
                             "your LIC Policy No " + policyno + " has pending dues from " +
-                            PolicyActivity.convertDateToDisplay(det.fupDate) + " and tentative revival amount is ₹ " + det.revivalAmount + ".\n" +
+                            PolicyActivity.convertDateToDisplay(det.agentCode) + " and tentative revival amount is ₹ " + det.startDate + ".\n" +
                             "\n" +
                             "Please pay earliest to enjoy policy benefits.\n" +
                             "\n" +
@@ -607,7 +607,7 @@ public class ReportLapse extends AppCompatActivity {
                             "आदरणीय " + det.name + "" +
                             ",\n" +
                             "आपकी एलआईसी पॉलिसी संख्या " + policyno + " तारीख "
-                            + PolicyActivity.convertDateToDisplay(det.fupDate) + " से बकाया है। और संभावित पुनरुद्धार राशि ₹ " + det.revivalAmount + " है।\n" +
+                            + PolicyActivity.convertDateToDisplay(det.agentCode) + " से बकाया है। और संभावित पुनरुद्धार राशि ₹ " + det.startDate + " है।\n" +
                             "\n" +
                             "कृपया पॉलिसी का लाभ उठाने के लिए जल्द से जल्द भुगतान करें।\n" +
                             "\n" +
@@ -616,7 +616,7 @@ public class ReportLapse extends AppCompatActivity {
 
                 }
                 // The recipient number is looked up again by the escaped policy number rather than
-                // taken from the row's mobileNo.
+                // taken from the row's accountNo (mobile).
                 String toContact = rpt.queryString(db, "Select MobileNo from FamilyMemberMaster,Policies " +
                         "where LA_Primekey=FamilyMemberMaster.Primekey and Policyno=" + DatabaseUtils.sqlEscapeString(policyno));
                 ContactsModel model=new ContactsModel();
@@ -714,10 +714,10 @@ public class ReportLapse extends AppCompatActivity {
                 PolicyDetailFull det = myList.get(index);
                 // SrNo is 1-based. The fifth column joins plan, term, ppt and pay mode with
                 // slashes.
-                String[] values = {String.valueOf(index + 1), det.name, det.address, det.mobileNo, det.policyNo,
-                        det.plan + "/" + det.term + "/" + det.ppt + "/" + det.payMode,
-                        PolicyActivity.convertDateToDisplay(det.fupDate), det.premium, det.installment,
-                        det.lateFee, det.gst, det.revivalAmount};
+                String[] values = {String.valueOf(index + 1), det.name, det.nominee, det.accountNo, det.address,
+                        det.ifsc + "/" + det.branch + "/" + det.status + "/" + det.sumAssured,
+                        PolicyActivity.convertDateToDisplay(det.agentCode), det.plan, det.mode,
+                        det.term, det.premium, det.startDate};
                 for (String value : values) {
                     PdfPCell cell = new PdfPCell(new Phrase(value, FontFactory.getFont("Helvetica", 8.0F)));
                     cell.setHorizontalAlignment(Element.ALIGN_LEFT);

@@ -28,17 +28,17 @@ import app.data.DataHelper;
 import app.data.PolicyActivity;
 import app.policy.model.MaturityItem;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.g.d.k_2;
-import d.h.b.h0;
-import d.h.b.o;
-import d.h.b.w0.b2;
-import d.h.b.w0.x1;
+import com.google.gson.Gson;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfPCell;
 
-import shared.support.format.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ import java.util.Locale;
  * maturity reminders by SMS or WhatsApp in English or Hindi. The intent extras "type", "from",
  * "to" and "agentcode" choose what is listed.
  */
-public class ReportMaturity extends l_2 {
+public class ReportMaturity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public MaturityAdapter policyAdapter;
     public List<MaturityItem> policies;
@@ -77,7 +77,7 @@ public class ReportMaturity extends l_2 {
         setContentView(R.layout.report_maturity);
 
         try {
-            B().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
 
         }
@@ -218,7 +218,7 @@ public class ReportMaturity extends l_2 {
             @Override
             public void onClick(View v) {
                 try {
-                    ArrayList<b2> tables = new ArrayList<b2>();
+                    ArrayList<PdfPTable> tables = new ArrayList<PdfPTable>();
                     // The PDF holds the single table from buildReport, covering the fromDate to
                     // toDate range.
                     tables.add(buildReport());
@@ -291,7 +291,7 @@ public class ReportMaturity extends l_2 {
     /**
      * Builds one pre-checked contact per loaded policy. It reads policies rather than the
      * search-filtered list, so a search does not narrow who is messaged. Any exception abandons
-     * the whole batch and is passed to AppUtils.reportError.
+     * the whole batch and is passed to AppUtils.showError.
      */
     public static void sendReminders(ReportMaturity activity) {
         try {
@@ -337,13 +337,13 @@ public class ReportMaturity extends l_2 {
             }
 
             String rec = "";
-            k_2 serializer = new k_2();
-            rec = serializer.f(recipients);
+            Gson serializer = new Gson();
+            rec = serializer.toJson(recipients);
 
             // sendBySms, set by whichever menu item was chosen, decides the channel.
             PolicyActivity.sendMessage(activity.context, activity.sendBySms, rec, "Maturity Msg");
         } catch (Exception ex) {
-            AppUtils.reportError(ex, activity.context, 1);
+            AppUtils.showError(ex, activity.context, 1);
         }
     }
 
@@ -450,108 +450,108 @@ public class ReportMaturity extends l_2 {
      * no agent filter. In reminder mode that means the raw comma list and the raw "to" extra, not
      * the listed dates.
      */
-    public b2 buildReport() {
+    public PdfPTable buildReport() {
         // Eleven relative column widths, one per header cell added below; adding or removing a
         // column means changing both.
         float dimensions[] = {4, 8, 8, 14, 17, 10, 8, 8, 6, 10, 10};
-        b2 table = new b2(dimensions);
-        table.y = 100;
-        x1 cell;
-        cell = new x1(new h0(new h0(Float.NaN, "Maturity Report", AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12))));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        cell.R = 12;
-        cell.I(10);
-        table.b(cell);
+        PdfPTable table = new PdfPTable(dimensions);
+        table.setWidthPercentage(100);
+        PdfPCell cell;
+        cell = new PdfPCell(new Phrase(new Phrase("Maturity Report", AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12))));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        cell.setColspan(12);
+        cell.setPadding(10);
+        table.addCell(cell);
         String sql = "Select MemberName,PolicyNo,DOC,Plan,Term,PPT,SA,TotalPremium,MaturityDate,PayMode,MobileNo,Address from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey " +
                 " and MaturityDate between ? and ? Order by MaturityDate";
         // The result columns come in a different order from the printed ones. The indexes below
         // therefore pick, for example, Address (11) before MobileNo (10).
         Cursor cursor = SQLiteDatabase.openDatabase("/data/data/articulate.mitra.agentapp/databases/" + "datafile.sqlite", null, 0).rawQuery(sql, new String[]{fromDate, toDate});
-        cell.R = 10;
+        cell.setColspan(10);
         int count = cursor.getCount();
-        cell.S = count + 1;
+        cell.setRowspan(count + 1);
 
-        cell = new x1(new h0(Float.NaN, "SrNo", o.a("Helvetica-Bold", 8)));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("SrNo", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "PolicyNo", o.a("Helvetica-Bold", 8)));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("PolicyNo", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "Maturity Date", o.a("Helvetica-Bold", 8)));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("Maturity Date", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "Name", o.a("Helvetica-Bold", 8)));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        table.b(cell);
-
-
-        cell = new x1(new h0(Float.NaN, "Address", o.a("Helvetica-Bold", 8)));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        table.b(cell);
-
-        cell = new x1(new h0(Float.NaN, "Mobile No", o.a("Helvetica-Bold", 8)));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("Name", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
-        cell = new x1(new h0(Float.NaN, "DOC", o.a("Helvetica-Bold", 8)));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("Address", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "P/T/P", o.a("Helvetica-Bold", 8)));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("Mobile No", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "Mode", o.a("Helvetica-Bold", 8)));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        table.b(cell);
 
-        cell = new x1(new h0(Float.NaN, "Premium", o.a("Helvetica-Bold", 8)));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("DOC", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "SA", o.a("Helvetica-Bold", 8)));
-        cell.J(5);
-        cell.I(5);
-        cell.F.g = 1;
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("P/T/P", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        table.addCell(cell);
+
+        cell = new PdfPCell(new Phrase("Mode", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        table.addCell(cell);
+
+        cell = new PdfPCell(new Phrase("Premium", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        table.addCell(cell);
+
+        cell = new PdfPCell(new Phrase("SA", FontFactory.getFont("Helvetica-Bold", 8)));
+        cell.setVerticalAlignment(5);
+        cell.setPadding(5);
+        cell.setHorizontalAlignment(1);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
         // Serial numbers start at 1 and count printed rows.
@@ -561,89 +561,89 @@ public class ReportMaturity extends l_2 {
             while (cursor.moveToNext()) {
                 String Name = cursor.getString(0);
 
-                cell = new x1(new h0(Float.NaN, "" + i, o.a("Helvetica", 9)));
-                cell.J(5);
-                cell.I(5);
-                cell.F.g = 0;
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase("" + i, FontFactory.getFont("Helvetica", 9)));
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setHorizontalAlignment(0);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 //policyno
-                cell = new x1(new h0(Float.NaN, cursor.getString(1), o.a("Helvetica", 9)));
-                cell.J(5);
-                cell.I(5);
-                cell.F.g = 0;
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cursor.getString(1), FontFactory.getFont("Helvetica", 9)));
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setHorizontalAlignment(0);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell = new x1(new h0(Float.NaN, PolicyActivity.convertDateToDisplay(cursor.getString(8)), o.a("Helvetica", 9)));
-                cell.J(5);
-                cell.I(5);
-                cell.F.g = 0;
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(cursor.getString(8)), FontFactory.getFont("Helvetica", 9)));
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setHorizontalAlignment(0);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 //name
-                cell = new x1(new h0(Float.NaN, Name, o.a("Helvetica", 9)));
-                cell.J(5);
-                cell.I(5);
-                cell.F.g = 0;
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(Name, FontFactory.getFont("Helvetica", 9)));
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setHorizontalAlignment(0);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
-                cell = new x1(new h0(Float.NaN, cursor.getString(11), o.a("Helvetica", 9)));
-                cell.J(5);
-                cell.I(5);
-                cell.F.g = 0;
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cursor.getString(11), FontFactory.getFont("Helvetica", 9)));
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setHorizontalAlignment(0);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell = new x1(new h0(Float.NaN, cursor.getString(10), o.a("Helvetica", 9)));
-                cell.J(5);
-                cell.I(5);
-                cell.F.g = 0;
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cursor.getString(10), FontFactory.getFont("Helvetica", 9)));
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setHorizontalAlignment(0);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell = new x1(new h0(Float.NaN, PolicyActivity.convertDateToDisplay(cursor.getString(2)), o.a("Helvetica", 9)));
-                cell.J(5);
-                cell.I(5);
-                cell.F.g = 0;
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(cursor.getString(2)), FontFactory.getFont("Helvetica", 9)));
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setHorizontalAlignment(0);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 //ptp
                 PTP = cursor.getString(3) + "/" + cursor.getString(4) + "/" + cursor.getString(5);
-                cell = new x1(new h0(Float.NaN, PTP, o.a("Helvetica", 9)));
-                cell.J(5);
-                cell.I(5);
-                cell.F.g = 0;
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(PTP, FontFactory.getFont("Helvetica", 9)));
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setHorizontalAlignment(0);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell = new x1(new h0(Float.NaN, cursor.getString(9), o.a("Helvetica", 9)));
-                cell.J(5);
-                cell.I(5);
-                cell.F.g = 0;
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(cursor.getString(9), FontFactory.getFont("Helvetica", 9)));
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setHorizontalAlignment(0);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
 
                 // Premium and SA both pass through formatPolicyNumber.
-                cell = new x1(new h0(Float.NaN, reportHelper.formatPolicyNumber(cursor.getString(7)), o.a("Helvetica", 9)));
-                cell.J(5);
-                cell.I(5);
-                cell.F.g = 0;
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(reportHelper.formatPolicyNumber(cursor.getString(7)), FontFactory.getFont("Helvetica", 9)));
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setHorizontalAlignment(0);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell = new x1(new h0(Float.NaN, reportHelper.formatPolicyNumber(cursor.getString(6)), o.a("Helvetica", 9)));
-                cell.J(5);
-                cell.I(5);
-                cell.F.g = 0;
-                cell.F.O = true;
-                table.b(cell);
+                cell = new PdfPCell(new Phrase(reportHelper.formatPolicyNumber(cursor.getString(6)), FontFactory.getFont("Helvetica", 9)));
+                cell.setVerticalAlignment(5);
+                cell.setPadding(5);
+                cell.setHorizontalAlignment(0);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
                 i++;
             }

@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.model.ContactsModel;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.policy.ui.PolicyListActivity;
 import app.data.LapseCalculator;
@@ -45,12 +45,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.data.NumberUtils;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
-import common.util.AppUtils;
-import d.g.d.k_2;
-import d.h.b.h0;
-import d.h.b.o;
-import d.h.b.w0.b2;
-import d.h.b.w0.x1;
+import app.util.AppUtils;
+import com.google.gson.Gson;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfPCell;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-public class ReportMonthLapse extends l_2 {
+public class ReportMonthLapse extends AppCompatActivity {
 
 
     public RecyclerView recyclerView;
@@ -81,116 +81,116 @@ public class ReportMonthLapse extends l_2 {
     public String language="english";
     public boolean sendBySms=true;
 
-    public b2 buildReportTable() {
+    public PdfPTable buildReportTable() {
         int srno = 0;
 
         // The array has twelve entries, one for each of the twelve header cells added below. Every
         // data row below also adds twelve cells.
-        b2 pdf = new b2(new float[]{4,12,14,8,8,9,8,8,8,6,6,8});
-        pdf.y = 100;
+        PdfPTable pdf = new PdfPTable(new float[]{4,12,14,8,8,9,8,8,8,6,6,8});
+        pdf.setWidthPercentage(100);
 
-        x1 peacell = new x1(new h0(new h0(Float.NaN, "Lapse Policy Report", AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12f))));
-        peacell.F.g = 1;
-        peacell.J(5);
-        peacell.I(5f);
-        peacell.F.O = true;
-        peacell.R = 12;
-        peacell.I(10f);
+        PdfPCell peacell = new PdfPCell(new Phrase(new Phrase("Lapse Policy Report", AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12f))));
+        peacell.setHorizontalAlignment(1);
+        peacell.setVerticalAlignment(5);
+        peacell.setPadding(5f);
+        peacell.setUseAscender(true);
+        peacell.setColspan(12);
+        peacell.setPadding(10f);
 
-        pdf.b(peacell);
-        peacell.R = 11;
-        peacell.S = policies.size() + 1;
+        pdf.addCell(peacell);
+        peacell.setColspan(11);
+        peacell.setRowspan(policies.size() + 1);
 
-        x1 srNo = new x1(new h0(Float.NaN, "SrNo", o.a("Helvetica-Bold", 8)));
-        srNo.F.g = 1;
-        srNo.J(5);
-        srNo.I(5f);
-        srNo.F.O = true;
-        pdf.b(srNo);
+        PdfPCell srNo = new PdfPCell(new Phrase("SrNo", FontFactory.getFont("Helvetica-Bold", 8)));
+        srNo.setHorizontalAlignment(1);
+        srNo.setVerticalAlignment(5);
+        srNo.setPadding(5f);
+        srNo.setUseAscender(true);
+        pdf.addCell(srNo);
 
-        x1 pdfCell2 = new x1(new h0(Float.NaN, "Name", o.a("Helvetica-Bold", 8)));
-        pdfCell2.F.g = 1;
-        pdfCell2.J(5);
-        pdfCell2.I(5f);
-        pdfCell2.F.O = true;
-        pdf.b(pdfCell2);
+        PdfPCell pdfCell2 = new PdfPCell(new Phrase("Name", FontFactory.getFont("Helvetica-Bold", 8)));
+        pdfCell2.setHorizontalAlignment(1);
+        pdfCell2.setVerticalAlignment(5);
+        pdfCell2.setPadding(5f);
+        pdfCell2.setUseAscender(true);
+        pdf.addCell(pdfCell2);
 
-        x1 pdfCell3 = new x1(new h0(Float.NaN, "Address", o.a("Helvetica-Bold", 8)));
-        pdfCell3.F.g = 1;
-        pdfCell3.J(5);
-        pdfCell3.I(5f);
-        pdfCell3.F.O = true;
-        pdf.b(pdfCell3);
+        PdfPCell pdfCell3 = new PdfPCell(new Phrase("Address", FontFactory.getFont("Helvetica-Bold", 8)));
+        pdfCell3.setHorizontalAlignment(1);
+        pdfCell3.setVerticalAlignment(5);
+        pdfCell3.setPadding(5f);
+        pdfCell3.setUseAscender(true);
+        pdf.addCell(pdfCell3);
 
-        x1 pdfCell4 = new x1(new h0(Float.NaN, "Mobile No", o.a("Helvetica-Bold", 8)));
-        pdfCell4.F.g = 1;
-        pdfCell4.J(5);
-        pdfCell4.I(5f);
-        pdfCell4.F.O = true;
-        pdf.b(pdfCell4);
+        PdfPCell pdfCell4 = new PdfPCell(new Phrase("Mobile No", FontFactory.getFont("Helvetica-Bold", 8)));
+        pdfCell4.setHorizontalAlignment(1);
+        pdfCell4.setVerticalAlignment(5);
+        pdfCell4.setPadding(5f);
+        pdfCell4.setUseAscender(true);
+        pdf.addCell(pdfCell4);
 
-        x1 pdfCell5 = new x1(new h0(Float.NaN, "Policy No", o.a("Helvetica-Bold", 8)));
-        pdfCell5.F.g = 1;
-        pdfCell5.J(5);
-        pdfCell5.I(5f);
-        pdfCell5.F.O = true;
-        pdf.b(pdfCell5);
-
-
-        x1 pdfCell6 = new x1(new h0(Float.NaN, "P/T/P/Mode", o.a("Helvetica-Bold", 8)));
-        pdfCell6.F.g = 1;
-        pdfCell6.J(5);
-        pdfCell6.I(5f);
-        pdfCell6.F.O = true;
-        pdf.b(pdfCell6);
+        PdfPCell pdfCell5 = new PdfPCell(new Phrase("Policy No", FontFactory.getFont("Helvetica-Bold", 8)));
+        pdfCell5.setHorizontalAlignment(1);
+        pdfCell5.setVerticalAlignment(5);
+        pdfCell5.setPadding(5f);
+        pdfCell5.setUseAscender(true);
+        pdf.addCell(pdfCell5);
 
 
-        x1 pdfCell7 = new x1(new h0(Float.NaN, "FUP", o.a("Helvetica-Bold", 8)));
-        pdfCell7.F.g = 1;
-        pdfCell7.J(5);
-        pdfCell7.I(5f);
-        pdfCell7.F.O = true;
-        pdf.b(pdfCell7);
+        PdfPCell pdfCell6 = new PdfPCell(new Phrase("P/T/P/Mode", FontFactory.getFont("Helvetica-Bold", 8)));
+        pdfCell6.setHorizontalAlignment(1);
+        pdfCell6.setVerticalAlignment(5);
+        pdfCell6.setPadding(5f);
+        pdfCell6.setUseAscender(true);
+        pdf.addCell(pdfCell6);
 
 
-        x1 pdfCell8 = new x1(new h0(Float.NaN, "Premium", o.a("Helvetica-Bold", 8)));
-        pdfCell8.F.g = 1;
-        pdfCell8.J(5);
-        pdfCell8.I(5f);
-        pdfCell8.F.O = true;
-        pdf.b(pdfCell8);
+        PdfPCell pdfCell7 = new PdfPCell(new Phrase("FUP", FontFactory.getFont("Helvetica-Bold", 8)));
+        pdfCell7.setHorizontalAlignment(1);
+        pdfCell7.setVerticalAlignment(5);
+        pdfCell7.setPadding(5f);
+        pdfCell7.setUseAscender(true);
+        pdf.addCell(pdfCell7);
 
 
-        x1 pdfCell9 = new x1(new h0(Float.NaN, "Installment", o.a("Helvetica-Bold", 8)));
-        pdfCell9.F.g = 1;
-        pdfCell9.J(5);
-        pdfCell9.I(5f);
-        pdfCell9.F.O = true;
-        pdf.b(pdfCell9);
+        PdfPCell pdfCell8 = new PdfPCell(new Phrase("Premium", FontFactory.getFont("Helvetica-Bold", 8)));
+        pdfCell8.setHorizontalAlignment(1);
+        pdfCell8.setVerticalAlignment(5);
+        pdfCell8.setPadding(5f);
+        pdfCell8.setUseAscender(true);
+        pdf.addCell(pdfCell8);
 
 
-        x1 pdfCell10 = new x1(new h0(Float.NaN, "Late Fee", o.a("Helvetica-Bold", 8)));
-        pdfCell10.F.g = 1;
-        pdfCell10.J(5);
-        pdfCell10.I(5f);
-        pdfCell10.F.O = true;
-        pdf.b(pdfCell10);
+        PdfPCell pdfCell9 = new PdfPCell(new Phrase("Installment", FontFactory.getFont("Helvetica-Bold", 8)));
+        pdfCell9.setHorizontalAlignment(1);
+        pdfCell9.setVerticalAlignment(5);
+        pdfCell9.setPadding(5f);
+        pdfCell9.setUseAscender(true);
+        pdf.addCell(pdfCell9);
 
 
-        x1 pdfCell11 = new x1(new h0(Float.NaN, "GST", o.a("Helvetica-Bold", 8)));
-        pdfCell11.F.g = 1;
-        pdfCell11.J(5);
-        pdfCell11.I(5f);
-        pdfCell11.F.O = true;
-        pdf.b(pdfCell11);
+        PdfPCell pdfCell10 = new PdfPCell(new Phrase("Late Fee", FontFactory.getFont("Helvetica-Bold", 8)));
+        pdfCell10.setHorizontalAlignment(1);
+        pdfCell10.setVerticalAlignment(5);
+        pdfCell10.setPadding(5f);
+        pdfCell10.setUseAscender(true);
+        pdf.addCell(pdfCell10);
 
 
-        x1 pdfCell12 = new x1(new h0(Float.NaN, "Revival Amount", o.a("Helvetica-Bold", 8)));
-        pdfCell12.F.g = 1;
-        pdfCell12.J(5);
-        pdfCell12.I(5f);
-        pdfCell12.F.O = true;
-        pdf.b(pdfCell12);
+        PdfPCell pdfCell11 = new PdfPCell(new Phrase("GST", FontFactory.getFont("Helvetica-Bold", 8)));
+        pdfCell11.setHorizontalAlignment(1);
+        pdfCell11.setVerticalAlignment(5);
+        pdfCell11.setPadding(5f);
+        pdfCell11.setUseAscender(true);
+        pdf.addCell(pdfCell11);
+
+
+        PdfPCell pdfCell12 = new PdfPCell(new Phrase("Revival Amount", FontFactory.getFont("Helvetica-Bold", 8)));
+        pdfCell12.setHorizontalAlignment(1);
+        pdfCell12.setVerticalAlignment(5);
+        pdfCell12.setPadding(5f);
+        pdfCell12.setUseAscender(true);
+        pdf.addCell(pdfCell12);
 
 
         if (policies.size() > 0) {
@@ -200,42 +200,42 @@ public class ReportMonthLapse extends l_2 {
                 // Serial numbers start at 1, not at the loop index 0.
                 srno = srno + 1;
 
-                x1 srfcel = new x1(new h0(Float.NaN, String.valueOf(srno), o.a("Helvetica", 8)));
-                srfcel.F.g = 0;
-                srfcel.J(5);
-                srfcel.I(5f);
-                srfcel.F.O = true;
-                pdf.b(srfcel);
+                PdfPCell srfcel = new PdfPCell(new Phrase(String.valueOf(srno), FontFactory.getFont("Helvetica", 8)));
+                srfcel.setHorizontalAlignment(0);
+                srfcel.setVerticalAlignment(5);
+                srfcel.setPadding(5f);
+                srfcel.setUseAscender(true);
+                pdf.addCell(srfcel);
 
 
-                x1 pdfCell2b = new x1(new h0(Float.NaN, policies.get(i).name, o.a("Helvetica", 8)));
-                pdfCell2b.F.g = 0;
-                pdfCell2b.J(5);
-                pdfCell2b.I(5f);
-                pdfCell2b.F.O = true;
-                pdf.b(pdfCell2b);
+                PdfPCell pdfCell2b = new PdfPCell(new Phrase(policies.get(i).name, FontFactory.getFont("Helvetica", 8)));
+                pdfCell2b.setHorizontalAlignment(0);
+                pdfCell2b.setVerticalAlignment(5);
+                pdfCell2b.setPadding(5f);
+                pdfCell2b.setUseAscender(true);
+                pdf.addCell(pdfCell2b);
 
-                x1 pdfCell3b = new x1(new h0(Float.NaN, policies.get(i).nominee, o.a("Helvetica", 8)));
-                pdfCell3b.F.g = 0;
-                pdfCell3b.J(5);
-                pdfCell3b.I(5f);
-                pdfCell3b.F.O = true;
-                pdf.b(pdfCell3b);
+                PdfPCell pdfCell3b = new PdfPCell(new Phrase(policies.get(i).nominee, FontFactory.getFont("Helvetica", 8)));
+                pdfCell3b.setHorizontalAlignment(0);
+                pdfCell3b.setVerticalAlignment(5);
+                pdfCell3b.setPadding(5f);
+                pdfCell3b.setUseAscender(true);
+                pdf.addCell(pdfCell3b);
 
-                x1 pdfCell4b = new x1(new h0(Float.NaN, policies.get(i).accountNo, o.a("Helvetica", 8)));
-                pdfCell4b.F.g = 0;
-                pdfCell4b.J(5);
-                pdfCell4b.I(5f);
-                pdfCell4b.F.O = true;
-                pdf.b(pdfCell4b);
+                PdfPCell pdfCell4b = new PdfPCell(new Phrase(policies.get(i).accountNo, FontFactory.getFont("Helvetica", 8)));
+                pdfCell4b.setHorizontalAlignment(0);
+                pdfCell4b.setVerticalAlignment(5);
+                pdfCell4b.setPadding(5f);
+                pdfCell4b.setUseAscender(true);
+                pdf.addCell(pdfCell4b);
 
 
-                x1 pdfCell5b = new x1(new h0(Float.NaN, policies.get(i).address, o.a("Helvetica", 8)));
-                pdfCell5b.F.g = 0;
-                pdfCell5b.J(5);
-                pdfCell5b.I(5f);
-                pdfCell5b.F.O = true;
-                pdf.b(pdfCell5b);
+                PdfPCell pdfCell5b = new PdfPCell(new Phrase(policies.get(i).address, FontFactory.getFont("Helvetica", 8)));
+                pdfCell5b.setHorizontalAlignment(0);
+                pdfCell5b.setVerticalAlignment(5);
+                pdfCell5b.setPadding(5f);
+                pdfCell5b.setUseAscender(true);
+                pdf.addCell(pdfCell5b);
 
 
                 String ifsc = policies.get(i).ifsc;
@@ -245,64 +245,64 @@ public class ReportMonthLapse extends l_2 {
 
 
                 // Four values are joined with "/" to fill the single P/T/P/Mode column.
-                x1 pdfCell6b = new x1(new h0(Float.NaN, ifsc + "/" + branch + "/" + status + "/" + sa, o.a("Helvetica", 8)));
-                pdfCell6b.F.g = 0;
-                pdfCell6b.J(5);
-                pdfCell6b.I(5f);
-                pdfCell6b.F.O = true;
-                pdf.b(pdfCell6b);
+                PdfPCell pdfCell6b = new PdfPCell(new Phrase(ifsc + "/" + branch + "/" + status + "/" + sa, FontFactory.getFont("Helvetica", 8)));
+                pdfCell6b.setHorizontalAlignment(0);
+                pdfCell6b.setVerticalAlignment(5);
+                pdfCell6b.setPadding(5f);
+                pdfCell6b.setUseAscender(true);
+                pdf.addCell(pdfCell6b);
 
 
                 // The agentCode field is displayed as the FUP date, here and in the messages. Both
                 // places pass it through convertDateToDisplay.
-                x1 pdfCell7b = new x1(new h0(Float.NaN, PolicyActivity.convertDateToDisplay(policies.get(i).agentCode), o.a("Helvetica", 8)));
-                pdfCell7b.F.g = 0;
-                pdfCell7b.J(5);
-                pdfCell7b.I(5f);
-                pdfCell7b.F.O = true;
-                pdf.b(pdfCell7b);
+                PdfPCell pdfCell7b = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(policies.get(i).agentCode), FontFactory.getFont("Helvetica", 8)));
+                pdfCell7b.setHorizontalAlignment(0);
+                pdfCell7b.setVerticalAlignment(5);
+                pdfCell7b.setPadding(5f);
+                pdfCell7b.setUseAscender(true);
+                pdf.addCell(pdfCell7b);
 
 
-                x1 pdfCell8b = new x1(new h0(Float.NaN, policies.get(i).plan, o.a("Helvetica", 8)));
-                pdfCell8b.F.g = 0;
-                pdfCell8b.J(5);
-                pdfCell8b.I(5f);
-                pdfCell8b.F.O = true;
-                pdf.b(pdfCell8b);
+                PdfPCell pdfCell8b = new PdfPCell(new Phrase(policies.get(i).plan, FontFactory.getFont("Helvetica", 8)));
+                pdfCell8b.setHorizontalAlignment(0);
+                pdfCell8b.setVerticalAlignment(5);
+                pdfCell8b.setPadding(5f);
+                pdfCell8b.setUseAscender(true);
+                pdf.addCell(pdfCell8b);
 
 
-                x1 pdfCell9b = new x1(new h0(Float.NaN, policies.get(i).mode, o.a("Helvetica", 8)));
-                pdfCell9b.F.g = 0;
-                pdfCell9b.J(5);
-                pdfCell9b.I(5f);
-                pdfCell9b.F.O = true;
-                pdf.b(pdfCell9b);
+                PdfPCell pdfCell9b = new PdfPCell(new Phrase(policies.get(i).mode, FontFactory.getFont("Helvetica", 8)));
+                pdfCell9b.setHorizontalAlignment(0);
+                pdfCell9b.setVerticalAlignment(5);
+                pdfCell9b.setPadding(5f);
+                pdfCell9b.setUseAscender(true);
+                pdf.addCell(pdfCell9b);
 
 
-                x1 pdfCell10b = new x1(new h0(Float.NaN, policies.get(i).term, o.a("Helvetica", 8)));
-                pdfCell10b.F.g = 0;
-                pdfCell10b.J(5);
-                pdfCell10b.I(5f);
-                pdfCell10b.F.O = true;
-                pdf.b(pdfCell10b);
+                PdfPCell pdfCell10b = new PdfPCell(new Phrase(policies.get(i).term, FontFactory.getFont("Helvetica", 8)));
+                pdfCell10b.setHorizontalAlignment(0);
+                pdfCell10b.setVerticalAlignment(5);
+                pdfCell10b.setPadding(5f);
+                pdfCell10b.setUseAscender(true);
+                pdf.addCell(pdfCell10b);
 
 
-                x1 pdfCell11b = new x1(new h0(Float.NaN, policies.get(i).premium, o.a("Helvetica", 8)));
-                pdfCell11b.F.g = 0;
-                pdfCell11b.J(5);
-                pdfCell11b.I(5f);
-                pdfCell11b.F.O = true;
-                pdf.b(pdfCell11b);
+                PdfPCell pdfCell11b = new PdfPCell(new Phrase(policies.get(i).premium, FontFactory.getFont("Helvetica", 8)));
+                pdfCell11b.setHorizontalAlignment(0);
+                pdfCell11b.setVerticalAlignment(5);
+                pdfCell11b.setPadding(5f);
+                pdfCell11b.setUseAscender(true);
+                pdf.addCell(pdfCell11b);
 
 
                 // The startDate field fills the Revival Amount column. The messages quote the same
                 // field as the revival amount.
-                x1 pdfCell12b = new x1(new h0(Float.NaN, policies.get(i).startDate, o.a("Helvetica", 8)));
-                pdfCell12b.F.g = 0;
-                pdfCell12b.J(5);
-                pdfCell12b.I(5f);
-                pdfCell12b.F.O = true;
-                pdf.b(pdfCell12b);
+                PdfPCell pdfCell12b = new PdfPCell(new Phrase(policies.get(i).startDate, FontFactory.getFont("Helvetica", 8)));
+                pdfCell12b.setHorizontalAlignment(0);
+                pdfCell12b.setVerticalAlignment(5);
+                pdfCell12b.setPadding(5f);
+                pdfCell12b.setUseAscender(true);
+                pdf.addCell(pdfCell12b);
 
 
             }
@@ -363,7 +363,7 @@ public class ReportMonthLapse extends l_2 {
             }
 
 
-            String s = new k_2().f(messages);
+            String s = new Gson().toJson(messages);
 
             PolicyActivity.sendMessage(context.context,context.sendBySms,s, "Lapse Policy Msg");
 
@@ -388,9 +388,9 @@ public class ReportMonthLapse extends l_2 {
         context = this;
 
         try {
-            a_2 storedReportList_actionBar = B();
+            ActionBar storedReportList_actionBar = getSupportActionBar();
             Objects.requireNonNull(storedReportList_actionBar);
-            storedReportList_actionBar.m(true);
+            storedReportList_actionBar.setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {}
 
         this.setTitle("Lapse Policy Report");
@@ -435,7 +435,7 @@ public class ReportMonthLapse extends l_2 {
 
                     // The list holds just this one table. A failure while building or sharing is
                     // ignored, and no message is shown.
-                    List<b2> tables = new ArrayList<>();
+                    List<PdfPTable> tables = new ArrayList<>();
                     tables.add(buildReportTable());
                     DataHelper.sharePdf("Current_LapsePolicy.pdf", context, tables);
 

@@ -28,17 +28,17 @@ import app.policy.ui.PremiumDueAdapter;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import common.util.AppUtils;
-import d.g.d.k_2;
-import d.h.b.h0;
-import d.h.b.o;
-import d.h.b.w0.b2;
-import d.h.b.w0.x1;
+import app.util.AppUtils;
+import com.google.gson.Gson;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfPCell;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-public class ReportPremiumDue extends l_2 {
+public class ReportPremiumDue extends AppCompatActivity {
     public List<PolicySummary> policies;
     public RecyclerView recyclerView;
     public PremiumDueAdapter adapter;
@@ -86,8 +86,8 @@ public class ReportPremiumDue extends l_2 {
 
         setTitle(title);
         try {
-            a_2 actionBar = B();
-            Objects.requireNonNull(actionBar ).m( true);
+            ActionBar actionBar = getSupportActionBar();
+            Objects.requireNonNull(actionBar ).setDisplayHomeAsUpEnabled(true);
         }
         catch (Exception ex){}
 
@@ -232,7 +232,7 @@ public class ReportPremiumDue extends l_2 {
             public void onClick(View v) {
                 try {
 
-                    ArrayList<b2> tables = new ArrayList<>();
+                    ArrayList<PdfPTable> tables = new ArrayList<>();
                     tables.add(buildReportTable(query));
                     DataHelper.sharePdf("PremiumDueList.pdf", context, tables);
 
@@ -341,171 +341,171 @@ public class ReportPremiumDue extends l_2 {
         }
         return Math.round((commissionPremium + (long) premiumVal));
     }
-    public b2 buildReportTable(String query) {
-        b2 table = new b2(new float[]{4,10,10,14,15,10, 10, 10, 7,10});
-        table.y = 100;
+    public PdfPTable buildReportTable(String query) {
+        PdfPTable table = new PdfPTable(new float[]{4,10,10,14,15,10, 10, 10, 7,10});
+        table.setWidthPercentage(100);
 
-        x1 cell34 = new x1(new h0(new h0(Float.NaN,"Premium Due Report",
-                AppUtils.createColoredFont(61, 81, 181, "Helvetica-Bold", 12))));
-        cell34.F.g = 1;
-        cell34.J(5);
-        cell34.I(5);
-        cell34.F.O = true;
-        cell34.R = 11;
-        cell34.I(10);
-        table.b(cell34);
+        PdfPCell cell34 = new PdfPCell(new Phrase(new Phrase("Premium Due Report",
+                AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12))));
+        cell34.setHorizontalAlignment(1);
+        cell34.setVerticalAlignment(5);
+        cell34.setPadding(5);
+        cell34.setUseAscender(true);
+        cell34.setColspan(11);
+        cell34.setPadding(10);
+        table.addCell(cell34);
 
         SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/articulate.mitra.agentapp/databases/" + "datafile.sqlite", null,
                 SQLiteDatabase.OPEN_READWRITE);
         Cursor cursor = db.rawQuery(query, null);
         int count = cursor.getCount();
 
-        cell34.R=8;
-        cell34.S=count+1;
+        cell34.setColspan(8);
+        cell34.setRowspan(count+1);
 
-        x1 cell4 = new x1(new h0(Float.NaN,"SrNo",o.a("Helvetica-Bold",8)));
-        cell4.F.g = 1;
-        cell4.J(5);
-        cell4.I(5);
-        cell4.F.O = true;
-        table.b(cell4);
+        PdfPCell cell4 = new PdfPCell(new Phrase("SrNo",FontFactory.getFont("Helvetica-Bold",8)));
+        cell4.setHorizontalAlignment(1);
+        cell4.setVerticalAlignment(5);
+        cell4.setPadding(5);
+        cell4.setUseAscender(true);
+        table.addCell(cell4);
 
-        x1 cell24 = new x1(new h0(Float.NaN,"PolicyNo",o.a("Helvetica-Bold",8)));
-        cell24.F.g = 1;
-        cell24.J(5);
-        cell24.I(5);
-        cell24.F.O = true;
-        table.b(cell24);
+        PdfPCell cell24 = new PdfPCell(new Phrase("PolicyNo",FontFactory.getFont("Helvetica-Bold",8)));
+        cell24.setHorizontalAlignment(1);
+        cell24.setVerticalAlignment(5);
+        cell24.setPadding(5);
+        cell24.setUseAscender(true);
+        table.addCell(cell24);
 
-        x1 cell26 = new x1(new h0(Float.NaN,"Due Date",o.a("Helvetica-Bold",8)));
-        cell26.F.g = 1;
-        cell26.J(5);
-        cell26.I(5);
-        cell26.F.O = true;
-        table.b(cell26);
+        PdfPCell cell26 = new PdfPCell(new Phrase("Due Date",FontFactory.getFont("Helvetica-Bold",8)));
+        cell26.setHorizontalAlignment(1);
+        cell26.setVerticalAlignment(5);
+        cell26.setPadding(5);
+        cell26.setUseAscender(true);
+        table.addCell(cell26);
 
-        x1 cell16 = new x1(new h0(Float.NaN,"Name",o.a("Helvetica-Bold",8)));
-        cell16.F.g = 1;
-        cell16.J(5);
-        cell16.I(5);
-        cell16.F.O = true;
-        table.b(cell16);
+        PdfPCell cell16 = new PdfPCell(new Phrase("Name",FontFactory.getFont("Helvetica-Bold",8)));
+        cell16.setHorizontalAlignment(1);
+        cell16.setVerticalAlignment(5);
+        cell16.setPadding(5);
+        cell16.setUseAscender(true);
+        table.addCell(cell16);
 
-        x1 cell28 = new x1(new h0(Float.NaN,"Address",o.a("Helvetica-Bold",8)));
-        cell28.F.g = 1;
-        cell28.J(5);
-        cell28.I(5);
-        cell28.F.O = true;
-        table.b(cell28);
+        PdfPCell cell28 = new PdfPCell(new Phrase("Address",FontFactory.getFont("Helvetica-Bold",8)));
+        cell28.setHorizontalAlignment(1);
+        cell28.setVerticalAlignment(5);
+        cell28.setPadding(5);
+        cell28.setUseAscender(true);
+        table.addCell(cell28);
 
-        x1 cell36 = new x1(new h0(Float.NaN,"Mobile No",o.a("Helvetica-Bold",8)));
-        cell36.F.g = 1;
-        cell36.J(5);
-        cell36.I(5);
-        cell36.F.O = true;
-        table.b(cell36);
+        PdfPCell cell36 = new PdfPCell(new Phrase("Mobile No",FontFactory.getFont("Helvetica-Bold",8)));
+        cell36.setHorizontalAlignment(1);
+        cell36.setVerticalAlignment(5);
+        cell36.setPadding(5);
+        cell36.setUseAscender(true);
+        table.addCell(cell36);
 
-        x1 cell38 = new x1(new h0(Float.NaN,"DOC",o.a("Helvetica-Bold",8)));
-        cell38.F.g = 1;
-        cell38.J(5);
-        cell38.I(5);
-        cell38.F.O = true;
-        table.b(cell38);
+        PdfPCell cell38 = new PdfPCell(new Phrase("DOC",FontFactory.getFont("Helvetica-Bold",8)));
+        cell38.setHorizontalAlignment(1);
+        cell38.setVerticalAlignment(5);
+        cell38.setPadding(5);
+        cell38.setUseAscender(true);
+        table.addCell(cell38);
 
-        x1 cell48 = new x1(new h0(Float.NaN,"Plan/Term/PPT",o.a("Helvetica-Bold",8)));
-        cell48.F.g = 1;
-        cell48.J(5);
-        cell48.I(5);
-        cell48.F.O = true;
-        table.b(cell48);
+        PdfPCell cell48 = new PdfPCell(new Phrase("Plan/Term/PPT",FontFactory.getFont("Helvetica-Bold",8)));
+        cell48.setHorizontalAlignment(1);
+        cell48.setVerticalAlignment(5);
+        cell48.setPadding(5);
+        cell48.setUseAscender(true);
+        table.addCell(cell48);
 
-        x1 cell58 = new x1(new h0(Float.NaN,"Mode",o.a("Helvetica-Bold",8)));
-        cell58.F.g = 1;
-        cell58.J(5);
-        cell58.I(5);
-        cell58.F.O = true;
-        table.b(cell58);
+        PdfPCell cell58 = new PdfPCell(new Phrase("Mode",FontFactory.getFont("Helvetica-Bold",8)));
+        cell58.setHorizontalAlignment(1);
+        cell58.setVerticalAlignment(5);
+        cell58.setPadding(5);
+        cell58.setUseAscender(true);
+        table.addCell(cell58);
 
-        x1 cell6 = new x1(new h0(Float.NaN,"Premium",o.a("Helvetica-Bold",8)));
-        cell6.F.g = 1;
-        cell6.J(5);
-        cell6.I(5);
-        cell6.F.O = true;
-        table.b(cell6);
+        PdfPCell cell6 = new PdfPCell(new Phrase("Premium",FontFactory.getFont("Helvetica-Bold",8)));
+        cell6.setHorizontalAlignment(1);
+        cell6.setVerticalAlignment(5);
+        cell6.setPadding(5);
+        cell6.setUseAscender(true);
+        table.addCell(cell6);
 
         if(count>0) {
 
             int ino=1;
             while (cursor.moveToNext()) {
-                x1 cell5 = new x1(new h0(Float.NaN,""+ino, o.a("Helvetica",9)));
-                cell5.F.g = 0;
-                cell5.J(5);
-                cell5.I(5);
-                cell5.F.O = true;
-                table.b(cell5);
+                PdfPCell cell5 = new PdfPCell(new Phrase(""+ino, FontFactory.getFont("Helvetica",9)));
+                cell5.setHorizontalAlignment(0);
+                cell5.setVerticalAlignment(5);
+                cell5.setPadding(5);
+                cell5.setUseAscender(true);
+                table.addCell(cell5);
 
-                x1 cell25 = new x1(new h0(Float.NaN,cursor.getString(2), o.a("Helvetica",9)));
-                cell25.F.g = 0;
-                cell25.J(5);
-                cell25.I(5);
-                cell25.F.O = true;
-                table.b(cell25);
+                PdfPCell cell25 = new PdfPCell(new Phrase(cursor.getString(2), FontFactory.getFont("Helvetica",9)));
+                cell25.setHorizontalAlignment(0);
+                cell25.setVerticalAlignment(5);
+                cell25.setPadding(5);
+                cell25.setUseAscender(true);
+                table.addCell(cell25);
 
-                x1 cell27 = new x1(new h0(Float.NaN,PolicyActivity.convertDateToDisplay(cursor.getString(3)), o.a("Helvetica",9)));
-                cell27.F.g = 0;
-                cell27.J(5);
-                cell27.I(5);
-                cell27.F.O = true;
-                table.b(cell27);
+                PdfPCell cell27 = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(cursor.getString(3)), FontFactory.getFont("Helvetica",9)));
+                cell27.setHorizontalAlignment(0);
+                cell27.setVerticalAlignment(5);
+                cell27.setPadding(5);
+                cell27.setUseAscender(true);
+                table.addCell(cell27);
 
-                x1 cell17 = new x1(new h0(Float.NaN,cursor.getString(1), o.a("Helvetica",9)));
-                cell17.F.g = 0;
-                cell17.J(5);
-                cell17.I(5);
-                cell17.F.O = true;
-                table.b(cell17);
+                PdfPCell cell17 = new PdfPCell(new Phrase(cursor.getString(1), FontFactory.getFont("Helvetica",9)));
+                cell17.setHorizontalAlignment(0);
+                cell17.setVerticalAlignment(5);
+                cell17.setPadding(5);
+                cell17.setUseAscender(true);
+                table.addCell(cell17);
 
-                x1 cell29 = new x1(new h0(Float.NaN,cursor.getString(7), o.a("Helvetica",9)));
-                cell29.F.g = 0;
-                cell29.J(5);
-                cell29.I(5);
-                cell29.F.O = true;
-                table.b(cell29);
+                PdfPCell cell29 = new PdfPCell(new Phrase(cursor.getString(7), FontFactory.getFont("Helvetica",9)));
+                cell29.setHorizontalAlignment(0);
+                cell29.setVerticalAlignment(5);
+                cell29.setPadding(5);
+                cell29.setUseAscender(true);
+                table.addCell(cell29);
 
-                x1 cell37 = new x1(new h0(Float.NaN,cursor.getString(13), o.a("Helvetica",9)));
-                cell37.F.g = 0;
-                cell37.J(5);
-                cell37.I(5);
-                cell37.F.O = true;
-                table.b(cell37);
+                PdfPCell cell37 = new PdfPCell(new Phrase(cursor.getString(13), FontFactory.getFont("Helvetica",9)));
+                cell37.setHorizontalAlignment(0);
+                cell37.setVerticalAlignment(5);
+                cell37.setPadding(5);
+                cell37.setUseAscender(true);
+                table.addCell(cell37);
 
-                x1 cell39 = new x1(new h0(Float.NaN,PolicyActivity.convertDateToDisplay(cursor.getString(5)), o.a("Helvetica",9)));
-                cell39.F.g = 0;
-                cell39.J(5);
-                cell39.I(5);
-                cell39.F.O = true;
-                table.b(cell39);
+                PdfPCell cell39 = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(cursor.getString(5)), FontFactory.getFont("Helvetica",9)));
+                cell39.setHorizontalAlignment(0);
+                cell39.setVerticalAlignment(5);
+                cell39.setPadding(5);
+                cell39.setUseAscender(true);
+                table.addCell(cell39);
 
-                x1 cell49 = new x1(new h0(Float.NaN,cursor.getString(6)+"/"+cursor.getString(9)+"/"+cursor.getString(10), o.a("Helvetica",9)));
-                cell49.F.g = 0;
-                cell49.J(5);
-                cell49.I(5);
-                cell49.F.O = true;
-                table.b(cell49);
+                PdfPCell cell49 = new PdfPCell(new Phrase(cursor.getString(6)+"/"+cursor.getString(9)+"/"+cursor.getString(10), FontFactory.getFont("Helvetica",9)));
+                cell49.setHorizontalAlignment(0);
+                cell49.setVerticalAlignment(5);
+                cell49.setPadding(5);
+                cell49.setUseAscender(true);
+                table.addCell(cell49);
 
-                x1 cell59 = new x1(new h0(Float.NaN,cursor.getString(12), o.a("Helvetica",9)));
-                cell59.F.g = 0;
-                cell59.J(5);
-                cell59.I(5);
-                cell59.F.O = true;
-                table.b(cell59);
+                PdfPCell cell59 = new PdfPCell(new Phrase(cursor.getString(12), FontFactory.getFont("Helvetica",9)));
+                cell59.setHorizontalAlignment(0);
+                cell59.setVerticalAlignment(5);
+                cell59.setPadding(5);
+                cell59.setUseAscender(true);
+                table.addCell(cell59);
 
-                x1 cell44 = new x1(new h0(Float.NaN,""+calculateCommission(cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(3)), o.a("Helvetica",9)));
-                cell44.F.g = 0;
-                cell44.J(5);
-                cell44.I(5);
-                cell44.F.O = true;
-                table.b(cell44);
+                PdfPCell cell44 = new PdfPCell(new Phrase(""+calculateCommission(cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(3)), FontFactory.getFont("Helvetica",9)));
+                cell44.setHorizontalAlignment(0);
+                cell44.setVerticalAlignment(5);
+                cell44.setPadding(5);
+                cell44.setUseAscender(true);
+                table.addCell(cell44);
 
 
                 ino++;
@@ -516,7 +516,7 @@ public class ReportPremiumDue extends l_2 {
     }
     public void sendReport(){
         try {
-            k_2 contactSerializer = new k_2();
+            Gson contactSerializer = new Gson();
             List<ContactsModel> contactModels = new ArrayList<>();
 
             for(int i = 0; i< policies.size(); i++) {
@@ -556,7 +556,7 @@ public class ReportPremiumDue extends l_2 {
                 contactsModel.setIscheck(true);
                 contactModels.add(contactsModel);
             }
-            String jsonRespo = contactSerializer.f(contactModels);
+            String jsonRespo = contactSerializer.toJson(contactModels);
 
             PolicyActivity.sendMessage(context,
                     sendBySms, jsonRespo,

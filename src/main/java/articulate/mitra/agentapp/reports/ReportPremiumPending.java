@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.model.ContactsModel;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.data.DataHelper;
 import app.data.LapseCalculator;
@@ -44,12 +44,12 @@ import app.policy.ui.PolicyListActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.app.util.text.AppUtils;
-import d.g.d.k_2;
-import d.h.b.h0;
-import d.h.b.o;
-import d.h.b.w0.b2;
-import d.h.b.w0.x1;
+import app.util.AppUtils;
+import com.google.gson.Gson;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfPCell;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -58,7 +58,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class ReportPremiumPending extends l_2 {
+public class ReportPremiumPending extends AppCompatActivity {
     public RecyclerView recyclerView;
     public PolicyListActivity reportAdapter;
     public List<PolicyDetailFull> policies;
@@ -91,8 +91,8 @@ public class ReportPremiumPending extends l_2 {
         setContentView(R.layout.report_premium_pending);
 
         try{
-            a_2 ac = B();
-            ac.m(true);
+            ActionBar ac = getSupportActionBar();
+            ac.setDisplayHomeAsUpEnabled(true);
         } catch(Exception e){
 
         }
@@ -156,7 +156,7 @@ public class ReportPremiumPending extends l_2 {
                     filename = "latefees.pdf";
                 }
                 try {
-                    ArrayList<b2> pdfTables=new ArrayList<>();
+                    ArrayList<PdfPTable> pdfTables=new ArrayList<>();
                     if (reportType.equals("gress")) {
                         pdfTables.add(buildGracePeriodTable());
                         DataHelper.sharePdf(filename, context,pdfTables);
@@ -298,35 +298,35 @@ public class ReportPremiumPending extends l_2 {
                             stringBuilder.append(filterClause);
                             stringBuilder.append("And FUPDate Between '");
                             AppUtils.appendConverted(txtFromFup, reportHelper, stringBuilder, "' and '");
-                            filterClause = AppUtils.appendConvertedAndBuild(txtToFUP, reportHelper, stringBuilder, "' ");
+                            filterClause = AppUtils.appendConverted(txtToFUP, reportHelper, stringBuilder, "' ");
                         }
                         if(chkDOC.isChecked()) {
                             stringBuilder = new StringBuilder();
                             stringBuilder.append(filterClause);
                             stringBuilder.append("And DOC Between '");
                             AppUtils.appendConverted(txtFromDOC, reportHelper, stringBuilder, "' and '");
-                            filterClause = AppUtils.appendConvertedAndBuild(txtToDOC, reportHelper, stringBuilder, "' ");
+                            filterClause = AppUtils.appendConverted(txtToDOC, reportHelper, stringBuilder, "' ");
                         }
                         if(chkMaturity.isChecked()) {
                             stringBuilder = new StringBuilder();
                             stringBuilder.append(filterClause);
                             stringBuilder.append("And MaturityDate Between '");
                             AppUtils.appendConverted(txtFromMat, reportHelper, stringBuilder, "' and '");
-                            filterClause = AppUtils.appendConvertedAndBuild(txtToMat, reportHelper, stringBuilder, "' ");
+                            filterClause = AppUtils.appendConverted(txtToMat, reportHelper, stringBuilder, "' ");
                         }
                         if(chkPremium.isChecked()) {
                             stringBuilder = new StringBuilder();
                             stringBuilder.append(filterClause);
                             stringBuilder.append("And TotalPremium Between ");
                             AppUtils.appendConverted(txtFromPrem, reportHelper, stringBuilder, " and ");
-                            filterClause = AppUtils.appendConvertedAndBuild(txtToPrem, reportHelper, stringBuilder, " ");
+                            filterClause = AppUtils.appendConverted(txtToPrem, reportHelper, stringBuilder, " ");
                         }
                         if(chkSA.isChecked()) {
                             stringBuilder = new StringBuilder();
                             stringBuilder.append(filterClause);
                             stringBuilder.append("And SA Between ");
                             AppUtils.appendConverted(txtFromSA, reportHelper, stringBuilder, " and ");
-                            filterClause = AppUtils.appendConvertedAndBuild(txtToSA, reportHelper, stringBuilder, " ");
+                            filterClause = AppUtils.appendConverted(txtToSA, reportHelper, stringBuilder, " ");
                         }
                         if(chkMonthly.isChecked())
                             types = "'MLY',";
@@ -346,7 +346,7 @@ public class ReportPremiumPending extends l_2 {
                             fromDate = getIntent().getStringExtra("from");
                             title = "Premium Pending Report";
                             setTitle("Premium Pending Report");
-                            reportQuery = AppUtils.appendAndBuild(AppUtils.startBuilder("Select distinct policies.PrimeKey, MemberName,PolicyNo,FUPDate,Agency_Primekey," +
+                            reportQuery = AppUtils.appendAndBuild(AppUtils.newBuilder("Select distinct policies.PrimeKey, MemberName,PolicyNo,FUPDate,Agency_Primekey," +
                                     "TotalPremium,DOC,PayMode,plan,Address, MobileNo,Term,PPT from policies,FamilyMemberMaster where " +
                                     "LA_Primekey=FamilyMemberMaster.PrimeKey  ").append(filterClause).append("  and FUPDate in ("),
                                     fromDate, ")  " +
@@ -360,7 +360,7 @@ public class ReportPremiumPending extends l_2 {
                         else {
                             setDateRange();
 
-                            reportQuery = AppUtils.appendAndBuild(AppUtils.startBuilder("Select distinct policies.PrimeKey, MemberName,PolicyNo,FUPDate,Agency_Primekey," +
+                            reportQuery = AppUtils.appendAndBuild(AppUtils.newBuilder("Select distinct policies.PrimeKey, MemberName,PolicyNo,FUPDate,Agency_Primekey," +
                                     "TotalPremium,DOC,PayMode,plan,Address, MobileNo,Term,PPT from policies,FamilyMemberMaster " +
                                     "where LA_Primekey=FamilyMemberMaster.PrimeKey  ").append(filterClause).append("  and FUPDate between '")
                                     .append(fromDate).append("' and '"), toDate, "'  and  paymode not like 'SGL' and  " +
@@ -379,223 +379,223 @@ public class ReportPremiumPending extends l_2 {
         });
 
     }
-    public b2 buildLateFeeTable() {
+    public PdfPTable buildLateFeeTable() {
         float[] widths = {4,12,15,8,8,9,8,8,6,6,8,8};
-        b2 table = new b2(widths);
-        table.y=100;
-        h0 heading = new h0(Float.NaN, "Premium Pending Report (With Late Fee)", AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12));
-        x1 headerCell = new x1(new h0(heading));
-        headerCell.F.g = 1;
-        headerCell.J((int) (5));
-        headerCell.I(5);
-        headerCell.F.O = true;
-        headerCell.R=12;
-        headerCell.I(10);
-        table.b(headerCell);
-        headerCell.R=11;
-        headerCell.S = policies.size() + 1;
+        PdfPTable table = new PdfPTable(widths);
+        table.setWidthPercentage(100);
+        Phrase heading = new Phrase("Premium Pending Report (With Late Fee)", AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12));
+        PdfPCell headerCell = new PdfPCell(new Phrase(heading));
+        headerCell.setHorizontalAlignment(1);
+        headerCell.setVerticalAlignment((int) (5));
+        headerCell.setPadding(5);
+        headerCell.setUseAscender(true);
+        headerCell.setColspan(12);
+        headerCell.setPadding(10);
+        table.addCell(headerCell);
+        headerCell.setColspan(11);
+        headerCell.setRowspan(policies.size() + 1);
 
-        x1 cell = new x1(new h0(Float.NaN, "SrNo",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        PdfPCell cell = new PdfPCell(new Phrase("SrNo",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN,"Name",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("Name",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN, "Address",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("Address",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN,"Mobile No",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("Mobile No",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN,"Policy No",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("Policy No",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell = new x1(new h0(Float.NaN,"P/T/P/Mode",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
-
-
-        cell = new x1(new h0(Float.NaN,"FUP",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("P/T/P/Mode",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
-        cell= new x1(new h0(Float.NaN,"Premium",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell = new PdfPCell(new Phrase("FUP",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell= new x1(new h0(Float.NaN,"Installment",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
 
-        cell= new x1(new h0(Float.NaN,"Late Fee",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell= new PdfPCell(new Phrase("Premium",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell= new x1(new h0(Float.NaN,"Valid Upto",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell= new PdfPCell(new Phrase("Installment",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
-        cell= new x1(new h0(Float.NaN,"Total Premium",o.a("Helvetica-Bold", 8f)));
-        cell.F.g = 1;
-        cell.J((int) (5));
-        cell.I(5);
-        cell.F.O = true;
-        table.b(cell);
+        cell= new PdfPCell(new Phrase("Late Fee",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
+
+        cell= new PdfPCell(new Phrase("Valid Upto",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
+
+        cell= new PdfPCell(new Phrase("Total Premium",FontFactory.getFont("Helvetica-Bold", 8f)));
+        cell.setHorizontalAlignment(1);
+        cell.setVerticalAlignment((int) (5));
+        cell.setPadding(5);
+        cell.setUseAscender(true);
+        table.addCell(cell);
 
 
 
         if(policies.size() > 0) {
             for(int i=0;i<policies.size();i++) {
-                cell= new x1(new h0(Float.NaN, String.valueOf(i + 1),o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(String.valueOf(i + 1),FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell= new x1(new h0(Float.NaN,policies.get(i).name,o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(policies.get(i).name,FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell= new x1(new h0(Float.NaN,policies.get(i).nominee,o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(policies.get(i).nominee,FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell= new x1(new h0(Float.NaN,policies.get(i).accountNo,o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(policies.get(i).accountNo,FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell= new x1(new h0(Float.NaN,policies.get(i).address,o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(policies.get(i).address,FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell= new x1(new h0(Float.NaN,policies.get(i).ifsc+"/"+policies.get(i).branch+"/"+policies.get(i).status+"/"+policies.get(i).sumAssured,o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(policies.get(i).ifsc+"/"+policies.get(i).branch+"/"+policies.get(i).status+"/"+policies.get(i).sumAssured,FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell= new x1(new h0(Float.NaN, PolicyActivity.convertDateToDisplay(policies.get(i).agentCode),o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(policies.get(i).agentCode),FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell= new x1(new h0(Float.NaN,formater.formatPolicyNumber(policies.get(i).plan),o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(formater.formatPolicyNumber(policies.get(i).plan),FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell= new x1(new h0(Float.NaN,policies.get(i).mode,o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(policies.get(i).mode,FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell= new x1(new h0(Float.NaN,policies.get(i).term,o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(policies.get(i).term,FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell= new x1(new h0(Float.NaN,policies.get(i).bankName,o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(policies.get(i).bankName,FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
-                cell= new x1(new h0(Float.NaN,
-                        String.valueOf(Double.parseDouble(policies.get(i).startDate) - Double.parseDouble(policies.get(i).premium)),o.a("Helvetica", 8f)));
-                cell.F.g = 0;
-                cell.J((int) (5));
-                cell.I(5);
-                cell.F.O = true;
-                table.b(cell);
+                cell= new PdfPCell(new Phrase(
+                        String.valueOf(Double.parseDouble(policies.get(i).startDate) - Double.parseDouble(policies.get(i).premium)),FontFactory.getFont("Helvetica", 8f)));
+                cell.setHorizontalAlignment(0);
+                cell.setVerticalAlignment((int) (5));
+                cell.setPadding(5);
+                cell.setUseAscender(true);
+                table.addCell(cell);
 
             }
         }
         return table;
     }
 
-    public b2 buildGracePeriodTable() {
+    public PdfPTable buildGracePeriodTable() {
         float[] widths = {7,12,12,20,10,12,10,7,10};
-        b2 table = new b2(widths);
-        table.y=100;
-        h0 heading = new h0(Float.NaN, "Premium Pending Report (With Grace Period)", AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12));
-        x1 headerCell = new x1(new h0(heading));
-        headerCell.F.g = 1;
-        headerCell.J((int) (5));
-        headerCell.I(5);
-        headerCell.F.O = true;
-        headerCell.R=11;
-        headerCell.I(10);
-        table.b(headerCell);
+        PdfPTable table = new PdfPTable(widths);
+        table.setWidthPercentage(100);
+        Phrase heading = new Phrase("Premium Pending Report (With Grace Period)", AppUtils.coloredFont(61, 81, 181, "Helvetica-Bold", 12));
+        PdfPCell headerCell = new PdfPCell(new Phrase(heading));
+        headerCell.setHorizontalAlignment(1);
+        headerCell.setVerticalAlignment((int) (5));
+        headerCell.setPadding(5);
+        headerCell.setUseAscender(true);
+        headerCell.setColspan(11);
+        headerCell.setPadding(10);
+        table.addCell(headerCell);
         String sql="";
         if (reportType.equals("reminder")) {
-            sql = AppUtils.startBuilder("Select MemberName,PolicyNo,DOC,Plan,Term,PPT,SA,TotalPremium,FUPDate,PayMode,MobileNo from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey ").append(filterClause).append(" and FUPDate in (").toString();
+            sql = AppUtils.newBuilder("Select MemberName,PolicyNo,DOC,Plan,Term,PPT,SA,TotalPremium,FUPDate,PayMode,MobileNo from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey ").append(filterClause).append(" and FUPDate in (").toString();
             sql = sql + fromDate+")  and  paymode not like 'SGL' and  Status not like '%SURRENDERED%' and  Status not like '%LAPSE%' and  Status not like '%MATUREITY%' and  Status not like '%MATURE%'  and  Status not like '%FULLY%'  and  Status not like '%DEATH%'  and  Status not like '%SINGLE%'  Order by FUPDate";
 
         }
         else{
-            sql = AppUtils.startBuilder("Select MemberName,PolicyNo,DOC,Plan,Term,PPT,SA,TotalPremium,FUPDate,PayMode,MobileNo from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey  ").append(filterClause).append(" and FUPDate between '").append(fromDate).append("' and '").append(toDate).toString();
+            sql = AppUtils.newBuilder("Select MemberName,PolicyNo,DOC,Plan,Term,PPT,SA,TotalPremium,FUPDate,PayMode,MobileNo from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey  ").append(filterClause).append(" and FUPDate between '").append(fromDate).append("' and '").append(toDate).toString();
             sql = sql + "' and PayMode not like '%SGL%' and  Status not like '%SURRENDERED%' and  Status not like '%LAPSE%' and  Status not like '%MATUREITY%' and  Status not like '%MATURE%'  and  Status not like '%FULLY%' and  Status not like '%DEATH%' and  Status not like '%SINGLE%'   Order by FUPDate";
 
         }
@@ -605,134 +605,134 @@ public class ReportPremiumPending extends l_2 {
         if(cursor != null && cursor.getCount() != 0) {
 
             int counts = cursor.getCount();
-            x1 cell = null;
-            headerCell.R=8;
-            headerCell.S=counts+1;
+            PdfPCell cell = null;
+            headerCell.setColspan(8);
+            headerCell.setRowspan(counts+1);
             int i = 0;
-            cell = new x1(new h0(Float.NaN, "SrNo", o.a("Helvetica-Bold", 8f)));
-            cell.F.g = 1;
-            cell.J((int) (5));
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
-            cell = new x1(new h0(Float.NaN, "PolicyNo", o.a("Helvetica-Bold", 8f)));
-            cell.F.g = 1;
-            cell.J((int) (5));
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
-            cell = new x1(new h0(Float.NaN, "Due Date", o.a("Helvetica-Bold", 8f)));
-            cell.F.g = 1;
-            cell.J((int) (5));
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
-            cell = new x1(new h0(Float.NaN, "Name", o.a("Helvetica-Bold", 8f)));
-            cell.F.g = 1;
-            cell.J((int) (5));
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
-            cell = new x1(new h0(Float.NaN, "MobileNo", o.a("Helvetica-Bold", 8f)));
-            cell.F.g = 1;
-            cell.J((int) (5));
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
-            cell = new x1(new h0(Float.NaN, "DOC", o.a("Helvetica-Bold", 8f)));
-            cell.F.g = 1;
-            cell.J((int) (5));
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
-            cell = new x1(new h0(Float.NaN, "Plan/Term/PPT", o.a("Helvetica-Bold", 8f)));
-            cell.F.g = 1;
-            cell.J((int) (5));
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
-            cell = new x1(new h0(Float.NaN, "Mode", o.a("Helvetica-Bold", 8f)));
-            cell.F.g = 1;
-            cell.J((int) (5));
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
-            cell = new x1(new h0(Float.NaN, "Premium", o.a("Helvetica-Bold", 8f)));
-            cell.F.g = 1;
-            cell.J((int) (5));
-            cell.I(5);
-            cell.F.O = true;
-            table.b(cell);
+            cell = new PdfPCell(new Phrase("SrNo", FontFactory.getFont("Helvetica-Bold", 8f)));
+            cell.setHorizontalAlignment(1);
+            cell.setVerticalAlignment((int) (5));
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
+            cell = new PdfPCell(new Phrase("PolicyNo", FontFactory.getFont("Helvetica-Bold", 8f)));
+            cell.setHorizontalAlignment(1);
+            cell.setVerticalAlignment((int) (5));
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
+            cell = new PdfPCell(new Phrase("Due Date", FontFactory.getFont("Helvetica-Bold", 8f)));
+            cell.setHorizontalAlignment(1);
+            cell.setVerticalAlignment((int) (5));
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
+            cell = new PdfPCell(new Phrase("Name", FontFactory.getFont("Helvetica-Bold", 8f)));
+            cell.setHorizontalAlignment(1);
+            cell.setVerticalAlignment((int) (5));
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
+            cell = new PdfPCell(new Phrase("MobileNo", FontFactory.getFont("Helvetica-Bold", 8f)));
+            cell.setHorizontalAlignment(1);
+            cell.setVerticalAlignment((int) (5));
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
+            cell = new PdfPCell(new Phrase("DOC", FontFactory.getFont("Helvetica-Bold", 8f)));
+            cell.setHorizontalAlignment(1);
+            cell.setVerticalAlignment((int) (5));
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
+            cell = new PdfPCell(new Phrase("Plan/Term/PPT", FontFactory.getFont("Helvetica-Bold", 8f)));
+            cell.setHorizontalAlignment(1);
+            cell.setVerticalAlignment((int) (5));
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
+            cell = new PdfPCell(new Phrase("Mode", FontFactory.getFont("Helvetica-Bold", 8f)));
+            cell.setHorizontalAlignment(1);
+            cell.setVerticalAlignment((int) (5));
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
+            cell = new PdfPCell(new Phrase("Premium", FontFactory.getFont("Helvetica-Bold", 8f)));
+            cell.setHorizontalAlignment(1);
+            cell.setVerticalAlignment((int) (5));
+            cell.setPadding(5);
+            cell.setUseAscender(true);
+            table.addCell(cell);
 
             if(counts > 0) {
                 cursor.moveToFirst();
                 while(true){
                     String name      = cursor.getString(0);
-                    cell = new x1(new h0(Float.NaN, AppUtils.concatInt("", i + 1),o.a("Helvetica", 9f)));
-                    cell.F.g = 0;
-                    cell.J((int) (5));
-                    cell.I(5);
-                    cell.F.O = true;
-                    table.b(cell);
+                    cell = new PdfPCell(new Phrase(AppUtils.concat("", i + 1),FontFactory.getFont("Helvetica", 9f)));
+                    cell.setHorizontalAlignment(0);
+                    cell.setVerticalAlignment((int) (5));
+                    cell.setPadding(5);
+                    cell.setUseAscender(true);
+                    table.addCell(cell);
 
-                    cell = new x1(new h0(Float.NaN,cursor.getString(1),o.a("Helvetica", 9f)));
-                    cell.F.g = 0;
-                    cell.J((int) (5));
-                    cell.I(5);
-                    cell.F.O = true;
-                    table.b(cell);
+                    cell = new PdfPCell(new Phrase(cursor.getString(1),FontFactory.getFont("Helvetica", 9f)));
+                    cell.setHorizontalAlignment(0);
+                    cell.setVerticalAlignment((int) (5));
+                    cell.setPadding(5);
+                    cell.setUseAscender(true);
+                    table.addCell(cell);
 
-                    cell = new x1(new h0(Float.NaN, PolicyActivity.convertDateToDisplay(cursor.getString(8)),o.a("Helvetica", 9f)));
-                    cell.F.g = 0;
-                    cell.J((int) (5));
-                    cell.I(5);
-                    cell.F.O = true;
-                    table.b(cell);
+                    cell = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(cursor.getString(8)),FontFactory.getFont("Helvetica", 9f)));
+                    cell.setHorizontalAlignment(0);
+                    cell.setVerticalAlignment((int) (5));
+                    cell.setPadding(5);
+                    cell.setUseAscender(true);
+                    table.addCell(cell);
 
-                    cell = new x1(new h0(Float.NaN, name,o.a("Helvetica", 9f)));
-                    cell.F.g = 0;
-                    cell.J((int) (5));
-                    cell.I(5);
-                    cell.F.O = true;
-                    table.b(cell);
+                    cell = new PdfPCell(new Phrase(name,FontFactory.getFont("Helvetica", 9f)));
+                    cell.setHorizontalAlignment(0);
+                    cell.setVerticalAlignment((int) (5));
+                    cell.setPadding(5);
+                    cell.setUseAscender(true);
+                    table.addCell(cell);
 
-                    cell = new x1(new h0(Float.NaN, cursor.getString(10),o.a("Helvetica", 9f)));
-                    cell.F.g = 0;
-                    cell.J((int) (5));
-                    cell.I(5);
-                    cell.F.O = true;
-                    table.b(cell);
+                    cell = new PdfPCell(new Phrase(cursor.getString(10),FontFactory.getFont("Helvetica", 9f)));
+                    cell.setHorizontalAlignment(0);
+                    cell.setVerticalAlignment((int) (5));
+                    cell.setPadding(5);
+                    cell.setUseAscender(true);
+                    table.addCell(cell);
 
-                    cell = new x1(new h0(Float.NaN, PolicyActivity.convertDateToDisplay(cursor.getString(2)),o.a("Helvetica", 9f)));
-                    cell.F.g = 0;
-                    cell.J((int) (5));
-                    cell.I(5);
-                    cell.F.O = true;
-                    table.b(cell);
+                    cell = new PdfPCell(new Phrase(PolicyActivity.convertDateToDisplay(cursor.getString(2)),FontFactory.getFont("Helvetica", 9f)));
+                    cell.setHorizontalAlignment(0);
+                    cell.setVerticalAlignment((int) (5));
+                    cell.setPadding(5);
+                    cell.setUseAscender(true);
+                    table.addCell(cell);
 
                     String plan = cursor.getString(3);
                     String term   = cursor.getString(4);
                     String ppt = cursor.getString(5);
-                    cell = new x1(new h0(Float.NaN, plan+"/"+term+"/"+ppt,o.a("Helvetica", 9f)));
-                    cell.F.g = 0;
-                    cell.J((int) (5));
-                    cell.I(5);
-                    cell.F.O = true;
-                    table.b(cell);
+                    cell = new PdfPCell(new Phrase(plan+"/"+term+"/"+ppt,FontFactory.getFont("Helvetica", 9f)));
+                    cell.setHorizontalAlignment(0);
+                    cell.setVerticalAlignment((int) (5));
+                    cell.setPadding(5);
+                    cell.setUseAscender(true);
+                    table.addCell(cell);
 
-                    cell = new x1(new h0(Float.NaN, cursor.getString(9),o.a("Helvetica", 9f)));
-                    cell.F.g = 0;
-                    cell.J((int) (5));
-                    cell.I(5);
-                    cell.F.O = true;
-                    table.b(cell);
+                    cell = new PdfPCell(new Phrase(cursor.getString(9),FontFactory.getFont("Helvetica", 9f)));
+                    cell.setHorizontalAlignment(0);
+                    cell.setVerticalAlignment((int) (5));
+                    cell.setPadding(5);
+                    cell.setUseAscender(true);
+                    table.addCell(cell);
 
-                    cell = new x1(new h0(Float.NaN, formater.formatPolicyNumber(cursor.getString(7)),o.a("Helvetica", 9f)));
-                    cell.F.g = 0;
-                    cell.J((int) (5));
-                    cell.I(5);
-                    cell.F.O = true;
-                    table.b(cell);
+                    cell = new PdfPCell(new Phrase(formater.formatPolicyNumber(cursor.getString(7)),FontFactory.getFont("Helvetica", 9f)));
+                    cell.setHorizontalAlignment(0);
+                    cell.setVerticalAlignment((int) (5));
+                    cell.setPadding(5);
+                    cell.setUseAscender(true);
+                    table.addCell(cell);
 
                     i++;
 
@@ -751,8 +751,8 @@ public class ReportPremiumPending extends l_2 {
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH) + 1;
             dayOfMonth = calendar.get(Calendar.DATE);
-            String d = AppUtils.startBuilder("").append(dayOfMonth).toString();
-            String m = AppUtils.startBuilder("").append(month).toString();
+            String d = AppUtils.newBuilder("").append(dayOfMonth).toString();
+            String m = AppUtils.newBuilder("").append(month).toString();
             if (d.length() == 1)
                 d = AppUtils.concat("0", d);
             if (m.length() == 1)
@@ -763,8 +763,8 @@ public class ReportPremiumPending extends l_2 {
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH) + 1;
             dayOfMonth = calendar.get(Calendar.DATE);
-            d = AppUtils.startBuilder("").append(dayOfMonth).toString();
-            m = AppUtils.startBuilder("").append(month).toString();
+            d = AppUtils.newBuilder("").append(dayOfMonth).toString();
+            m = AppUtils.newBuilder("").append(month).toString();
             if (d.length() == 1)
                 d = AppUtils.concat("0", d);
             if (m.length() == 1)
@@ -779,8 +779,8 @@ public class ReportPremiumPending extends l_2 {
             year = calendar.get(Calendar.YEAR);
             month = (calendar.get(Calendar.MONTH) + 1);
             dayOfMonth = calendar.get(Calendar.DATE);
-            String d = AppUtils.startBuilder("").append(dayOfMonth).toString();
-            String m = AppUtils.startBuilder("").append(month).toString();
+            String d = AppUtils.newBuilder("").append(dayOfMonth).toString();
+            String m = AppUtils.newBuilder("").append(month).toString();
             if (d.length() == 1)
                 d = AppUtils.concat("0", d);
             if (m.length() == 1)
@@ -790,8 +790,8 @@ public class ReportPremiumPending extends l_2 {
             year = calendar.get(Calendar.YEAR);
             month = (calendar.get(Calendar.MONTH) + 1);
             dayOfMonth = calendar.get(Calendar.DATE);
-            d = AppUtils.startBuilder("").append(dayOfMonth).toString();
-            m = AppUtils.startBuilder("").append(month).toString();
+            d = AppUtils.newBuilder("").append(dayOfMonth).toString();
+            m = AppUtils.newBuilder("").append(month).toString();
             if (d.length() == 1)
                 d = AppUtils.concat("0", d);
             if (m.length() == 1)
@@ -955,9 +955,9 @@ public class ReportPremiumPending extends l_2 {
                 Toast.makeText(context, "No Policy Found!!!", Toast.LENGTH_SHORT).show();
             }
             if(agentName.length() > 4)
-                totalText.setText(AppUtils.startBuilder("Total Policies : ").append(policies.size()).append(" (").append(agentName).append(")").toString());
+                totalText.setText(AppUtils.newBuilder("Total Policies : ").append(policies.size()).append(" (").append(agentName).append(")").toString());
             else
-                totalText.setText(AppUtils.startBuilder("Total Policies : ").append(policies.size()).toString());
+                totalText.setText(AppUtils.newBuilder("Total Policies : ").append(policies.size()).toString());
 
             try {
                 reportAdapter = new PolicyListActivity(policies, context);
@@ -1097,7 +1097,7 @@ public class ReportPremiumPending extends l_2 {
                 contactobj.setIscheck(true);
                 contacts.add(contactobj);
             }
-            String details = new k_2().f(contacts);
+            String details = new Gson().toJson(contacts);
 
             PolicyActivity.sendMessage(report.context,report.sendbySms,details, report.title + "  Msg");
 

@@ -27,22 +27,22 @@ import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.model.ContactsModel;
 
 import app.core.data.adapter.SBReportAdapter;
-import app.core.data.model.SBReminder;
-import app.data.DataHelper;
+import app.policy.model.MoneyBackItem;
+import app.data.PolicyActivity;
 import app.core.data.util.ReportUtils;
 
-import b.b.c.a_2;
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.g.d.k_2;
-import d.h.b.h0;
-import d.h.b.o;
-import d.h.b.w0.b2;
-import d.h.b.w0.x1;
+import com.google.gson.Gson;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfPCell;
 
-import shared.util.text.helper.Outline;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,7 +55,7 @@ import java.util.Objects;
  * for all policies, or for the agent's policies, and then lists the rows that fall in the
  * requested dates. The list can be exported as a PDF or sent as reminders.
  */
-public class ReportSB extends l_2 {
+public class ReportSB extends AppCompatActivity {
     /**
      * Static, so the static sendReminders path and the search listener can reach it. It holds the
      * view of the most recently created screen.
@@ -71,16 +71,16 @@ public class ReportSB extends l_2 {
      * Rows of the current report. sendReminders sends one message per entry, whatever the search
      * filter is showing.
      */
-    public List<SBReminder> reminderList;
+    public List<MoneyBackItem> reminderList;
     public int month;
     public RecyclerView recyclerView;
     public String fromDate, toDate, type;
     public int year;
     public ProgressDialog progressDialog;
     public ReportUtils reportUtils = new ReportUtils(this);
-    public DataHelper dataHelper = new DataHelper();
+    public PolicyActivity dataHelper = new PolicyActivity();
     public String agentCode = "";
-    public DataHelper queryHelper = new DataHelper();
+    public PolicyActivity queryHelper = new PolicyActivity();
     public String language = "english";
     /**
      * The query last loaded into the list; the PDF export reruns it so the PDF shows the same
@@ -97,22 +97,22 @@ public class ReportSB extends l_2 {
      * Column indexes read below assume the SELECT order built in onPostExecute: 1 name, 2 policy
      * number, 3 SBDate, 4 SBAmt, 6 FUPDate, 8 DOC, 9–11 plan/term/PPT and 13 mobile number.
      */
-    public b2 createPdfTable(String str) {
+    public PdfPTable createPdfTable(String str) {
         // Nine values, one for each header cell added below. A new column needs an entry here as
         // well as its header and body cells.
-        b2 t = new b2(new float[]{7.0F, 12.0F, 12.0F, 20.0F, 10.0F, 12.0F, 10.0F, 7.0F, 10.0F});
-        t.y = 100.0F;
+        PdfPTable t = new PdfPTable(new float[]{7.0F, 12.0F, 12.0F, 20.0F, 10.0F, 12.0F, 10.0F, 7.0F, 10.0F});
+        t.setWidthPercentage(100.0F);
 
-        x1 pdfPCell = new x1(new h0(new h0(Float.NaN, "SB Report",
-                Outline.coloredFont(61, 81, 181,
+        PdfPCell pdfPCell = new PdfPCell(new Phrase(new Phrase("SB Report",
+                AppUtils.coloredFont(61, 81, 181,
                         "Helvetica-Bold", 12.0F))));
-        pdfPCell.F.g = 1;
-        pdfPCell.J(5);
-        pdfPCell.I(5.0F);
-        pdfPCell.F.O = true;
-        pdfPCell.R = 11;
-        pdfPCell.I(10.0F);
-        t.b(pdfPCell);
+        pdfPCell.setHorizontalAlignment(1);
+        pdfPCell.setVerticalAlignment(5);
+        pdfPCell.setPadding(5.0F);
+        pdfPCell.setUseAscender(true);
+        pdfPCell.setColspan(11);
+        pdfPCell.setPadding(10.0F);
+        t.addCell(pdfPCell);
 
         String DATABASEPATH = "/data/data/articulate.mitra.agentapp/databases/";
         String DBNAME = "datafile.sqlite";
@@ -121,168 +121,168 @@ public class ReportSB extends l_2 {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(DATABASEPATH + DBNAME, null, 0);
         Cursor c = db.rawQuery(str, null);
         int rowcount = c.getCount();
-        pdfPCell.R = 8;
-        pdfPCell.S = rowcount + 1;
+        pdfPCell.setColspan(8);
+        pdfPCell.setRowspan(rowcount + 1);
 
-        x1 pdfPCell4 = new x1(new h0(Float.NaN, "SrNo",
-                o.a("Helvetica-Bold", 8.0F)));
-        pdfPCell4.F.g = 1;
-        pdfPCell4.J(5);
-        pdfPCell4.I(5.0F);
-        pdfPCell4.F.O = true;
-        t.b(pdfPCell4);
+        PdfPCell pdfPCell4 = new PdfPCell(new Phrase("SrNo",
+                FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        pdfPCell4.setHorizontalAlignment(1);
+        pdfPCell4.setVerticalAlignment(5);
+        pdfPCell4.setPadding(5.0F);
+        pdfPCell4.setUseAscender(true);
+        t.addCell(pdfPCell4);
 
-        x1 pdfPCell3 = new x1(new h0(Float.NaN, "PolicyNo",
-                o.a("Helvetica-Bold", 8.0F)));
-        pdfPCell3.F.g = 1;
-        pdfPCell3.J(5);
-        pdfPCell3.I(5.0F);
-        pdfPCell3.F.O = true;
-        t.b(pdfPCell3);
+        PdfPCell pdfPCell3 = new PdfPCell(new Phrase("PolicyNo",
+                FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        pdfPCell3.setHorizontalAlignment(1);
+        pdfPCell3.setVerticalAlignment(5);
+        pdfPCell3.setPadding(5.0F);
+        pdfPCell3.setUseAscender(true);
+        t.addCell(pdfPCell3);
 
-        x1 pdfPCell2 = new x1(new h0(Float.NaN, "SB Date",
-                o.a("Helvetica-Bold", 8.0F)));
-        pdfPCell2.F.g = 1;
-        pdfPCell2.J(5);
-        pdfPCell2.I(5.0F);
-        pdfPCell2.F.O = true;
-        t.b(pdfPCell2);
+        PdfPCell pdfPCell2 = new PdfPCell(new Phrase("SB Date",
+                FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        pdfPCell2.setHorizontalAlignment(1);
+        pdfPCell2.setVerticalAlignment(5);
+        pdfPCell2.setPadding(5.0F);
+        pdfPCell2.setUseAscender(true);
+        t.addCell(pdfPCell2);
 
-        x1 pdfPCell5 = new x1(new h0(Float.NaN, "Name",
-                o.a("Helvetica-Bold", 8.0F)));
-        pdfPCell5.F.g = 1;
-        pdfPCell5.J(5);
-        pdfPCell5.I(5.0F);
-        pdfPCell5.F.O = true;
-        t.b(pdfPCell5);
+        PdfPCell pdfPCell5 = new PdfPCell(new Phrase("Name",
+                FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        pdfPCell5.setHorizontalAlignment(1);
+        pdfPCell5.setVerticalAlignment(5);
+        pdfPCell5.setPadding(5.0F);
+        pdfPCell5.setUseAscender(true);
+        t.addCell(pdfPCell5);
 
-        x1 pdfPCell6 = new x1(new h0(Float.NaN, "Mobile No",
-                o.a("Helvetica-Bold", 8.0F)));
-        pdfPCell6.F.g = 1;
-        pdfPCell6.J(5);
-        pdfPCell6.I(5.0F);
-        pdfPCell6.F.O = true;
-        t.b(pdfPCell6);
+        PdfPCell pdfPCell6 = new PdfPCell(new Phrase("Mobile No",
+                FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        pdfPCell6.setHorizontalAlignment(1);
+        pdfPCell6.setVerticalAlignment(5);
+        pdfPCell6.setPadding(5.0F);
+        pdfPCell6.setUseAscender(true);
+        t.addCell(pdfPCell6);
 
-        x1 pdfPCell8 = new x1(new h0(Float.NaN, "DOC",
-                o.a("Helvetica-Bold", 8.0F)));
-        pdfPCell8.F.g = 1;
-        pdfPCell8.J(5);
-        pdfPCell8.I(5.0F);
-        pdfPCell8.F.O = true;
-        t.b(pdfPCell8);
+        PdfPCell pdfPCell8 = new PdfPCell(new Phrase("DOC",
+                FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        pdfPCell8.setHorizontalAlignment(1);
+        pdfPCell8.setVerticalAlignment(5);
+        pdfPCell8.setPadding(5.0F);
+        pdfPCell8.setUseAscender(true);
+        t.addCell(pdfPCell8);
 
-        x1 pdfPCell7 = new x1(new h0(Float.NaN, "Plan/Term/PPT",
-                o.a("Helvetica-Bold", 8.0F)));
-        pdfPCell7.F.g = 1;
-        pdfPCell7.J(5);
-        pdfPCell7.I(5.0F);
-        pdfPCell7.F.O = true;
-        t.b(pdfPCell7);
+        PdfPCell pdfPCell7 = new PdfPCell(new Phrase("Plan/Term/PPT",
+                FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        pdfPCell7.setHorizontalAlignment(1);
+        pdfPCell7.setVerticalAlignment(5);
+        pdfPCell7.setPadding(5.0F);
+        pdfPCell7.setUseAscender(true);
+        t.addCell(pdfPCell7);
 
-        x1 pdfPCell10 = new x1(new h0(Float.NaN, "SB Amt.",
-                o.a("Helvetica-Bold", 8.0F)));
-        pdfPCell10.F.g = 1;
-        pdfPCell10.J(5);
-        pdfPCell10.I(5.0F);
-        pdfPCell10.F.O = true;
-        t.b(pdfPCell10);
+        PdfPCell pdfPCell10 = new PdfPCell(new Phrase("SB Amt.",
+                FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        pdfPCell10.setHorizontalAlignment(1);
+        pdfPCell10.setVerticalAlignment(5);
+        pdfPCell10.setPadding(5.0F);
+        pdfPCell10.setUseAscender(true);
+        t.addCell(pdfPCell10);
 
-        x1 pdfPCell9 = new x1(new h0(Float.NaN, "FUP Date",
-                o.a("Helvetica-Bold", 8.0F)));
-        pdfPCell9.F.g = 1;
-        pdfPCell9.J(5);
-        pdfPCell9.I(5.0F);
-        pdfPCell9.F.O = true;
-        t.b(pdfPCell9);
+        PdfPCell pdfPCell9 = new PdfPCell(new Phrase("FUP Date",
+                FontFactory.getFont("Helvetica-Bold", 8.0F)));
+        pdfPCell9.setHorizontalAlignment(1);
+        pdfPCell9.setVerticalAlignment(5);
+        pdfPCell9.setPadding(5.0F);
+        pdfPCell9.setUseAscender(true);
+        t.addCell(pdfPCell9);
 
         // The cursor starts before the first row, so moveToNext visits every row. i gives the
         // 1-based serial number.
         if (rowcount > 0) {
             int i = 1;
             while (c.moveToNext()) {
-                x1 c4 = new x1(new h0(Float.NaN,
-                        Outline.concat("", i),
-                        o.a("Helvetica", 9.0F)));
-                c4.F.g = 0;
-                c4.J(5);
-                c4.I(5.0F);
-                c4.F.O = true;
-                t.b(c4);
+                PdfPCell c4 = new PdfPCell(new Phrase(
+                        AppUtils.concat("", i),
+                        FontFactory.getFont("Helvetica", 9.0F)));
+                c4.setHorizontalAlignment(0);
+                c4.setVerticalAlignment(5);
+                c4.setPadding(5.0F);
+                c4.setUseAscender(true);
+                t.addCell(c4);
 
                 // Body cells must be added in header order: SrNo, PolicyNo, SB Date, Name, Mobile
                 // No, DOC, Plan/Term/PPT, SB Amt., FUP Date.
-                x1 c3 = new x1(new h0(Float.NaN,
+                PdfPCell c3 = new PdfPCell(new Phrase(
                         c.getString(2),
-                        o.a("Helvetica", 9.0F)));
-                c3.F.g = 0;
-                c3.J(5);
-                c3.I(5.0F);
-                c3.F.O = true;
-                t.b(c3);
+                        FontFactory.getFont("Helvetica", 9.0F)));
+                c3.setHorizontalAlignment(0);
+                c3.setVerticalAlignment(5);
+                c3.setPadding(5.0F);
+                c3.setUseAscender(true);
+                t.addCell(c3);
 
-                x1 c2 = new x1(new h0(Float.NaN,
-                        DataHelper.formatDate(c.getString(3)),
-                        o.a("Helvetica", 9.0F)));
-                c2.F.g = 0;
-                c2.J(5);
-                c2.I(5.0F);
-                c2.F.O = true;
-                t.b(c2);
+                PdfPCell c2 = new PdfPCell(new Phrase(
+                        PolicyActivity.convertDateToDisplay(c.getString(3)),
+                        FontFactory.getFont("Helvetica", 9.0F)));
+                c2.setHorizontalAlignment(0);
+                c2.setVerticalAlignment(5);
+                c2.setPadding(5.0F);
+                c2.setUseAscender(true);
+                t.addCell(c2);
 
-                x1 c5 = new x1(new h0(Float.NaN,
+                PdfPCell c5 = new PdfPCell(new Phrase(
                         c.getString(1),
-                        o.a("Helvetica", 9.0F)));
-                c5.F.g = 0;
-                c5.J(5);
-                c5.I(5.0F);
-                c5.F.O = true;
-                t.b(c5);
+                        FontFactory.getFont("Helvetica", 9.0F)));
+                c5.setHorizontalAlignment(0);
+                c5.setVerticalAlignment(5);
+                c5.setPadding(5.0F);
+                c5.setUseAscender(true);
+                t.addCell(c5);
 
-                x1 c6 = new x1(new h0(Float.NaN,
+                PdfPCell c6 = new PdfPCell(new Phrase(
                         c.getString(13),
-                        o.a("Helvetica", 9.0F)));
-                c6.F.g = 0;
-                c6.J(5);
-                c6.I(5.0F);
-                c6.F.O = true;
-                t.b(c6);
+                        FontFactory.getFont("Helvetica", 9.0F)));
+                c6.setHorizontalAlignment(0);
+                c6.setVerticalAlignment(5);
+                c6.setPadding(5.0F);
+                c6.setUseAscender(true);
+                t.addCell(c6);
 
-                x1 c8 = new x1(new h0(Float.NaN,
-                        DataHelper.formatDate(c.getString(8)),
-                        o.a("Helvetica", 9.0F)));
-                c8.F.g = 0;
-                c8.J(5);
-                c8.I(5.0F);
-                c8.F.O = true;
-                t.b(c8);
+                PdfPCell c8 = new PdfPCell(new Phrase(
+                        PolicyActivity.convertDateToDisplay(c.getString(8)),
+                        FontFactory.getFont("Helvetica", 9.0F)));
+                c8.setHorizontalAlignment(0);
+                c8.setVerticalAlignment(5);
+                c8.setPadding(5.0F);
+                c8.setUseAscender(true);
+                t.addCell(c8);
 
-                x1 c7 = new x1(new h0(Float.NaN,
+                PdfPCell c7 = new PdfPCell(new Phrase(
                         c.getString(9) + "/" + c.getString(10) + "/" + c.getString(11),
-                        o.a("Helvetica", 9.0F)));
-                c7.F.g = 0;
-                c7.J(5);
-                c7.I(5.0F);
-                c7.F.O = true;
-                t.b(c7);
+                        FontFactory.getFont("Helvetica", 9.0F)));
+                c7.setHorizontalAlignment(0);
+                c7.setVerticalAlignment(5);
+                c7.setPadding(5.0F);
+                c7.setUseAscender(true);
+                t.addCell(c7);
 
-                x1 c10 = new x1(new h0(Float.NaN,
+                PdfPCell c10 = new PdfPCell(new Phrase(
                         c.getString(4),
-                        o.a("Helvetica", 9.0F)));
-                c10.F.g = 0;
-                c10.J(5);
-                c10.I(5.0F);
-                c10.F.O = true;
-                t.b(c10);
+                        FontFactory.getFont("Helvetica", 9.0F)));
+                c10.setHorizontalAlignment(0);
+                c10.setVerticalAlignment(5);
+                c10.setPadding(5.0F);
+                c10.setUseAscender(true);
+                t.addCell(c10);
 
-                x1 c9 = new x1(new h0(Float.NaN,
-                        DataHelper.formatDate(c.getString(6)),
-                        o.a("Helvetica", 9.0F)));
-                c9.F.g = 0;
-                c9.J(5);
-                c9.I(5.0F);
-                c9.F.O = true;
-                t.b(c9);
+                PdfPCell c9 = new PdfPCell(new Phrase(
+                        PolicyActivity.convertDateToDisplay(c.getString(6)),
+                        FontFactory.getFont("Helvetica", 9.0F)));
+                c9.setHorizontalAlignment(0);
+                c9.setVerticalAlignment(5);
+                c9.setPadding(5.0F);
+                c9.setUseAscender(true);
+                t.addCell(c9);
                 i++;
             }
         }
@@ -294,11 +294,11 @@ public class ReportSB extends l_2 {
         super.onCreate(bundle);
         setContentView(R.layout.report_sb);
         try {
-            // If B() returns null, requireNonNull throws and the catch lets the screen continue
+            // If getSupportActionBar() returns null, requireNonNull throws and the catch lets the screen continue
             // without the following call.
-            a_2 actionBar = B();
+            ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         } catch (Exception unused) {
         }
         // A builder with nothing enabled replaces the VM policy with one that detects nothing.
@@ -306,7 +306,7 @@ public class ReportSB extends l_2 {
         StrictMode.setVmPolicy(builder.build());
         this.recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         this.reminderList = new ArrayList<>();
         String DATABASEPATH = "/data/data/articulate.mitra.agentapp/databases/";
         String DBNAME = "datafile.sqlite";
@@ -365,11 +365,11 @@ public class ReportSB extends l_2 {
             while (true) {
                 rawQuery.moveToNext();
                 if (!rawQuery.isAfterLast()) {
-                    // SBReminder receives columns 0,1,2,6,4,5,3,7 of the report SELECT: PrimeKey,
+                    // MoneyBackItem receives columns 0,1,2,6,4,5,3,7 of the report SELECT: PrimeKey,
                     // MemberName, PolicyNo, FUPDate, SBAmt, Address, SBDate, Agency_Primekey. The
                     // SELECT in onPostExecute must keep that order. The "" prefix turns a SQL NULL
                     // into the text "null" for every argument but the first.
-                    this.reminderList.add(new SBReminder(rawQuery.getString(0), "" + rawQuery.getString(1), "" + rawQuery.getString(2), "" + rawQuery.getString(6), "" + rawQuery.getString(4), "" + rawQuery.getString(5), "" + rawQuery.getString(3), "" + rawQuery.getString(7)));
+                    this.reminderList.add(new MoneyBackItem(rawQuery.getString(0), "" + rawQuery.getString(1), "" + rawQuery.getString(2), "" + rawQuery.getString(6), "" + rawQuery.getString(4), "" + rawQuery.getString(5), "" + rawQuery.getString(3), "" + rawQuery.getString(7)));
                 } else {
                     try {
                         if (!rawQuery.isClosed()) {
@@ -1316,14 +1316,14 @@ public class ReportSB extends l_2 {
             List<ContactsModel> contactsList = new ArrayList<>();
             String message;
             for (int i = 0; i < r.reminderList.size(); i++) {
-                SBReminder taskInfo = r.reminderList.get(i);
-                String fromDAte = DataHelper.formatDate(taskInfo.date);
+                MoneyBackItem taskInfo = r.reminderList.get(i);
+                String fromDAte = PolicyActivity.convertDateToDisplay(taskInfo.date);
                 r.dataHelper.queryString(r.db, "select Name from Letterhead");
                 r.dataHelper.queryString(r.db, "select MobileNumber from Letterhead");
                 if (r.language.contains("english"))
-                    message = "*Money Back Reminder*\n\n" + "Respected " + taskInfo.name + "," + "\n" + "your LIC Policy No " + taskInfo.policyNo + " will due for money back benefit on " + DataHelper.formatDate(taskInfo.date) + " for ₹ " + taskInfo.amount + ".\n\nPlease contact for more details" + "\n\n" + "Regards" + "\n" + r.dataHelper.queryString(r.db, "select Name from Letterhead") + "\n" + r.dataHelper.queryString(r.db, "select MobileNumber from Letterhead");
+                    message = "*Money Back Reminder*\n\n" + "Respected " + taskInfo.name + "," + "\n" + "your LIC Policy No " + taskInfo.policyNo + " will due for money back benefit on " + PolicyActivity.convertDateToDisplay(taskInfo.date) + " for ₹ " + taskInfo.amount + ".\n\nPlease contact for more details" + "\n\n" + "Regards" + "\n" + r.dataHelper.queryString(r.db, "select Name from Letterhead") + "\n" + r.dataHelper.queryString(r.db, "select MobileNumber from Letterhead");
                 else
-                    message = "*मनी बैक रिमाइंडर*\n\n" + "आदरणीय " + taskInfo.name + "," + "\n" + "आपकी एलआईसी पॉलिसी संख्या " + taskInfo.policyNo + " तारीख " + DataHelper.formatDate(taskInfo.date) + " ₹ " + taskInfo.amount + " को मनी बैक लाभ के लिए देय होगा .\n\nकृपया और जानकारी के लिए संपर्क करें" + "\n\n" + "सादर" + "\n" + r.dataHelper.queryString(r.db, "select Name from Letterhead") + "\n" + r.dataHelper.queryString(r.db, "select MobileNumber from Letterhead");
+                    message = "*मनी बैक रिमाइंडर*\n\n" + "आदरणीय " + taskInfo.name + "," + "\n" + "आपकी एलआईसी पॉलिसी संख्या " + taskInfo.policyNo + " तारीख " + PolicyActivity.convertDateToDisplay(taskInfo.date) + " ₹ " + taskInfo.amount + " को मनी बैक लाभ के लिए देय होगा .\n\nकृपया और जानकारी के लिए संपर्क करें" + "\n\n" + "सादर" + "\n" + r.dataHelper.queryString(r.db, "select Name from Letterhead") + "\n" + r.dataHelper.queryString(r.db, "select MobileNumber from Letterhead");
                 // The mobile number is looked up again for each policy, with the policy number
                 // escaped as an SQL literal.
                 String mobilenumber = r.dataHelper.queryString(r.db, "Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno=" + DatabaseUtils.sqlEscapeString(taskInfo.policyNo));
@@ -1335,13 +1335,13 @@ public class ReportSB extends l_2 {
                 contactsList.add(contactsModel);
 
             }
-            String json = new k_2().f(contactsList);
+            String json = new Gson().toJson(contactsList);
             // sendSms is the flag chosen from the menu just before the language dialog.
-            DataHelper.sendMessages(r.context, r.sendSms, json, "SB Msg");
+            PolicyActivity.sendMessage(r.context, r.sendSms, json, "SB Msg");
 
 
         } catch (Exception e) {
-            Outline.toastError(e, r.context, 1);
+            AppUtils.showError(e, r.context, 1);
         }
     }
 
@@ -1366,7 +1366,7 @@ public class ReportSB extends l_2 {
                 if (queryLowCase.length() == 0) {
                     reportAdapter.filteredList.addAll(reportAdapter.allPolicies);
                 } else {
-                    for (SBReminder wp : reportAdapter.allPolicies) {
+                    for (MoneyBackItem wp : reportAdapter.allPolicies) {
                         try {
                             String mm = wp.name.toLowerCase(Locale.getDefault());
                             if (mm.contains(queryLowCase)) {
@@ -1388,7 +1388,7 @@ public class ReportSB extends l_2 {
                 }
                 // The total follows the filtered list, not the full one.
                 ReportSB.txtTotal.setText("Total Policies : " + reportAdapter.filteredList.size());
-                reportAdapter.b_4.b();
+                reportAdapter.notifyDataSetChanged();
                 return false;
             }
 

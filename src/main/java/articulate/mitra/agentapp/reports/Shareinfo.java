@@ -25,7 +25,8 @@ import androidx.cardview.widget.CardView;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.helper.ImageCropingView;
 
-import b.b.c.l_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.PhotoClickListener;
 
@@ -37,9 +38,8 @@ import app.data.PolicyActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.i.a.g_2;
-import d.m.a.a.d_2;
-import d.m.a.a.f_2;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class Shareinfo extends l_2 {
+public class Shareinfo extends AppCompatActivity {
 	public boolean cropPending = true;
 	public int pickRequestCode = 1;
 	 public ImageView img;
@@ -84,8 +84,8 @@ public LinearLayout ll_latefees ;
 	     try
 	     {
 	     
-	b.b.c.a_2  ab1 = B();
-	ab1.m(true);
+	ActionBar  ab1 = getSupportActionBar();
+	ab1.setDisplayHomeAsUpEnabled(true);
 	     }
 	     catch(Exception e)
 	     {
@@ -396,7 +396,7 @@ public LinearLayout ll_latefees ;
 			}
 			catch(Exception e)
 			{
-				d.b.a.a.a_2.f0(e, d.b.a.a.a_2.M(""), cx, 0);
+				app.util.AppUtils.showError(e, app.util.AppUtils.newBuilder(""), cx, 0);
 			}
 			return true;
 		}
@@ -415,11 +415,11 @@ public LinearLayout ll_latefees ;
 		if (requestCode == 200 && resultCode == RESULT_OK &&! cropPending ) {
 			
 			
-			Uri imageUri = g_2.h(this, data);
+			Uri imageUri = CropImage.getPickImageResultUri(this, data);
 			
 			// When this check is true, permission is requested and cropping does not start for
 			// this pick.
-			if (g_2.j(this, imageUri)) {
+			if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
@@ -430,12 +430,12 @@ public LinearLayout ll_latefees ;
 
                 
                 // no permissions required or already granted, can start crop image activity
-                f_2 options = new f_2();
-               options.q = CropImageView.d_2.OFF;
-				options.v = true;
-				options.y = true;
-				options.a();
-				options.a();
+                CropImageOptions options = new CropImageOptions();
+               options.guidelines = CropImageView.Guidelines.OFF;
+				options.multiTouchEnabled = true;
+				options.fixAspectRatio = true;
+				options.validate();
+				options.validate();
 
 				Intent intent = new Intent();
 				intent.setClass(this, CropImageActivity.class);
@@ -451,10 +451,10 @@ public LinearLayout ll_latefees ;
 		}
 		
 		if (requestCode == 203 &&! cropPending ) {
-		   d_2 result = data != null ? data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT"
+		   CropImage.ActivityResult result = data != null ? data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT"
                         ) : null;
 			    if (resultCode == Activity.RESULT_OK) {
-			        Uri resultUri = result.o;
+			        Uri resultUri = result.getUri();
 					if(resultUri != null)
 				{
 					img.setImageURI(resultUri);
@@ -532,7 +532,7 @@ public LinearLayout ll_latefees ;
 				  File mypath = new File(dir,"photo.png");
 				   Bitmap decodeSampleBitmapFromUri =BitmapFactory.decodeFile(mypath.getAbsolutePath());
 				   
-				   img.setImageBitmap(b.q.d0.a_2.v(decodeSampleBitmapFromUri, 100));
+				   img.setImageBitmap(app.util.helper.BitmapUtils.scaleBitmap(decodeSampleBitmapFromUri, 100));
 			}
 			catch(Exception e){}
 	  }
