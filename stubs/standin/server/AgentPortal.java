@@ -1,3 +1,4 @@
+// Stand-in, not the app's code: part of the local replacement for the app's own server and the outside sites it calls.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -239,6 +240,7 @@ final class AgentPortal {
         policy.addProperty("planName", Store.str(p, "planName"));
         policy.addProperty("dateOfLastPayment", slash(lastPaid));
         policy.addProperty("lastAccountDate", slash(lastPaid));
+        policy.addProperty("nachStatus", Store.flag(p, "nach") ? "Y" : "N");
         o.add("policy", policy);
         JsonObject agent = new JsonObject();
         agent.addProperty("agencyCode", Store.str(p, "agent"));

@@ -1,3 +1,4 @@
+// Stand-in, not the app's code: part of the local replacement for the app's own server and the outside sites it calls.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in, not the app's code: part of the local replacement for the app's own server and the outside sites it calls.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -117,14 +118,14 @@ public final class Store {
     }
 
     /** Issues a token for {@code owner} (a mobile number or an agent code), valid for some minutes. */
-    String issueToken(String owner, int minutes) {
+    public String issueToken(String owner, int minutes) {
         String token = Crypto.token(16);
         tokens.put(token, new String[]{owner, LocalDateTime.now().plusMinutes(minutes).toString()});
         return token;
     }
 
-    /** The owner of a live token, or null. */
-    String tokenOwner(String token) {
+    /** The owner (mobile number, or "agent:" + agency code) of a live token, or null. */
+    public String tokenOwner(String token) {
         String[] entry = token == null ? null : tokens.get(token.trim());
         if (entry == null || LocalDateTime.now().isAfter(LocalDateTime.parse(entry[1]))) return null;
         return entry[0];

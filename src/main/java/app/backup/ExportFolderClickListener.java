@@ -29,12 +29,12 @@ public class ExportFolderClickListener implements AdapterView.OnItemClickListene
         // if missing. Older versions use the storage root and do not create it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ex = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS) + File.separator + "Articulate_Mitra");
+                    Environment.DIRECTORY_DOWNLOADS) + File.separator + "Articulate_Mitra" + File.separator + "Backup");
             if (!ex.exists()) {
                 ex.mkdirs();
             }
         } else {
-            ex = new File(Environment.getExternalStorageDirectory() + "/Articulate_Mitra/");
+            ex = new File(Environment.getExternalStorageDirectory() + "/Articulate_Mitra/Backup/");
         }
 
         // The dialog closes after every tap, whether or not the file exists.

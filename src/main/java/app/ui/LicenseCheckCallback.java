@@ -47,7 +47,7 @@ public class LicenseCheckCallback implements Callback<ResponseBody> {
                       // Without an open database the user is sent back to LogIn_new and this
                       // screen is finished.
                       if (homeScreen.database == null) {
-                          Toast.makeText(homeScreen.dbHelper, "Something Went wrong!!!", Toast.LENGTH_SHORT).show();
+                          Toast.makeText(homeScreen.appContext, "Something Went wrong!!!", Toast.LENGTH_SHORT).show();
                           Intent intent = new Intent(homeScreen.appContext, LogIn_new.class);
                           homeScreen.startActivity(intent);
                           homeScreen.finish();
@@ -149,7 +149,7 @@ public class LicenseCheckCallback implements Callback<ResponseBody> {
                               }
                               // This runs right after builder.show() without waiting for the
                               // user's choice, so the sync starts while the dialog is still up.
-                              Home_new.syncAgentData(homeScreen);
+                              Home_new.fetchUserProfile(homeScreen);
                           }
                       }
                   }
@@ -160,7 +160,7 @@ public class LicenseCheckCallback implements Callback<ResponseBody> {
                 homeScreen.progressDialog.dismiss();
 
                 if (homeScreen.database == null) {
-                    Toast.makeText(homeScreen.dbHelper, "Something Went wrong!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(homeScreen.appContext, "Something Went wrong!!!", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(homeScreen.appContext, LogIn_new.class);
                     homeScreen.startActivity(intent);
                     homeScreen.finish();

@@ -55,12 +55,12 @@ public class LoginCheckCallback implements Callback<ResponseBody> {
                             loginScreen.progressDialog.dismiss();
                         }
                         loginScreen.action = "DeviceChange";
-                        loginScreen.showDeviceChangeDialog();
+                        loginScreen.showDeviceChangedDialog();
                     } else {
                         // The dialog stays up here because the token request continues the flow.
                         loginScreen.progressDialog.setTitle("Setup Homepage...");
                         loginScreen.action = "Home";
-                        LogIn_new.prepareSession(loginScreen);
+                        LogIn_new.openDatabase(loginScreen);
                         if (loginScreen.connectionChecker.isInternetAvailable(loginScreen.context)) {
                             LogIn_new.requestAccessToken(loginScreen);
                         }

@@ -109,7 +109,7 @@ public class LoginTokenCallback implements Callback<ResponseBody> {
                     } else if (loginScreen.action.equals("newRegister")) {
                         LogIn_new.finishRegistration(loginScreen);
                     } else if (loginScreen.action.equals("DeviceChange")) {
-                        LogIn_new.updateDeviceId(loginScreen);
+                        LogIn_new.loadUserStatus(loginScreen);
                     }
                 }
             } catch (Exception e) {

@@ -21,7 +21,7 @@ public class PolicyStatusCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        tracker.progressDialog.dismiss();
+        tracker.pd.dismiss();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PolicyStatusCallback implements Callback<ResponseBody> {
             }
         }
         // Runs on every outcome, including HTTP errors and swallowed exceptions.
-        tracker.progressDialog.dismiss();
+        tracker.pd.dismiss();
     }
 
     public PolicyStatusCallback(PolicyTrackerList tracker) {

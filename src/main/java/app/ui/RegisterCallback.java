@@ -37,7 +37,7 @@ public class RegisterCallback implements Callback<ResponseBody> {
                     // "newRegister" makes LoginTokenCallback call finishRegistration once the
                     // token arrives. The dialog is left showing for that step.
                     loginScreen.action = "newRegister";
-                    LogIn_new.prepareSession(loginScreen);
+                    LogIn_new.openDatabase(loginScreen);
                     if (loginScreen.connectionChecker.isInternetAvailable(loginScreen.context)) {
                         LogIn_new.requestAccessToken(loginScreen);
                     }

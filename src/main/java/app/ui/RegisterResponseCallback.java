@@ -21,7 +21,7 @@ public class RegisterResponseCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        // On success the progress dialog is not dismissed here. RegisterScreen.registerUser
+        // On success the progress dialog is not dismissed here. RegisterScreen.authenticateUser
         // continues with the value from "data".
         if (response.isSuccessful()) {
             try {
@@ -33,7 +33,7 @@ public class RegisterResponseCallback implements Callback<ResponseBody> {
                     Toast.makeText(this.screen, "You are successfully registered with us.., Please Wait!!!", 1).show();
                     String accessToken = jsonObject.getString("data");
                     if (this.screen.networkChecker.isInternetAvailable(this.screen.context)) {
-                        RegisterScreen.registerUser(this.screen, accessToken);
+                        RegisterScreen.authenticateUser(this.screen, accessToken);
                     }
                 } else if (status.equals("false") && message.contains("Dealer")) {
                     this.screen.progressDialog.dismiss();

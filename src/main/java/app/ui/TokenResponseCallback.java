@@ -44,11 +44,11 @@ public class TokenResponseCallback implements Callback<ResponseBody> {
                     SharedPreferences.Editor editor = this.screen.context.getSharedPreferences("data", 0).edit();
                     editor.putString("token", accessToken);
                     editor.putString("expired", expiredDate);
-                    // apply() updates the in-memory preferences at once, so registerWithToken can
+                    // apply() updates the in-memory preferences at once, so fetchUserDetails can
                     // read the token before the disk write finishes.
                     editor.apply();
                     if (this.screen.networkChecker.isInternetAvailable(this.screen.context)) {
-                        this.screen.registerWithToken();
+                        this.screen.fetchUserDetails();
                     }
                 }
             } catch (Exception e2) {

@@ -70,9 +70,8 @@ public class UserLicenseCallback implements Callback<ResponseBody> {
                             // Returns before the LICENSE update and before refreshSession.
                             return;
                         }
-                        // DAYSLEFT uses the EXPIREON stored before this update, not the EXPIREON
-                        // just received.
-                        String expire = home.dbHelper.queryString(home.database, "Select EXPIREON from LICENSE");
+                        // DAYSLEFT uses the EXPIREON just received, which this update stores.
+                        String expire = rldate;
                         String lastseen = home.dbHelper.queryString(home.database, "Select LASTSEEN from LICENSE");
                         String convertedExpDate = expire.substring(8, 10) + "-" + expire.substring(5, 7) + "-" + expire.substring(0, 4);
                         // Left at 0 if either date fails to parse.
@@ -92,7 +91,7 @@ public class UserLicenseCallback implements Callback<ResponseBody> {
                     }
                     // Runs for a matching or a changed device, but not after a failed USERDATA
                     // write or any exception.
-                    Home_new.refreshSession(home);
+                    Home_new.fetchServiceStatus(home);
                 }
             } catch (Exception et) {
             }

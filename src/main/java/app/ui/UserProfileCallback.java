@@ -70,9 +70,8 @@ import org.json.JSONObject;
                                 // before refreshSession.
                                 return;
                             }
-                            // day_left is computed from the EXPIREON already stored, before the
-                            // update below replaces it with RLDATE.
-                            String expire = home.dbHelper.queryString(home.database, "Select EXPIREON from LICENSE");
+                            // day_left is computed from RLDATE, the EXPIREON the update below stores.
+                            String expire = rldate;
                             String lastseen = home.dbHelper.queryString(home.database, "Select LASTSEEN from LICENSE");
                             String convertedExpDate = expire.substring(8, 10) + "-" + expire.substring(5, 7) + "-" + expire.substring(0, 4);
                             // Stays 0 when either date fails to parse, so DAYSLEFT is then written
@@ -93,9 +92,9 @@ import org.json.JSONObject;
                             home.database.execSQL("Update LICENSE set INSTALLDATE=?,EXPIREON=?,DAYSLEFT=" + String.valueOf(day_left[0]) + ",LICENSETYPE='1',LICENSEKEY=?",
                                     new Object[]{regdate, rldate, key});
                         }
-                        Home_new.refreshSession(home);
+                        Home_new.fetchServiceStatus(home);
                     } else if (status.equals("false") && msg.equals("")) {
-                        Home_new.syncCustomerData(home);
+                        Home_new.fetchUserLicense(home);
                     }
                 } catch (Exception et) {
                 }

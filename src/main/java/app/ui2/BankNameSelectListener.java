@@ -23,7 +23,7 @@ public class BankNameSelectListener implements AdapterView.OnItemSelectedListene
             this.parent.outer.resetBranchFields();
 
             // Spaces become underscores, so "State Bank" becomes the path segment "State_Bank".
-            this.parent.outer.url = "https://bankifsccode.com/"
+            this.parent.outer.url = app.data.OutsideHost.url("https://bankifsccode.com/")
                     + this.parent.outer.bankSpinner.getSelectedItem().toString().replace(" ", "_");
             try {
                 this.parent.outer.new StateListTask().execute(this.parent.outer.url);

@@ -34,7 +34,7 @@ public class BranchSelectListener implements AdapterView.OnItemSelectedListener 
 
             // The path has four segments (bank/state/district/branch), each with spaces replaced
             // by underscores. For example, "A B", "C", "D", "E F" give "A_B/C/D/E_F".
-            this.parent.outer.url = "https://bankifsccode.com/"
+            this.parent.outer.url = app.data.OutsideHost.url("https://bankifsccode.com/")
                     + this.parent.outer.bankSpinner.getSelectedItem().toString().replace(" ", "_")
                     + "/"
                     + this.parent.outer.stateSpinner.getSelectedItem().toString().replace(" ", "_")

@@ -23,30 +23,30 @@ public class DistrictSelectListener implements AdapterView.OnItemSelectedListene
                 // Branches depend on the district, so they are dropped here. districtList stays
                 // because the district spinner is still showing it.
                 this.parent.outer.branchList.clear();
-                this.parent.outer.firstResultView.setText("");
-                this.parent.outer.secondResultView.setText("");
-                this.parent.outer.thirdResultView.setText("");
-                this.parent.outer.fourthResultView.setText("");
-                this.parent.outer.fifthResultView.setText("");
-                this.parent.outer.sixthResultView.setText("");
-                this.parent.outer.seventhResultView.setText("");
-                this.parent.outer.eighthResultView.setText("");
-                this.parent.outer.ninthResultView.setText("");
-                this.parent.outer.secondResultText = "";
-                this.parent.outer.firstResultText = "";
-                this.parent.outer.ninthResultText = "";
-                this.parent.outer.sixthResultText = "";
-                this.parent.outer.thirdResultText = "";
-                this.parent.outer.fifthResultText = "";
-                this.parent.outer.seventhResultText = "";
-                this.parent.outer.fourthResultText = "";
-                this.parent.outer.eighthResultText = "";
+                this.parent.outer.bank_text.setText("");
+                this.parent.outer.address_text.setText("");
+                this.parent.outer.state_text.setText("");
+                this.parent.outer.district_text.setText("");
+                this.parent.outer.branch_text.setText("");
+                this.parent.outer.contactText.setText("");
+                this.parent.outer.ifscText.setText("");
+                this.parent.outer.branchCodeText.setText("");
+                this.parent.outer.micrText.setText("");
+                this.parent.outer.address = "";
+                this.parent.outer.bankName = "";
+                this.parent.outer.micrCode = "";
+                this.parent.outer.contact = "";
+                this.parent.outer.state = "";
+                this.parent.outer.branch = "";
+                this.parent.outer.ifscCode = "";
+                this.parent.outer.district = "";
+                this.parent.outer.branchCode = "";
             } catch (Exception e) {
             }
 
             // The path has three segments: bank, state and district, with spaces replaced by
             // underscores.
-            this.parent.outer.url = "https://bankifsccode.com/"
+            this.parent.outer.url = app.data.OutsideHost.url("https://bankifsccode.com/")
                     + this.parent.outer.bankSpinner.getSelectedItem().toString().replace(" ", "_")
                     + "/"
                     + this.parent.outer.stateSpinner.getSelectedItem().toString().replace(" ", "_")

@@ -40,7 +40,7 @@ public class ColorConfirmListener implements View.OnClickListener {
                 this.frameEditor.nameText.setTextColor(this.frameEditor.nameColor);
             } else if (this.frameEditor.isPrimaryFontMode) {
                 int color = this.colorPicker.getColor();
-                Select_frame_Image.applyColor(this.frameEditor, color);
+                Select_frame_Image.applySelectedColor(this.frameEditor, color);
             } else if (this.frameEditor.isPhoneMode) {
                 this.frameEditor.spareIntS = this.colorPicker.getColor();
                 // The phone number text is recolored only for frame types 0, 6, 14 and 15, while
@@ -87,14 +87,14 @@ public class ColorConfirmListener implements View.OnClickListener {
                 this.frameEditor.spareIntV = this.colorPicker.getColor();
                 this.frameEditor.locationText.setTextColor(this.frameEditor.spareIntV);
                 if (this.frameEditor.selectedFrameType > 13) {
-                    this.frameEditor.locationFrame.setBackgroundTintList(ColorStateList.valueOf(this.frameEditor.spareIntV));
+                    this.frameEditor.frameAddressIcon.setBackgroundTintList(ColorStateList.valueOf(this.frameEditor.spareIntV));
                 }
             } else {
                 // The active text view is recolored first, then the stored item at
                 // selectedViewIndex is rebuilt with the new color.
                 this.frameEditor.textColor = this.colorPicker.getColor();
                 if (this.frameEditor.activeTextView != null) {
-                    this.frameEditor.photoEditor.editText(this.frameEditor.activeTextView, this.frameEditor.defaultTypeface, this.frameEditor.customText, this.frameEditor.textColor);
+                    this.frameEditor.photoEditor.updateTextView(this.frameEditor.activeTextView, this.frameEditor.defaultTypeface, this.frameEditor.customText, this.frameEditor.textColor);
                 }
                 // Only the entry at selectedViewIndex is replaced, keeping its view, text and
                 // style; an index outside the list changes no entry.
@@ -105,7 +105,7 @@ public class ColorConfirmListener implements View.OnClickListener {
 
                         this.frameEditor.colorTextItems.set(i, layerItem);
                         if (this.frameEditor.activeTextView != null) {
-                            this.frameEditor.photoEditor.editText(this.frameEditor.activeTextView, null, this.frameEditor.colorTextItems.get(i).text, this.frameEditor.colorTextItems.get(i).color);
+                            this.frameEditor.photoEditor.updateTextView(this.frameEditor.activeTextView, null, this.frameEditor.colorTextItems.get(i).text, this.frameEditor.colorTextItems.get(i).color);
                         }
                     }
                 }

@@ -19,6 +19,6 @@ public class ImageSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Unlike SetTrueAndRefreshClickListener, this leaves isBackgroundMode unchanged before
         // opening the picker.
-        Select_frame_Image.showColorPicker(image);
+        Select_frame_Image.showColorPickerDialog(image);
     }
 }

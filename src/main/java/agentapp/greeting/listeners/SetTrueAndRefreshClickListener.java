@@ -19,6 +19,6 @@ public class SetTrueAndRefreshClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This is set before the picker opens. Nothing here resets it afterwards.
         image.isBackgroundMode = Boolean.TRUE;
-        Select_frame_Image.showColorPicker(image);
+        Select_frame_Image.showColorPickerDialog(image);
     }
 }

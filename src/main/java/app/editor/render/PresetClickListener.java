@@ -19,13 +19,13 @@ public class PresetClickListener implements View.OnClickListener {
         // made.
         int color = (int) view.getTag();
         FrameItem selectedItem = this.adapter.filteredItems.get(this.position);
-        // Errors from onFrameSelected, including a failed cast, are swallowed so the position
+        // Errors from selectFrame, including a failed cast, are swallowed so the position
         // update and refresh below still run.
         try {
-            ((Select_frame_Image) this.adapter.selectionListener).onFrameSelected(selectedItem, color);
+            ((Select_frame_Image) this.adapter.listener).selectFrame(selectedItem, color);
         } catch (Exception ignored) {
         }
         FrameAdapter.selectedPosition = this.position;
-        this.adapter.refreshHandler.notifyChanged();
+        this.adapter.notifyDataSetChanged();
     }
 }

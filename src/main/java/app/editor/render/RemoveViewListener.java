@@ -31,13 +31,13 @@ public final class RemoveViewListener implements View.OnClickListener {
         if (photoEditor.addedViews.size() > 0) {
             // A view that is no longer in addedViews is ignored, so repeated clicks do nothing.
             if (photoEditor.addedViews.contains(finalRootView)) {
-                RelativeLayout relativeLayout = photoEditor.rootLayout;
+                RelativeLayout relativeLayout = photoEditor.editorLayout;
                 relativeLayout.removeView(finalRootView);
                 photoEditor.addedViews.remove(finalRootView);
                 photoEditor.removedViews.add(finalRootView);
 
-                if (photoEditor.itemMarker != null) {
-                    ItemMarker callback = photoEditor.itemMarker;
+                if (photoEditor.onPhotoEditorListener != null) {
+                    ItemMarker callback = photoEditor.onPhotoEditorListener;
                     int size = photoEditor.addedViews.size();
                     // Keeps the frame screen's text item bookkeeping in step with the removed view
                     Select_frame_Image frameEditor = ((SelectFrameCallback) callback).frameEditor;
@@ -48,10 +48,10 @@ public final class RemoveViewListener implements View.OnClickListener {
                         frameEditor.colorTextItems.clear();
                         frameEditor.selectedViewIndex = 0;
                     } else {
-                        // Otherwise the selected entry is dropped and the index moves to the new
-                        // last item, e.g. counter 3 becomes 2 and the index 1.
+                        // Otherwise the removed view's entry is dropped and the index moves to
+                        // the new last item, e.g. counter 3 becomes 2 and the index 1.
                         frameEditor.colorCounter--;
-                        frameEditor.colorTextItems.remove(frameEditor.selectedViewIndex);
+                        frameEditor.colorTextItems.removeIf(item -> item.view == finalRootView);
                         frameEditor.selectedViewIndex = frameEditor.colorCounter - 1;
                     }
                 }

@@ -29,7 +29,7 @@ public final class TextureDrawer {
     public final void updateTextureBuffer() {
         // All four sizes must be non-zero; float division by zero gives Infinity or NaN instead of
         // throwing.
-        if (textureBuffer != null) {
+        if (vertexBuffer != null) {
             float textureRatio = (float) textureWidth / textureHeight;
             float viewRatio = (float) viewWidth / viewHeight;
             float ratioMax = viewRatio / textureRatio;
@@ -58,7 +58,7 @@ public final class TextureDrawer {
                     xMax, yMax
             };
             // Rewinding to 0 makes GL read the buffer from its start.
-            textureBuffer.put(coords).position(0);
+            vertexBuffer.put(coords).position(0);
         }
     }
 

@@ -30,7 +30,7 @@ public class DeletePolicyClickListener implements View.OnClickListener {
                         // Family rows are found by joining through Policies on policyNo, so they
                         // must be deleted before the Policies row. Otherwise these subqueries
                         // would match nothing.
-                        surrender.database.execSQL("Delete from familymembermaster where Primekey in(Select LA_Primekey from"
+                        surrender.db.execSQL("Delete from familymembermaster where Primekey in(Select LA_Primekey from"
                                 + " Policies where Policies.LA_Primekey=familymembermaster.PrimeKey and policyNo=?) ",
                                 new Object[]{surrender.policy.maturityDate});
                     } catch (Exception e) {}
@@ -38,14 +38,14 @@ public class DeletePolicyClickListener implements View.OnClickListener {
                     // Each child delete has its own try, so a failure in one does not stop the
                     // next delete or the policy delete.
                     try {
-                        surrender.database.execSQL("Delete from familymaster where Primekey in(Select LA_Primekey from"
+                        surrender.db.execSQL("Delete from familymaster where Primekey in(Select LA_Primekey from"
                                 + " Policies where Policies.LA_Primekey=familymaster.PrimeKey and policyNo=?) ",
                                 new Object[]{surrender.policy.maturityDate});
                     } catch (Exception e) {}
 
                     // A failure here is not caught inside this callback. It skips both the toast
                     // and finish().
-                    surrender.database.execSQL("Delete From Policies  where PolicyNo=? ",
+                    surrender.db.execSQL("Delete From Policies  where PolicyNo=? ",
                             new Object[]{surrender.policy.maturityDate});
 
                     Toast.makeText(surrender.context, "Policy Deleted Sucessfully.", Toast.LENGTH_SHORT)

@@ -15,7 +15,7 @@ public class DialogDismissClickListener implements View.OnClickListener {
      */
     public final Dialog dialog;
 
-    public DialogDismissClickListener(Policy_online_status_new.OtpDialog owner, Dialog dialog) {
+    public DialogDismissClickListener(Policy_online_status_new owner, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -28,10 +28,10 @@ import app.util.AppUtils;
  */
 public class OtpVerifyClickListener implements View.OnClickListener {
 
-    public final Policy_online_status_new.OtpDialog owner;
+    public final Policy_online_status_new owner;
     public final Dialog dialog;
 
-    public OtpVerifyClickListener(Policy_online_status_new.OtpDialog owner, Dialog dialog) {
+    public OtpVerifyClickListener(Policy_online_status_new owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -42,22 +42,22 @@ public class OtpVerifyClickListener implements View.OnClickListener {
         try {
             // An entry shorter than 4 characters never reaches the network. The field shows an
             // error and takes focus instead.
-            if (owner.this$0.otpEdit.getText().toString().length() >= 4) {
+            if (owner.txtOTP.getText().toString().length() >= 4) {
 
                 final JSONObject jsonObject = new JSONObject();
-                jsonObject.put("idamId", owner.this$0.idamId);
-                jsonObject.put("otp", owner.this$0.otpEdit.getText().toString());
-                jsonObject.put("otpReference", owner.this$0.otpReference);
+                jsonObject.put("idamId", owner.idamId);
+                jsonObject.put("otp", owner.txtOTP.getText().toString());
+                jsonObject.put("otpReference", owner.mobileOtpRef);
 
-                owner.this$0.encodedRequest = DownloadData_new.encodeRequest(jsonObject.toString());
+                owner.requestBody = DownloadData_new.encodeRequest(jsonObject.toString());
                 // The encoded JSON is sent as UTF-8 bytes.
-                ByteArrayEntity entity = new ByteArrayEntity(owner.this$0.encodedRequest.getBytes("UTF-8"));
-                SharedPreferences data = owner.this$0.context.getSharedPreferences("data", Context.MODE_PRIVATE);
+                ByteArrayEntity entity = new ByteArrayEntity(owner.requestBody.getBytes("UTF-8"));
+                SharedPreferences data = owner.context.getSharedPreferences("data", Context.MODE_PRIVATE);
                 // The endpoint and Referer are read again from the "data" preferences on every
                 // tap.
-                owner.this$0.endpointUrl = data.getString("mummy", null);
+                String endpointUrl = data.getString("mummy", null);
                 String sister = data.getString("sister", null);
-                HttpPost loginRequest = new HttpPost(owner.this$0.endpointUrl);
+                HttpPost loginRequest = new HttpPost(endpointUrl);
                 loginRequest.addHeader("content-type", "application/json");
                 loginRequest.addHeader("accept-encryption", "EDB");
                 loginRequest.addHeader("LOCALE", "IN_En");
@@ -66,19 +66,19 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                 BasicResponseHandler responseHandler = new BasicResponseHandler();
                 // This runs synchronously in the click handler. A status of 300 or above makes
                 // BasicResponseHandler throw, which lands in the catch below.
-                String responseBody = responseHandler.handleResponse(owner.this$0.httpClient.execute(loginRequest));
+                String responseBody = responseHandler.handleResponse(owner.httpClient.execute(loginRequest));
 
-                owner.this$0.decodedResponse = DownloadData_new.decodeResponse(responseBody);
+                owner.response = DownloadData_new.decodeResponse(responseBody);
                 // Returning here keeps the dialog open so the user can retry the OTP.
-                if (owner.this$0.decodedResponse.contains("Invalid OTP")) {
+                if (owner.response.contains("Invalid OTP")) {
 
-                    Toast.makeText(owner.this$0.context, "Invalid OTP", Toast.LENGTH_LONG).show();
+                    Toast.makeText(owner.context, "Invalid OTP", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // This case only shows a toast and does not return. The dialog still closes and
                 // the response is still parsed.
-                if (owner.this$0.decodedResponse.contains("Unable to connect to the network")) {
-                    Toast.makeText(owner.this$0.context, "Problem with lic site, try later..",
+                if (owner.response.contains("Unable to connect to the network")) {
+                    Toast.makeText(owner.context, "Problem with lic site, try later..",
                             Toast.LENGTH_LONG).show();
 
                 }
@@ -87,7 +87,7 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                 // Braces and quotes are stripped, then pairs are split on "," and ":". For
                 // example, {"accesstoken":"ab12","x":"y"} becomes accesstoken:ab12,x:y, giving kv
                 // = [accesstoken, ab12].
-                String outtext = owner.this$0.decodedResponse.replace("{", "");
+                String outtext = owner.response.replace("{", "");
                 outtext = outtext.replace("}", "");
                 outtext = outtext.replace("\"", "");
                 String[] kvs = outtext.split(",");
@@ -96,47 +96,47 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                     // Any key containing "accesstoken" matches. The token, agent code and login
                     // time then go to default preferences.
                     if (kv[0].contains("accesstoken")) {
-                        owner.this$0.accessToken = kv[1];
+                        owner.accessToken = kv[1];
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         try {
                             Date todaysdate = new Date();
-                            owner.this$0.loginTime = df.format(todaysdate);
+                            owner.loginTime = df.format(todaysdate);
                         } catch (Exception e) {
                         }
-                        SharedPreferences.Editor tokendata = PreferenceManager.getDefaultSharedPreferences(owner.this$0.context).edit();
-                        tokendata.putString("accesstoken", owner.this$0.accessToken);
-                        tokendata.putString("agentcode", owner.this$0.agentCode);
-                        tokendata.putString("time", owner.this$0.loginTime);
+                        SharedPreferences.Editor tokendata = PreferenceManager.getDefaultSharedPreferences(owner.context).edit();
+                        tokendata.putString("accesstoken", owner.accessToken);
+                        tokendata.putString("agentcode", owner.agentCode);
+                        tokendata.putString("time", owner.loginTime);
                         tokendata.apply();
                     }
                 }
                 // A fetch starts only for a token longer than 2 characters. A statusType
                 // containing "Policy Online Status" runs OnlineStatusTask; anything else runs
                 // ClaimStatusTask.
-                if(owner.this$0.accessToken.length()>2){
-                    if (owner.this$0.statusType.contains("Policy Online Status")) {
-                        AsyncTask task = owner.this$0.new OnlineStatusTask();
+                if(owner.accessToken.length()>2){
+                    if (owner.policyType.contains("Policy Online Status")) {
+                        AsyncTask task = owner.new PolicyDataTask();
                         task.execute(new String[]{null});
 
                     } else {
-                        AsyncTask task = owner.this$0.new ClaimStatusTask();
+                        AsyncTask task = owner.new ClaimHistoryTask();
                         task.execute(new String[]{null});
 
                     }
                 }
             } else {
-                owner.this$0.otpEdit.setError("Invalid OTP!!!");
-                owner.this$0.otpEdit.requestFocus();
-                Toast.makeText(owner.this$0.context, "Enter valid otp!!!", Toast.LENGTH_LONG).show();
+                owner.txtOTP.setError("Invalid OTP!!!");
+                owner.txtOTP.requestFocus();
+                Toast.makeText(owner.context, "Enter valid otp!!!", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             // Proxy errors and timeouts get a friendlier message. Anything else shows the raw
             // exception text.
             String genError = AppUtils.newBuilder("").append(e.getMessage()).toString();
             if (genError.contains("Proxy Error") || genError.contains("Request Time-out")) {
-                Toast.makeText(owner.this$0.context, "Login Failed, No Response from site, Try Later", Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.context, "Login Failed, No Response from site, Try Later", Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(owner.this$0.context, "Error Type " + genError, Toast.LENGTH_LONG).show();
+                Toast.makeText(owner.context, "Error Type " + genError, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -26,8 +26,9 @@ public class BirthdayReminderListener implements View.OnClickListener {
             String member = this.member.name;
             String greeting = "Respected " + this.member.name + ",\n\nMay you be blessed with sound health and enormous wealth in the coming years! Happy birthday!";
             String name = "Dear " + this.member.name;
-            // Unlike its sibling listeners, this does not call openDatabase, so host.database must
-            // already be open. Single quotes are doubled for the SQL literal.
+            // Opens host.database for the lookup, as the sibling listeners do. Single quotes are
+            // doubled for the SQL literal.
+            BirthdayAdapter.openDatabase(host);
             String q = "Select MobileNo from FamilyMemberMaster where  MemberName='" + String.valueOf(member).replace("'", "''") + "'";
             String sample = host.dbHelper.queryString(host.database, q).replace(" ", "");
             Intent i = new Intent(host.context, BirthdayReminder.class);

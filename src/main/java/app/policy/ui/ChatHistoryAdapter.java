@@ -76,7 +76,7 @@ public class ChatHistoryAdapter extends RecyclerView.Adapter {
                 }else {
                     holder.pdfLayout.setVisibility(View.VISIBLE);
                     holder.pdfNameView.setText(items.get(i).accountNo);
-                    holder.pdfLayout.setOnClickListener(new ChatPdfClickListener( this, i));
+                    holder.pdfLayout.setOnClickListener(new PdfDownloadClickListener( this, i));
                 }
             }
         }catch (Exception e){

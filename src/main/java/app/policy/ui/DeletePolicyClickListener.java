@@ -31,7 +31,7 @@ public class DeletePolicyClickListener implements View.OnClickListener {
             try {
                 // The database is opened read-write before the dialog is shown, so the "Yes"
                 // handler can use activity.database.
-                this.activity.database = SQLiteDatabase.openDatabase(PolicyAdapter.DB_PATH + PolicyAdapter.DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+                this.activity.database = SQLiteDatabase.openDatabase(PolicyAdapter.dbPath + PolicyAdapter.dbName, null, SQLiteDatabase.OPEN_READWRITE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -146,7 +146,7 @@ public class PolicyAdapter2 extends RecyclerView.Adapter {
 
         // Updates the static count label in FupUpdate, so that label must already be assigned when
         // filtering runs.
-        FupUpdate.totalPoliciesText.setText("Total Policies : " + items.size());
+        FupUpdate.totalText.setText("Total Policies : " + items.size());
         notifyDataSetChanged();
     }
 

@@ -10,10 +10,10 @@ import articulate.mitra.agentapp.policystatus.Policy_NEFT;
  */
 public class PolicyNeftListener implements View.OnClickListener {
     public final int position;
-    public final NeftAdapter.NeftViewHolder holder;
-    public final NeftAdapter adapter;
+    public final PolicyNeftAdapter.PolicyNeftViewHolder holder;
+    public final PolicyNeftAdapter adapter;
 
-    public PolicyNeftListener(NeftAdapter adapter, NeftAdapter.NeftViewHolder holder, int position) {
+    public PolicyNeftListener(PolicyNeftAdapter adapter, PolicyNeftAdapter.PolicyNeftViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
@@ -23,9 +23,9 @@ public class PolicyNeftListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (holder.selectCheck.isChecked()) {
-                Policy_NEFT.policies.get(position).firstName = "yes";
+                Policy_NEFT.policyList.get(position).firstName = "yes";
             } else {
-                Policy_NEFT.policies.get(position).firstName = "no";
+                Policy_NEFT.policyList.get(position).firstName = "no";
             }
             adapter.notifyDataSetChanged();
         } catch (Exception ignored) {

@@ -62,6 +62,7 @@ public class ProspectAdapter  extends RecyclerView.Adapter<ProspectAdapter.Prosp
         holderProspect.smsLayout.setOnClickListener(new SmsClickListener(this, contact));
         holderProspect.callLayout.setOnClickListener(new CallClickListener(this, contact));
         holderProspect.shareLayout.setOnClickListener(new ShareClickListener(this, contact));
+        holderProspect.itemView.setOnClickListener(new EditProspectClickListener(this, contact));
         // The bind-time position is what the delete handler later removes from items.
         holderProspect.deleteLayout.setOnClickListener(new DeleteClickListener(this, contact, position));
     }

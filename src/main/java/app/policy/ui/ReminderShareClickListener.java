@@ -57,9 +57,9 @@ public class ReminderShareClickListener implements View.OnClickListener {
                         // together so the two share paths stay consistent.
                         String Message = "*Premium Reminder*\n\n" + "Respected " + name +
                                 ", your LIC Policy No " + row.agentCode + " is due on " + row.status + " for \u20b9 " + row.premium +
-                                ".\n\n" + "Please contact for more details" + "\n" + parent.helper.queryString(parent.database, "select Name from Letterhead") + "\n" + parent.helper.queryString(parent.database, "select MobileNumber from Letterhead");
+                                ".\n\n" + "Please contact for more details" + "\n" + parent.dbHelper.queryString(parent.database, "select Name from Letterhead") + "\n" + parent.dbHelper.queryString(parent.database, "select MobileNumber from Letterhead");
                         new Intent("android.intent.action.MAIN").setAction("android.intent.action.VIEW");
-                        PhoneNumberUtils.stripSeparators("91" + parent.helper.queryString(parent.database, "Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno=" + DatabaseUtils.sqlEscapeString(String.valueOf(row.agentCode))));
+                        PhoneNumberUtils.stripSeparators("91" + parent.dbHelper.queryString(parent.database, "Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno=" + DatabaseUtils.sqlEscapeString(String.valueOf(row.agentCode))));
                         // A plain-text SEND through a chooser lets the user pick the app, and no
                         // recipient is set.
                         Intent sendIntent = new Intent("android.intent.action.SEND");

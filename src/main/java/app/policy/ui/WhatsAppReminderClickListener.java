@@ -28,17 +28,17 @@ public class WhatsAppReminderClickListener
         PolicyAdapter3.openDatabase(adapter);
         String str1 = item.name;
         String str2 = item.policyNo;
-        PolicyActivity localPolicyActivity = adapter.dbHelper;
+        PolicyActivity localPolicyActivity = adapter.helper;
         String str3 = localPolicyActivity.convertDateToDisplay(item.date);
         String str4 = item.amount;
         PolicyAdapter3 localPolicyAdapter31 = adapter;
         // The Letterhead name and mobile number are appended as the sender's signature.
-        String str5 = localPolicyAdapter31.dbHelper.queryString(localPolicyAdapter31.database, "select Name from Letterhead");
+        String str5 = localPolicyAdapter31.helper.queryString(localPolicyAdapter31.database, "select Name from Letterhead");
         PolicyAdapter3 localPolicyAdapter32 = adapter;
-        String str6 = localPolicyAdapter32.dbHelper.queryString(localPolicyAdapter32.database, "select MobileNumber from Letterhead");
+        String str6 = localPolicyAdapter32.helper.queryString(localPolicyAdapter32.database, "select MobileNumber from Letterhead");
         // Due date is converted for display. A null name or amount prints as "null".
         String str7 = new StringBuilder("*Money Back Reminder*\n\nRespected ").append(str1).append(", your LIC Policy No ").append(str2).append(" will due for money back benefit on ").append(str3).append(" for \u20b9 ").append(str4).append(".\n\nPlease contact for more details\n").append(str5).append("\n").append(str6).toString();
-        PolicyActivity localPolicyActivity1 = localPolicyAdapter32.dbHelper;
+        PolicyActivity localPolicyActivity1 = localPolicyAdapter32.helper;
         SQLiteDatabase localSQLiteDatabase = localPolicyAdapter32.database;
         StringBuilder str8 = AppUtils.newBuilder("Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno=");
         // The policy number is quoted with sqlEscapeString before joining the SQL.

@@ -25,9 +25,9 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
     // In this message agentCode is printed as the policy number and status as the due date.
     String Message = "*Premium Reminder*\n\n" + "Respected " + name +
         ", your LIC Policy No " + row.agentCode + " is due on " + row.status + " for \u20b9 " + row.premium +
-        ".\n\n" + "Please contact for more details" + "\n" + parent.helper.queryString(parent.database, "select Name from Letterhead") + "\n" + parent.helper.queryString(parent.database, "select MobileNumber from Letterhead");
+        ".\n\n" + "Please contact for more details" + "\n" + parent.dbHelper.queryString(parent.database, "select Name from Letterhead") + "\n" + parent.dbHelper.queryString(parent.database, "select MobileNumber from Letterhead");
     // sqlEscapeString quotes the policy number as an SQL string literal.
-    String mob = parent.helper.queryString(parent.database, "Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno=" + DatabaseUtils.sqlEscapeString(String.valueOf(row.agentCode)));
+    String mob = parent.dbHelper.queryString(parent.database, "Select MobileNo from FamilyMemberMaster,Policies where LA_Primekey=FamilyMemberMaster.Primekey and Policyno=" + DatabaseUtils.sqlEscapeString(String.valueOf(row.agentCode)));
     mob = mob.replace(" ", "");
     PackageManager packageManager = parent.context.getPackageManager();
     Intent i = new Intent("android.intent.action.VIEW");

@@ -316,21 +316,21 @@ public class BusinessContactView extends AppCompatActivity {
 
 		            	ProspectAdapter prospectAdapter = BusinessContactView.this.adapter;
 		            	String lowerText = text.toLowerCase(Locale.getDefault());
-		            	prospectAdapter.filteredContacts.clear();
+		            	prospectAdapter.items.clear();
 		            	// Empty text restores the full list.
 		            	if (lowerText.length() == 0) {
-		            		prospectAdapter.filteredContacts.addAll(prospectAdapter.allContacts);
+		            		prospectAdapter.items.addAll(prospectAdapter.originalItems);
 		            	} else {
 		            		// matches on name and on number
-		            		for (PolicyDetail contact : prospectAdapter.allContacts) {
+		            		for (PolicyDetail contact : prospectAdapter.originalItems) {
 		            			// A null name throws here and also skips the number check for that
 		            			// contact. The rest of the filter carries on.
 		            			try {
 		            				if (contact.agentCode.toLowerCase(Locale.getDefault()).contains(lowerText)) {
-		            					prospectAdapter.filteredContacts.add(contact);
+		            					prospectAdapter.items.add(contact);
 		            				}
 		            				if (contact.name.toLowerCase(Locale.getDefault()).contains(lowerText)) {
-		            					prospectAdapter.filteredContacts.add(contact);
+		            					prospectAdapter.items.add(contact);
 		            				}
 		            			} catch (Exception e) {
 		            			}

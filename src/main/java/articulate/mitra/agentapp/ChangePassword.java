@@ -1,5 +1,6 @@
 package articulate.mitra.agentapp;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -36,6 +37,7 @@ public class ChangePassword extends AppCompatActivity {
 	 public SQLiteDatabase database; 
 	 public Context context;
 	 public Connection.Response response;
+	 public ProgressDialog progressDialog;
 	 
 	 public PolicyActivity dbHelper = new PolicyActivity();
 
@@ -76,7 +78,7 @@ public class ChangePassword extends AppCompatActivity {
 			pass=getIntent().getStringExtra("pass");	
 			userIdInput.setText(login);
 			currentPassInput.setText(pass);
-			resetUrl = "https://customer.onlinelic.in/LICEPS/portlets/util/resetPassword/begin.do";			
+			resetUrl = app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/util/resetPassword/begin.do");			
 			((InputMethodManager)this.getSystemService(
 					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 					userIdInput.getWindowToken(), 0);	
@@ -116,7 +118,7 @@ public class ChangePassword extends AppCompatActivity {
 			@Override
 			public void onPreExecute() {
 				super.onPreExecute();
-				throw new NullPointerException();
+				progressDialog = ProgressDialog.show(context, "", "Please wait..", true, false);
 			}
 
 			@Override
@@ -137,7 +139,7 @@ public class ChangePassword extends AppCompatActivity {
 					System.setProperty("http.keepAlive", "true");				
 					cookies = response.cookies();
 					
-					HttpConnection resetpass = (HttpConnection) HttpConnection.connect("https://customer.onlinelic.in/LICEPS/portlets/util/resetPassword/resetPassword.do");
+					HttpConnection resetpass = (HttpConnection) HttpConnection.connect(app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/util/resetPassword/resetPassword.do"));
 					
 					resetpass.userAgent(userAgent);
 					resetpass.timeout(100000);
@@ -182,7 +184,9 @@ public class ChangePassword extends AppCompatActivity {
 
 			@Override
 			public void onPostExecute(String result) {	
-				throw new NullPointerException();
+				progressDialog.dismiss();
+				Toast.makeText(context, "Password Updated", Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		}
 		

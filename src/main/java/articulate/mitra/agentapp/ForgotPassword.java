@@ -1,5 +1,6 @@
 package articulate.mitra.agentapp;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -45,6 +46,7 @@ public class ForgotPassword extends AppCompatActivity {
     public String forgotUrl;
     public String message = "";
     public PolicyActivity connectionChecker;
+    public ProgressDialog progressDialog;
 
     public ForgotPassword() {
         new DataHelper(this);
@@ -77,7 +79,7 @@ public class ForgotPassword extends AppCompatActivity {
         if (!userId.equals("0")) {
             userNameInput.setText(userId);
         }
-        forgotUrl = "https://customer.onlinelic.in/LICEPS/portlets/util/forgotPassword/begin.do";
+        forgotUrl = app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/util/forgotPassword/begin.do");
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +117,7 @@ public class ForgotPassword extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            throw new NullPointerException();
+            progressDialog = ProgressDialog.show(context, "", "Please wait..", true, false);
         }
 
         @Override
@@ -136,7 +138,7 @@ public class ForgotPassword extends AppCompatActivity {
                 // This sets a process-wide system property, so it affects every later HTTP
                 // connection in the app, not just this one.
                 System.setProperty("http.keepAlive", "true");
-                Connection.Response resultImageResponse = HttpConnection.connect("https://customer.onlinelic.in/LICEPS/portlets/util/forgotPassword/forgotPassword.do").userAgent(userAgent).timeout(100000).validateTLSCertificates(true).data("{actionForm.userId}", userId).data("{actionForm.emailId}", emailId).cookies(cookies).referrer(forgotUrl).method(Connection.Method.POST).execute();
+                Connection.Response resultImageResponse = HttpConnection.connect(app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/util/forgotPassword/forgotPassword.do")).userAgent(userAgent).timeout(100000).validateTLSCertificates(true).data("{actionForm.userId}", userId).data("{actionForm.emailId}", emailId).cookies(cookies).referrer(forgotUrl).method(Connection.Method.POST).execute();
                 resultImageResponse.cookie("JSESSIONID");
                 page = resultImageResponse.parse();
                 pageHtml = page.toString();
@@ -161,7 +163,8 @@ public class ForgotPassword extends AppCompatActivity {
 
         @Override
         public void onPostExecute(String result) {
-            throw new NullPointerException();
+            progressDialog.dismiss();
+            Toast.makeText(context, message.isEmpty() ? "Something Went wrong!!!" : message, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -118,6 +118,7 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
     public String language = "english";
     public String deviceId;
     public String responseMessage;
+    public String label;
 
 
 
@@ -176,7 +177,7 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
         // The base URL is stored split over two preference entries
         app.util.helper.BitmapUtils.buildRetrofit(sharedPreferences.getString("ask", null) + sharedPreferences.getString("your", null), homeNew.appContext)
                 .create(ApiService.class).getLicServices("Bearer " + token, why)
-                .enqueue(new ServiceStatusCallback(homeNew, sharedPreferences));
+                .enqueue(new ServiceStatusCallback(homeNew));
     }
 
     public static void fetchUserProfile(Home_new homeNew) {
@@ -186,7 +187,7 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
             String token = sharedPreferences.getString("token", null);
             app.util.helper.BitmapUtils.buildRetrofit(sharedPreferences.getString("ask", null) + sharedPreferences.getString("your", null), homeNew.appContext)
                     .create(ApiService.class).getActivatedCustomer("Bearer " + token, "05", why)
-                    .enqueue(new UserProfileCallback(homeNew));
+                    .enqueue(new UserProfileCallback(homeNew, sharedPreferences));
         } catch (Exception e) {
 
         }
@@ -337,7 +338,9 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
     public void onStart() {
         super.onStart();
         try {
-            updateManager = AppUpdateManagerFactory.create(this);
+            if (updateManager == null) {
+                updateManager = AppUpdateManagerFactory.create(this);
+            }
             updateManager.registerListener(installListener);
             Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
             appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new HomeUpdateResultListener(Home_new.this));
@@ -539,7 +542,7 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
                                 int read;
                                 File data = Environment.getDataDirectory();
 
-                                FileInputStream fis = new FileInputStream(jsonPolicy);
+                                java.io.InputStream fis = new java.io.ByteArrayInputStream(jsonPolicy.getBytes());
                                 while ((read = fis.read(buffer)) > 0) {
                                     fileOutputStream.write(buffer, 0, read);
                                 }
@@ -551,7 +554,7 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
 
                             } catch (Exception copyError) {
                             }
-                            if (picutreUri != null) {
+                            if (picutreUri == null) {
                                 throw new IOException("Failed to get output stream.");
                             }
 
@@ -574,10 +577,10 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
                             if (!pDir.exists()) {
                                 boolean folderCreated = pDir.mkdirs();
                             }
-                            FileChannel src;
+                            java.nio.channels.ReadableByteChannel src;
                             FileChannel dst;
-                            FileInputStream sourceStreamP = new FileInputStream(jsonPolicy);
-                            src = sourceStreamP.getChannel();
+                            java.io.InputStream sourceStreamP = new java.io.ByteArrayInputStream(jsonPolicy.getBytes());
+                            src = java.nio.channels.Channels.newChannel(sourceStreamP);
                             try {
                                 dst = new FileOutputStream(backupDB).getChannel();
                             } catch (Exception e1) {
@@ -587,7 +590,7 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
                             }
 
                             long position = 0;
-                            long count = src.size();
+                            long count = jsonPolicy.getBytes().length;
                             dst.transferFrom(src, position, count);
                             src.close();
                             dst.close();
@@ -617,14 +620,14 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
                                 String currentDBPath2 = dt_string;
                                 String backupDBPath = "/Nova/Backup/" + currentDBPath2;
                                 File backupDB = new File(sd, backupDBPath);
-                                FileChannel src;
+                                java.nio.channels.ReadableByteChannel src;
                                 FileChannel dst;
                                 try {
-                                    FileInputStream sourceStreamP = new FileInputStream(jsonPolicy);
-                                    src = sourceStreamP.getChannel();
+                                    java.io.InputStream sourceStreamP = new java.io.ByteArrayInputStream(jsonPolicy.getBytes());
+                                    src = java.nio.channels.Channels.newChannel(sourceStreamP);
                                     dst = new FileOutputStream(backupDB).getChannel();
                                     long position = 0;
-                                    long count = src.size();
+                                    long count = jsonPolicy.getBytes().length;
                                     dst.transferFrom(src, position, count);
                                     src.close();
                                     dst.close();
@@ -731,6 +734,15 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
         } catch (Exception e) {
 
         }
+    }
+
+    /**
+     * The last grid item (Exit) leaves the way the back key does.
+     */
+    public void handleLastMenuItem() {
+        backupData();
+        showExitDialog();
+        requestInAppReview();
     }
 
     public final void showExitDialog() {
@@ -1031,6 +1043,22 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_video) {
+            startActivity(new Intent(this, AppTrainingVideo.class));
+        } else if (id == R.id.nav_share) {
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("text/plain");
+            share.putExtra(Intent.EXTRA_TEXT, shareMessage + getPackageName());
+            startActivity(Intent.createChooser(share, "Share"));
+        } else if (id == R.id.nav_terms) {
+            startActivity(new Intent(this, TermsAndPrivacyActivity.class).putExtra("type", "Terms of use"));
+        } else if (id == R.id.nav_faq) {
+            startActivity(new Intent(this, TermsAndPrivacyActivity.class).putExtra("type", "F.A.Q"));
+        } else if (id == R.id.nav_privacy) {
+            startActivity(new Intent(this, TermsAndPrivacyActivity.class).putExtra("type", "Privacy Policy"));
+        }
+        drawerLayout.closeDrawer(android.view.Gravity.START);
         return true;
     }
 

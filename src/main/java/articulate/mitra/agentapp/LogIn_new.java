@@ -63,24 +63,25 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Login screen that sends an OTP to the entered mobile number, verifies it, then exchanges device
- * and user details with the agent API. The progress field always holds the dialog created most
+ * and user details with the agent API. The progressDialog field always holds the dialog created most
  * recently, and every dismissal goes through that field.
  */
 public class LogIn_new extends AppCompatActivity {
     public TextView verifyButton;
     public EditText mobileEditText;
     public Context context;
-    public SQLiteDatabase db;
-    public ProgressDialog progress;
+    public SQLiteDatabase database;
+    public ProgressDialog progressDialog;
     public String verificationId;
     public FirebaseAuth mAuth;
     public PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallBacks;
     public EditText otpEditText;
     public LinearLayout mobileLayout, verifyLayout;
-    public String deviceId, agentName, agentCode, email, address, city, state, pinCode, dateOfBirth, designation, branch, photo, status, expiryDate;
+    public String deviceId, userName, agentCode, email, clientAddress, city, state, pinCode, dateOfBirth, designation, branch, photo, status, expiryDate;
     public String action;
+    public String customerId, mobileNo, division, serverDeviceId, installDate, licenseKey, licenseType;
     DataHelper dataHelper = new DataHelper(this);
-    public PolicyActivity check = new PolicyActivity();
+    public PolicyActivity connectionChecker = new PolicyActivity();
     /**
      * Only the entries not yet granted are requested, in onCreate, on API 23 and above.
      */
@@ -115,16 +116,16 @@ public class LogIn_new extends AppCompatActivity {
     }
 
     /**
-     * Replaces the progress field with a cancelable spinner before the credential is passed on, so
+     * Replaces the progressDialog field with a cancelable spinner before the credential is passed on, so
      * later steps can dismiss it through that field.
      */
     public static void signInWithCredential(LogIn_new action, PhoneAuthCredential credential) {
         try {
-            action.progress = new ProgressDialog(action);
-            action.progress.setMessage("Please wait..");
-            action.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            action.progress.setCancelable(true);
-            action.progress.show();
+            action.progressDialog = new ProgressDialog(action);
+            action.progressDialog.setMessage("Please wait..");
+            action.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            action.progressDialog.setCancelable(true);
+            action.progressDialog.show();
             action.mAuth.signInWithCredential(credential)
                     .addOnCompleteListener(action, new LoginVerifyCallback(action));
         } catch (Exception e) {
@@ -183,17 +184,47 @@ public class LogIn_new extends AppCompatActivity {
     }
 
     /**
+     * The number and the device are confirmed: the device-changed flag is cleared, then the
+     * activated licence is fetched (the demo one when there is none), which opens the home screen.
+     */
+    public static void openHome(LogIn_new action) {
+        action.context.getSharedPreferences("data", MODE_PRIVATE).edit().putBoolean("modelbaby", false).apply();
+        fetchDetails(action);
+    }
+
+    /**
+     * A number registered from this screen starts with the demo licence, so its profile is read.
+     */
+    public static void finishRegistration(LogIn_new action) {
+        fetchProfile(action);
+    }
+
+    /**
+     * The number is already known to the server: "Register" registers it for this app and device
+     * (registerUser), Cancel closes this screen.
+     */
+    public static void showAlreadyRegisteredDialog(LogIn_new action) {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(action.context, R.style.CustomAlertDialog);
+        builder.setTitle("Information");
+        builder.setMessage("Your mobile number is already registered with us. Register it for this app?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Register", (dialog, which) -> registerUser(action));
+        builder.setNegativeButton("Cancel", (dialog, which) -> action.finish());
+        builder.show();
+    }
+
+    /**
      * Only the mobile number, the device id and the stored user are filled in; every other field
      * is sent as an empty string. The spinner cannot be cancelled, so the catch is the only place
      * here that removes it when building the request fails.
      */
     public static void registerUser(LogIn_new action) {
         try {
-            action.progress = new ProgressDialog(action);
-            action.progress.setMessage("Registering User Please wait..");
-            action.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            action.progress.setCancelable(false);
-            action.progress.show();
+            action.progressDialog = new ProgressDialog(action);
+            action.progressDialog.setMessage("Registering User Please wait..");
+            action.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            action.progressDialog.setCancelable(false);
+            action.progressDialog.show();
 
             SharedPreferences sp = action.context.getSharedPreferences("data", MODE_PRIVATE);
             String user = sp.getString("why", null);
@@ -206,7 +237,7 @@ public class LogIn_new extends AppCompatActivity {
                     enqueue(new RegisterCallback(action));
 
         } catch (Exception e) {
-            action.progress.dismiss();
+            action.progressDialog.dismiss();
         }
 
     }
@@ -216,13 +247,13 @@ public class LogIn_new extends AppCompatActivity {
      * is shown only for "DeviceChange", but the token request runs in every case, and the callback
      * receives the same URL and user that were used to send it.
      */
-    public static void updateDeviceId(LogIn_new action) {
+    public static void requestAccessToken(LogIn_new action) {
         if (action.action.equals("DeviceChange")) {
-            action.progress = new ProgressDialog(action);
-            action.progress.setTitle("Updating DeviceID...");
-            action.progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            action.progress.setCancelable(false);
-            action.progress.show();
+            action.progressDialog = new ProgressDialog(action);
+            action.progressDialog.setTitle("Updating DeviceID...");
+            action.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            action.progressDialog.setCancelable(false);
+            action.progressDialog.show();
         }
 
 
@@ -242,7 +273,7 @@ public class LogIn_new extends AppCompatActivity {
      * Modal dialog titled with the device id. The user must either open the dialer or cancel, and
      * cancel closes this screen.
      */
-    public void showDeviceRegisteredDialog() {
+    public void showContactDialog() {
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, R.style.CustomAlertDialog);
 
@@ -297,14 +328,14 @@ public class LogIn_new extends AppCompatActivity {
 
     /**
      * Opens an existing database file read-write. OPEN_READWRITE alone does not create the file,
-     * so a missing file ends in the catch and db keeps its previous value.
+     * so a missing file ends in the catch and database keeps its previous value.
      */
     public static void openDatabase(LogIn_new action) {
         try {
 
             String path = "/data/data/articulate.mitra.agentapp/databases/" + "datafile.sqlite";
 
-            action.db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+            action.database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,12 +352,12 @@ public class LogIn_new extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            progress = new ProgressDialog(LogIn_new.this);
-            progress.setTitle("Downloading Data...");
+            progressDialog = new ProgressDialog(LogIn_new.this);
+            progressDialog.setTitle("Downloading Data...");
             // Horizontal style so the percentages published from the download loop show as a bar.
-            progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progress.setCancelable(false);
-            progress.show();
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
 
         @Override
@@ -344,10 +375,10 @@ public class LogIn_new extends AppCompatActivity {
                 for (int i = 0; i < 11; i++) {
                     // Connectivity is checked before each file. A file is skipped while offline,
                     // and the task still reports "ok" after the loop.
-                    if (check.isInternetAvailable(context)) {
+                    if (connectionChecker.isInternetAvailable(context)) {
 
-                        progress.setProgress(0);
-                        progress.setMessage("File " + i + "1");
+                        progressDialog.setProgress(0);
+                        progressDialog.setMessage("File " + i + "1");
                         URL url;
                         InputStream input;
                         OutputStream output;
@@ -395,12 +426,12 @@ public class LogIn_new extends AppCompatActivity {
         @Override
         public void onProgressUpdate(String... progress1) {
             // Runs on the UI thread with the integer text built in doInBackground.
-            progress.setProgress(Integer.parseInt(progress1[0]));
+            progressDialog.setProgress(Integer.parseInt(progress1[0]));
         }
 
         @Override
         public void onPostExecute(String s) {
-            progress.dismiss();
+            progressDialog.dismiss();
             // Only "ok" continues; on null the screen stays as it is, with the download dialog
             // dismissed.
             if (s != null) {
@@ -408,24 +439,50 @@ public class LogIn_new extends AppCompatActivity {
                     try {
                         // This spinner is not dismissed here on success; the field keeps it for a
                         // later step to close.
-                        progress = new ProgressDialog(LogIn_new.this);
-                        progress.setTitle("Creating Database...");
-                        progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                        progress.setCancelable(false);
-                        progress.show();
+                        progressDialog = new ProgressDialog(LogIn_new.this);
+                        progressDialog.setTitle("Creating Database...");
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
                         new DataHelper(context).prepareDatabase();
                         // Database creation runs on the UI thread before the details are
                         // submitted, and submission is skipped while offline.
-                        if (check.isInternetAvailable(context)) {
+                        if (connectionChecker.isInternetAvailable(context)) {
                             submitUserDetails(LogIn_new.this);
                         }
                     } catch (Exception ex) {
-                        progress.dismiss();
+                        progressDialog.dismiss();
                     }
                 }
             }
         }
 
+    }
+
+    /**
+     * Runs after the phone sign-in: on the first run (no database yet) the data files are
+     * downloaded, which ends in submitUserDetails; otherwise the user details are submitted here.
+     */
+    public class LoginCheckTask extends AsyncTask<String, String, Boolean> {
+
+        @Override
+        public Boolean doInBackground(String... args) {
+            return new File("/data/data/articulate.mitra.agentapp/databases/" + "datafile.sqlite").exists();
+        }
+
+        @Override
+        public void onPostExecute(Boolean dbExists) {
+            if (!dbExists) {
+                new DownloadDataTask().execute();
+            } else if (connectionChecker.isInternetAvailable(context)) {
+                progressDialog = new ProgressDialog(LogIn_new.this);
+                progressDialog.setTitle("Checking User...");
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+                submitUserDetails(LogIn_new.this);
+            }
+        }
     }
 
     /**
@@ -435,11 +492,11 @@ public class LogIn_new extends AppCompatActivity {
         if (app.util.AppUtils.textLength(mobileEditText) < 10) {
             Toast.makeText(this, "Please Enter valid Mobile Number", Toast.LENGTH_SHORT).show();
         } else {
-            progress = new ProgressDialog(this);
-            progress.setMessage("Otp Sending...");
-            progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            progress.setCancelable(true);
-            progress.show();
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("Otp Sending...");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setCancelable(true);
+            progressDialog.show();
             // Validates the phone verification options and starts sending the OTP
             // The field holds only the local number; the +91 country code is added here.
             String phoneNumber = "+91" + mobileEditText.getText().toString();
@@ -528,8 +585,8 @@ public class LogIn_new extends AppCompatActivity {
                 try {
                     // Each callback closes the OTP spinner if one is showing. The try keeps a
                     // failed dismissal from stopping the sign-in or the screen switch.
-                    if (progress.isShowing())
-                        progress.dismiss();
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
                 } catch (Exception e) {
                 }
 
@@ -540,8 +597,8 @@ public class LogIn_new extends AppCompatActivity {
             public void onVerificationFailed(FirebaseException e) {
 
                 try {
-                    if (progress.isShowing())
-                        progress.dismiss();
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
                 } catch (Exception ignored) {
                 }
 
@@ -560,8 +617,8 @@ public class LogIn_new extends AppCompatActivity {
             public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken) {
 
                 try {
-                    if (progress.isShowing())
-                        progress.dismiss();
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
 
                 } catch (Exception e) {
                 }
@@ -600,14 +657,14 @@ public class LogIn_new extends AppCompatActivity {
     }
 
     /**
-     * Precondition: progress must be non-null, since isShowing is called on it unguarded. "Change
+     * Precondition: progressDialog must be non-null, since isShowing is called on it unguarded. "Change
      * Device" opens the local database before the device id update, and the update is skipped
      * while offline. Cancel closes this screen.
      */
     public void showDeviceChangedDialog() {
 
-        if (progress.isShowing())
-            progress.dismiss();
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
 
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, R.style.CustomAlertDialog);
@@ -626,8 +683,8 @@ public class LogIn_new extends AppCompatActivity {
 
                     LogIn_new.openDatabase(LogIn_new.this);
 
-                    if (check.isInternetAvailable(context)) {
-                        updateDeviceId(LogIn_new.this);
+                    if (connectionChecker.isInternetAvailable(context)) {
+                        requestAccessToken(LogIn_new.this);
                     }
 
                 });

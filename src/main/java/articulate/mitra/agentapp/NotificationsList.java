@@ -116,7 +116,7 @@ public class NotificationsList extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         routeToNextScreen();
     }
 

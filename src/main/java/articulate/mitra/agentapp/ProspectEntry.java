@@ -185,7 +185,7 @@ public class ProspectEntry extends AppCompatActivity {
             }
         } else {
             calendar = Calendar.getInstance();
-            calendar.get(Calendar.YEAR);
+            year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH) + 1;
             day = calendar.get(Calendar.DAY_OF_MONTH);
             String dayString = "" + day;

@@ -301,8 +301,9 @@ public class Splashactivity_new extends AppCompatActivity {
                     activity.finish();
                 } else {
                     try {
-                        // A launch intent that carries a "title" extra opens NotificationsList.
-                        // The splash screen is not finished on this path.
+                        // A launch intent that carries a "title" extra (a push opened while the
+                        // app was closed) opens NotificationsList as a push launch, which routes
+                        // on to home or checkout when it is left.
                         if (activity.getIntent() != null && activity.getIntent().hasExtra("title")) {
                             try {
                                 Bundle bundle = activity.getIntent().getExtras();
@@ -313,7 +314,9 @@ public class Splashactivity_new extends AppCompatActivity {
                             }
                             String title = activity.getIntent().getStringExtra("title");
                             Intent intent1 = new Intent(activity.context, NotificationsList.class);
+                            intent1.putExtra("fcm", "yes");
                             activity.startActivity(intent1);
+                            activity.finish();
                         } else {
                             activity.checkDailyLimit();
                         }

@@ -33,11 +33,11 @@ public class TrainingVideos extends AppCompatActivity {
     public Context context;
     public ProgressDialog progressDialog;
     public RecyclerView recyclerView;
-    public VideoAdapter videoAdapter;
+    public VideoAdapter adapter;
     public SharedPreferences prefs;
     public String token;
-    public ReceiptDetail receiptDetail;
-    public ArrayList<ReceiptDetail> receiptDetails;
+    public ReceiptDetail currentVideo;
+    public ArrayList<ReceiptDetail> videoList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,8 +60,8 @@ public class TrainingVideos extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        receiptDetails = new ArrayList<>();
-        receiptDetail = new ReceiptDetail();
+        videoList = new ArrayList<>();
+        currentVideo = new ReceiptDetail();
         try {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please wait...");
@@ -104,9 +104,9 @@ public class TrainingVideos extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 try {
-                    // Any exception from filter, including one caused by a null videoAdapter, is
+                    // Any exception from filter, including one caused by a null adapter, is
                     // swallowed.
-                    videoAdapter.filter(newText);
+                    adapter.filter(newText);
                 } catch (Exception ignored) {
                 }
                 return false;

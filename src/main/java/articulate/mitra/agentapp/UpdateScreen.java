@@ -30,17 +30,17 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 public class UpdateScreen extends AppCompatActivity {
-    public PolicyActivity p;
+    public PolicyActivity queryHelper;
     public Context context;
     public EditText name,agentcode,maturity,pincode;
-    public Spinner spremark,spbranch;
+    public Spinner divisionSpinner,branchSpinner;
     public TextView submit;
-    public SQLiteDatabase db;
-    public ProgressDialog pd;
-    public ArrayList<String> remarkList,remarkidList;
-    public ArrayAdapter<String> dataAdapter=null;
-    public ArrayAdapter<String> citydataAdapter=null;
-    public ArrayList<String> list;
+    public SQLiteDatabase database;
+    public ProgressDialog progressDialog;
+    public ArrayList<String> divisionNames,branchCodes;
+    public ArrayAdapter<String> divisionAdapter=null;
+    public ArrayAdapter<String> branchAdapter=null;
+    public ArrayList<String> branchNames;
     public String username="";
     public String agents="";
     public String pins="";
@@ -48,10 +48,10 @@ public class UpdateScreen extends AppCompatActivity {
     public String addr="";
 
     /**
-     * p is created here, so it is ready before onCreate uses it.
+     * queryHelper is created here, so it is ready before onCreate uses it.
      */
     public UpdateScreen(){
-        p=new PolicyActivity();
+        queryHelper=new PolicyActivity();
     }
 
     @Override
@@ -71,10 +71,10 @@ public class UpdateScreen extends AppCompatActivity {
         context=this;
 
         try{
-            // If the open fails, db stays null and the stack trace is the only trace of the
+            // If the open fails, database stays null and the stack trace is the only trace of the
             // failure.
             String path="/data/data/" + "articulate.mitra.agentapp" +"/databases/" + "datafile.sqlite";
-            db  = SQLiteDatabase.openDatabase(path, null,SQLiteDatabase.OPEN_READWRITE);
+            database  = SQLiteDatabase.openDatabase(path, null,SQLiteDatabase.OPEN_READWRITE);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -84,22 +84,22 @@ public class UpdateScreen extends AppCompatActivity {
         agentcode=findViewById(R.id.txtAgentCode);
         maturity=findViewById(R.id.txtmaturity);//address
         pincode=findViewById(R.id.txtPincode);
-        spremark=findViewById(R.id.spDivision);
-        spbranch=findViewById(R.id.spbranchcode);
+        divisionSpinner=findViewById(R.id.spDivision);
+        branchSpinner=findViewById(R.id.spbranchcode);
         submit=findViewById(R.id.btnSubmit);
 
 
-        pd=new ProgressDialog(this);
-        pd.setMessage("Please wait..");
-        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        pd.setCancelable(false);
+        progressDialog=new ProgressDialog(this);
+        progressDialog.setMessage("Please wait..");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(false);
         // The dialog is shown before the request and is not cancelable. Here only the failure
         // branch dismisses it.
-        pd.show();
-        remarkList = new ArrayList<String>();
+        progressDialog.show();
+        divisionNames = new ArrayList<String>();
 
         try {
-            if (p.isInternetAvailable(context)) {
+            if (queryHelper.isInternetAvailable(context)) {
                 SharedPreferences sp=context.getSharedPreferences("data",0);
                 String key=sp.getString("why",null);
                 // The base URL is the "ask" value followed by the "your" value, in that order.
@@ -108,7 +108,7 @@ public class UpdateScreen extends AppCompatActivity {
                 service.getDivision(key).enqueue(new DivisionListCallback(this));
             }
         }catch (Exception e){
-            pd.dismiss();
+            progressDialog.dismiss();
         }
 
         submit.setOnClickListener(new View.OnClickListener() {
@@ -135,21 +135,21 @@ public class UpdateScreen extends AppCompatActivity {
                     flag = true;
                     Toast.makeText(UpdateScreen.this, "Please Enter Pincode", Toast.LENGTH_SHORT).show();
                 }
-                else if(spremark.getSelectedItemPosition()==0) {
+                else if(divisionSpinner.getSelectedItemPosition()==0) {
                     flag = true;
                     Toast.makeText(UpdateScreen.this, "Please Select Division", Toast.LENGTH_SHORT).show();
                 }
-                else if(spbranch.getSelectedItemPosition()==0) {
+                else if(branchSpinner.getSelectedItemPosition()==0) {
                     flag = true;
                     Toast.makeText(UpdateScreen.this, "Please Enter Branch Code", Toast.LENGTH_SHORT).show();
                 }
 
                 if(!flag){
                     // When offline, a valid form sends nothing and shows no message.
-                    if(p.isInternetAvailable(context)) {
-                        pd.setCancelable(false);
-                        pd.show();
-                        pd.setMessage("Updation Profile...");
+                    if(queryHelper.isInternetAvailable(context)) {
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
+                        progressDialog.setMessage("Updation Profile...");
 
 
 
@@ -162,8 +162,8 @@ public class UpdateScreen extends AppCompatActivity {
                         // each value into a String.
                         service.updateProfile("Bearer "+token, ""+name.getText().toString(),
                                 ""+agentcode.getText().toString(),
-                                ""+spremark.getSelectedItem().toString(),
-                                ""+remarkidList.get(spbranch.getSelectedItemPosition()-1), ""+pincode.getText().toString(), ""+maturity.getText().toString(), key)
+                                ""+divisionSpinner.getSelectedItem().toString(),
+                                ""+branchCodes.get(branchSpinner.getSelectedItemPosition()-1), ""+pincode.getText().toString(), ""+maturity.getText().toString(), key)
                                 .enqueue(new ProfileUpdateCallback(UpdateScreen.this));
                     }
                 }
@@ -177,12 +177,12 @@ public class UpdateScreen extends AppCompatActivity {
      */
     public static void loadProfile(UpdateScreen screen){
         try {
-            screen.username = screen.p.queryString(screen.db, "Select USERNAME from USERDATA");
-            screen.agents = screen.p.queryString(screen.db, "Select AGENTCODE from USERDATA");
-            screen.pins = screen.p.queryString(screen.db, "Select PINCODE from USERDATA");
-            screen.dv = screen.p.queryString(screen.db, "Select DIVISION from USERDATA");
-            screen.p.queryString(screen.db, "Select BRANCH from USERDATA");
-            screen.addr = screen.p.queryString(screen.db, "Select ADRESS from USERDATA");
+            screen.username = screen.queryHelper.queryString(screen.database, "Select USERNAME from USERDATA");
+            screen.agents = screen.queryHelper.queryString(screen.database, "Select AGENTCODE from USERDATA");
+            screen.pins = screen.queryHelper.queryString(screen.database, "Select PINCODE from USERDATA");
+            screen.dv = screen.queryHelper.queryString(screen.database, "Select DIVISION from USERDATA");
+            screen.queryHelper.queryString(screen.database, "Select BRANCH from USERDATA");
+            screen.addr = screen.queryHelper.queryString(screen.database, "Select ADRESS from USERDATA");
 
 
             // A stored value is shown only if it is non-null, contains no "null" anywhere and is
@@ -202,12 +202,12 @@ public class UpdateScreen extends AppCompatActivity {
                 screen.maturity.setText(screen.addr);
             }
             if(screen.dv!=null && !screen.dv.contains("null") && screen.dv.length()>2) {
-                // The index found in remarkList is used directly as a spinner position. remarkList
+                // The index found in divisionNames is used directly as a spinner position. divisionNames
                 // must match the division adapter's order and be filled before this runs. If
                 // several entries match, the last one wins.
-                for (int i = 0; i < screen.remarkList.size(); i++) {
-                    if (screen.remarkList.get(i).equals(screen.dv)) {
-                        screen.spremark.setSelection(i);
+                for (int i = 0; i < screen.divisionNames.size(); i++) {
+                    if (screen.divisionNames.get(i).equals(screen.dv)) {
+                        screen.divisionSpinner.setSelection(i);
                     }
                 }
             }

@@ -80,13 +80,18 @@ public class IfscMicr_code extends AppCompatActivity
 	public ProgressDialog progressDialog = null;
 	public String htmlContent = "";
 	public String userAgent = "";
-	public String url = "https://bankifsccode.com/";
+	public String url = app.data.OutsideHost.url("https://bankifsccode.com/");
 	public Document document;
 	public Context context;
 
 	public void showToast(String message, Context context)
 	{
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToast(IfscMicr_code screen, String message, Context context)
+	{
+		screen.showToast(message, context);
 	}
 
 	/**
@@ -126,6 +131,7 @@ public class IfscMicr_code extends AppCompatActivity
 	//البحث عن الفرع يبدأ من هنا
 	public class BranchListTask extends AsyncTask<String, String, String>
 	{
+		public final IfscMicr_code outer = IfscMicr_code.this;
 		@Override
 		public void onProgressUpdate(final String... strings)
 		{
@@ -216,6 +222,7 @@ public class IfscMicr_code extends AppCompatActivity
 	//الاحياء يبدأ من هنا
 	public class DistrictListTask extends AsyncTask<String, String, String>
 	{
+		public final IfscMicr_code outer = IfscMicr_code.this;
 		@Override
 		public void onProgressUpdate(final String... strings)
 		{
@@ -293,6 +300,7 @@ public class IfscMicr_code extends AppCompatActivity
 	//البديه التحكم في حقل الولايه
 	public class StateListTask extends AsyncTask<String, String, String>
 	{
+		public final IfscMicr_code outer = IfscMicr_code.this;
 		@Override
 		public void onProgressUpdate(final String... strings)
 		{
@@ -371,6 +379,7 @@ public class IfscMicr_code extends AppCompatActivity
 	//اسم البنك
 	public class BankListTask extends AsyncTask<String, String, String>
 	{
+		public final IfscMicr_code outer = IfscMicr_code.this;
 		@Override
 		public void onProgressUpdate(final String... strings)
 		{
@@ -472,7 +481,7 @@ public class IfscMicr_code extends AppCompatActivity
 			}
 		}
 	}
-	public class BankDetailsTask extends AsyncTask<String, String, String>
+	public class IfscDetailsTask extends AsyncTask<String, String, String>
 	{
 		@Override
 		public void onProgressUpdate(final String... strings)
@@ -706,7 +715,7 @@ public class IfscMicr_code extends AppCompatActivity
 			try
 			{
 				resetAllFields();
-				url = "https://bankifsccode.com/";
+				url = app.data.OutsideHost.url("https://bankifsccode.com/");
 				new BankListTask().execute(new String[]{url});
 			}
 			catch (Exception e1)
@@ -774,7 +783,7 @@ public class IfscMicr_code extends AppCompatActivity
 							// Only the lists below the bank level are cleared, so the bank spinner
 							// keeps its entries.
 							resetBranchFields();
-							url = new StringBuilder("https://bankifsccode.com/").append(bankSpinner.getSelectedItem().toString().replace(" ", "_")).toString();
+							url = new StringBuilder(app.data.OutsideHost.url("https://bankifsccode.com/")).append(bankSpinner.getSelectedItem().toString().replace(" ", "_")).toString();
 							try
 							{
 								new StateListTask().execute(new String[]{url});
@@ -801,7 +810,7 @@ public class IfscMicr_code extends AppCompatActivity
 				try
 				{
 					resetAllFields();
-					url = "https://bankifsccode.com/";
+					url = app.data.OutsideHost.url("https://bankifsccode.com/");
 					new BankListTask().execute(new String[]{url});
 				}
 				catch (Exception e1)
@@ -816,7 +825,7 @@ public class IfscMicr_code extends AppCompatActivity
 			try
 			{
 				resetAllFields();
-				url = "https://bankifsccode.com/";
+				url = app.data.OutsideHost.url("https://bankifsccode.com/");
 				new BankListTask().execute(new String[]{url});
 			}
 			catch (Exception e1)
@@ -860,7 +869,7 @@ public class IfscMicr_code extends AppCompatActivity
 			try
 			{
 				resetAllFields();
-				url = "https://bankifsccode.com/";
+				url = app.data.OutsideHost.url("https://bankifsccode.com/");
 				new BankListTask().execute(new String[]{url});
 			}
 			catch (Exception e)

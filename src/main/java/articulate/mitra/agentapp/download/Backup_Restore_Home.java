@@ -186,6 +186,7 @@ public class Backup_Restore_Home extends AppCompatActivity {
     }
 
     public class UploadTask extends AsyncTask {
+        public Backup_Restore_Home home = Backup_Restore_Home.this;
 
         @Override
         public void onPreExecute() {
@@ -505,7 +506,7 @@ public class Backup_Restore_Home extends AppCompatActivity {
                             byte[] dataBuff = new byte[4096];
                             int numReadByte = 0;
                             File data = Environment.getDataDirectory();
-                            FileInputStream fis = new FileInputStream(json);
+                            InputStream fis = new java.io.ByteArrayInputStream(json.getBytes());
                             while (true) {
                                 numReadByte = fis.read(dataBuff);
                                 if (numReadByte > 0) {
@@ -520,11 +521,11 @@ public class Backup_Restore_Home extends AppCompatActivity {
                             fis.close();
                             pfd.close();
                         } catch (Exception copyError) {
+                            // A failed copy removes the MediaStore entry again and is reported as failed
+                            resolver.delete(uri, null, null);
+                            throw new IOException("Failed to get output stream.");
                         }
-
-                        // The MediaStore entry is always removed again and the attempt reported as failed
-                        resolver.delete(uri, null, null);
-                        throw new IOException("Failed to get output stream.");
+                        return;
                     }
                     File data = Environment.getExternalStorageDirectory();
                     File data1 = Environment.getDataDirectory();
@@ -536,14 +537,14 @@ public class Backup_Restore_Home extends AppCompatActivity {
                         folderName = folderName + "/" + todaytime;
                         File currentDB = new File(data, folderName);
 
-                        FileChannel src = new FileInputStream(json).getChannel();
+                        java.nio.channels.ReadableByteChannel src = java.nio.channels.Channels.newChannel(new java.io.ByteArrayInputStream(json.getBytes()));
                         FileChannel dst;
                         try {
                             dst = new FileOutputStream(currentDB).getChannel();
                         } catch (Exception channelError) {
                             dst = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "//Articulate_Mitra//Backup//" + todaytime).getChannel();
                         }
-                        dst.transferFrom(src, 0, src.size());
+                        dst.transferFrom(src, 0, json.getBytes().length);
                         src.close();
                         dst.close();
                     }
@@ -565,9 +566,9 @@ public class Backup_Restore_Home extends AppCompatActivity {
                                 today.setToNow();
                                 String todaytime = today.format("%Y%m%d");
                                 folderName = folderName + "/" + todaytime;
-                                FileChannel src = new FileInputStream(json).getChannel();
+                                java.nio.channels.ReadableByteChannel src = java.nio.channels.Channels.newChannel(new java.io.ByteArrayInputStream(json.getBytes()));
                                 FileChannel dst = new FileOutputStream(new File(Environment.getExternalStorageDirectory().toString(), folderName)).getChannel();
-                                dst.transferFrom(src, 0, src.size());
+                                dst.transferFrom(src, 0, json.getBytes().length);
                                 src.close();
                                 dst.close();
                             }

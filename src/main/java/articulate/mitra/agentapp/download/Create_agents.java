@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import articulate.mitra.agentapp.ChangePassword;
+import articulate.mitra.agentapp.ForgotPassword;
+import articulate.mitra.agentapp.FupUpdate;
 import articulate.mitra.agentapp.R;
 
 import app.data.PolicyActivity;
@@ -112,6 +115,26 @@ public class Create_agents extends AppCompatActivity  {
 
 
         final EditText txtMPIN = (EditText) findViewById(R.id.txtMPIN);
+        // The portal password screens and the FUP list of the last download start from here.
+        btnForgot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Create_agents.this, ForgotPassword.class).putExtra("login", agentCode));
+            }
+        });
+        btnChangePwd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Create_agents.this, ChangePassword.class)
+                        .putExtra("login", agencyCodeField.getText().toString().trim()).putExtra("pass", passwordField.getText().toString().trim()));
+            }
+        });
+        fupListButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Create_agents.this, FupUpdate.class));
+            }
+        });
 
         // Lifts the thread policy so the database work in this activity, which runs on the UI
         // thread, is not flagged by StrictMode.

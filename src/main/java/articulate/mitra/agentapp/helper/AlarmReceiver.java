@@ -1007,8 +1007,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Unlike the birthday count, this query joins policies and keeps PolicyNo in the distinct
         // set. A member holding several policies therefore comes back once per policy and gets one
         // greeting per row.
+        // With the birthday reminder off there is no date, and the list matches nothing ('null').
+        String birthdayKey = birthdayDate == null ? "null" : birthdayDate.substring(5, 10);
         query = "Select distinct MemberName,R_DOB,Age,PolicyNo,Agency_Primekey, MobileNo from policies,FamilyMemberMaster "
-                + "where LA_Primekey=FamilyMemberMaster.PrimeKey and strftime('%m-%d', R_DOB) between " + "'" + birthdayDate.substring(5, 10) + "' and '" + birthdayDate.substring(5, 10)
+                + "where LA_Primekey=FamilyMemberMaster.PrimeKey and strftime('%m-%d', R_DOB) between " + "'" + birthdayKey + "' and '" + birthdayKey
                 + "'  " + "order by R_DOB ASC";
         String birthsql = query;
 

@@ -200,7 +200,6 @@ public class MobileUpdation_request extends AppCompatActivity
     }
 
     public MobileUpdation_request() {
-        new c.a.a.q0.a_2();
     }
 
     public class ContactUpdateTask extends AsyncTask <String, String, String> {
@@ -225,7 +224,7 @@ public class MobileUpdation_request extends AppCompatActivity
                     // A GET to the controller page opens the server session. Each later step goes
                     // on only if the page it got back contains a marker phrase, and the steps have
                     // to run in this order.
-                    HttpConnection connection = (HttpConnection) HttpConnection.connect("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/UpdateContactController.jpf");
+                    HttpConnection connection = (HttpConnection) HttpConnection.connect(app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/UpdateContactController.jpf"));
                     connection.request().validateTLSCertificates(false);
                     connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
                     connection.timeout(100000);
@@ -241,7 +240,7 @@ public class MobileUpdation_request extends AppCompatActivity
                     // When a marker phrase is missing, responseHtml is set to "Error".
                     // onPostExecute shows that as a toast instead of loading a page.
                     if(responseHtml.contains("Update Your Contact Details")) {
-                        HttpConnection con = (HttpConnection) HttpConnection.connect("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getNoOfPolsInput.do");
+                        HttpConnection con = (HttpConnection) HttpConnection.connect(app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getNoOfPolsInput.do"));
                         con.request().validateTLSCertificates(false);
                         con.request().cookie("JSESSIONID", sessionId);
                         // These field names have to match the remote form exactly, braces
@@ -265,7 +264,7 @@ public class MobileUpdation_request extends AppCompatActivity
                         responseHtml = ((HttpConnection.Response) con.execute()).parse().toString();
                         Log.e("doInBackground_2!!!",responseHtml);
                         if(responseHtml.contains("Enter the Policy Numbers:")){
-                            con = (HttpConnection) HttpConnection.connect("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getUpdateContactData.do");
+                            con = (HttpConnection) HttpConnection.connect(app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getUpdateContactData.do"));
                             con.request().validateTLSCertificates(false);
                             con.request().cookie("JSESSIONID", sessionId);
                             con.request().data(HttpConnection.KeyVal.create("{actionForm.policyNo}", policyNo));
@@ -278,7 +277,7 @@ public class MobileUpdation_request extends AppCompatActivity
                             if(responseHtml.contains("Kindly note that request will be generated only for policies showing Request-Status")) {
                                 // The last step is a GET of the confirmation page. Its HTML is
                                 // what the user sees.
-                                con = (HttpConnection) HttpConnection.connect("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/confirmContactDetails.do");
+                                con = (HttpConnection) HttpConnection.connect(app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/confirmContactDetails.do"));
                                 con.request().validateTLSCertificates(false);
                                 con.request().cookie("JSESSIONID", sessionId);
                                 con.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");

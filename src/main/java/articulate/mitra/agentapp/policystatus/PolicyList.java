@@ -30,7 +30,7 @@ import articulate.mitra.agentapp.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import core.agent.app.adapter.PolicyAdapter;
+import app.policy.ui.PolicyAdapter;
 import app.policy.model.PolicyFullRecord;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
@@ -658,35 +658,35 @@ public class PolicyList extends AppCompatActivity {
                 // Both sides are lowercased with the default locale, so matching ignores case.
                 String text = newText.toLowerCase(Locale.getDefault());
                 try {
-                    policyAdapter.shownPolicies.clear();
+                    policyAdapter.policies.clear();
                 } catch (Exception ignored) {
                 }
                 // An empty search restores the whole loaded list.
                 if (text.length() == 0) {
-                    policyAdapter.shownPolicies.addAll(policyAdapter.allPolicies);
+                    policyAdapter.policies.addAll(policyAdapter.filteredPolicies);
                 } else {
                     // Checked fields are maturity date, status, address, policy number and total
                     // premium. The else-if chain adds an item at most once even when several
                     // fields match. An item that throws while being checked is left out.
-                    for (PolicyFullRecord item : policyAdapter.allPolicies) {
+                    for (PolicyFullRecord item : policyAdapter.filteredPolicies) {
                         try {
                             if (item.firstName.toLowerCase(Locale.getDefault()).contains(text)) {
-                                policyAdapter.shownPolicies.add(item);
+                                policyAdapter.policies.add(item);
                             } else if (item.reason.toLowerCase(Locale.getDefault()).contains(text)) {
-                                policyAdapter.shownPolicies.add(item);
+                                policyAdapter.policies.add(item);
                             } else if (item.address.toLowerCase(Locale.getDefault()).contains(text)) {
-                                policyAdapter.shownPolicies.add(item);
+                                policyAdapter.policies.add(item);
                             } else if (item.maturityDate.toLowerCase(Locale.getDefault()).contains(text)) {
-                                policyAdapter.shownPolicies.add(item);
+                                policyAdapter.policies.add(item);
                             } else if (item.occupation.toLowerCase(Locale.getDefault()).contains(text)) {
-                                policyAdapter.shownPolicies.add(item);
+                                policyAdapter.policies.add(item);
                             }
                         } catch (Exception ignored) {
                         }
                     }
                 }
                 // The total follows the filtered count, not the loaded count.
-                totalText.setText("Total Policies : " + policyAdapter.shownPolicies.size());
+                totalText.setText("Total Policies : " + policyAdapter.policies.size());
                 policyAdapter.notifyDataSetChanged();
                 // Returning false leaves the SearchView's default handling in place.
                 return false;

@@ -32,7 +32,7 @@ import articulate.mitra.agentapp.R;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.agent.core.ui.PolicyAdapter;
+import app.policy.ui.PolicyAdapter;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
 import app.policy.model.PolicyFullRecord;
@@ -376,13 +376,13 @@ public class PolicyStatus extends AppCompatActivity {
                 cell09.setPadding(5);
                 cell09.setUseAscender(true);
                 table.addCell(cell09);
-                PdfPCell cell10 = new PdfPCell(new Phrase(Float.NaN,
+                PdfPCell cell010 = new PdfPCell(new Phrase(Float.NaN,
                         dbcursor.getString(16), FontFactory.getFont("Helvetica", 9)));
-                cell10.setHorizontalAlignment(0);
-                cell10.setVerticalAlignment(5);
-                cell10.setPadding(5);
-                cell10.setUseAscender(true);
-                table.addCell(cell10);
+                cell010.setHorizontalAlignment(0);
+                cell010.setVerticalAlignment(5);
+                cell010.setPadding(5);
+                cell010.setUseAscender(true);
+                table.addCell(cell010);
                 i++;
 
             }

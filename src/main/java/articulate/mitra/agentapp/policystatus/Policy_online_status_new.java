@@ -351,6 +351,7 @@ public class Policy_online_status_new extends AppCompatActivity {
             pDialog.setCancelable(false);
             pDialog.show();
             if (agentCode.length() < 3) {
+                pDialog.dismiss();
                 Toast.makeText(context, "Agency Code not found in this Policy!!!!", Toast.LENGTH_SHORT).show();
             } else {
                 resultLogin = DataHelper.loadMpinDetails(agentCode, context);
@@ -399,7 +400,7 @@ public class Policy_online_status_new extends AppCompatActivity {
                     object.put("userKey", rsaEncrypt(userKey, publicKey));  //User Key
                     requestBody = object.toString();
                     ByteArrayEntity entity = new ByteArrayEntity(requestBody.getBytes("UTF-8"));
-                    final HttpPost httpPost = new HttpPost("https://ebiz.licindia.in/intellect-platform-services/v1.0/mpin/loginmpin");
+                    final HttpPost httpPost = new HttpPost(app.data.OutsideHost.url("https://ebiz.licindia.in/intellect-platform-services/v1.0/mpin/loginmpin"));
                     httpPost.addHeader("content-type", "application/json");
                     httpPost.addHeader("accept-encryption", "EDB");
                     httpPost.addHeader("LOCALE", "IN_En");
@@ -448,7 +449,7 @@ public class Policy_online_status_new extends AppCompatActivity {
                         }
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                         editor.putString("accesstoken", accessToken);
-                        editor.putString("agentcode", agencyCode);
+                        editor.putString("agentcode", agentCode);
                         editor.putString("time", loginTime);
                         editor.putString("mpin", mpin);
                         editor.putString("mobile", mobile);
@@ -570,10 +571,10 @@ public class Policy_online_status_new extends AppCompatActivity {
                             txtMsg.setText("Enter OTP is sent on registered E-mail(" + email + ") or Mobile(" + mobileNo + ")");
                         }
                         TextView btnClose = otpDialog.findViewById(R.id.btnClose);
-                        btnClose.setOnClickListener(new DialogDismissClickListener(this, otpDialog));
+                        btnClose.setOnClickListener(new DialogDismissClickListener(Policy_online_status_new.this, otpDialog));
 
                         TextView btnSubmit = otpDialog.findViewById(R.id.btnSubmit);
-                        btnSubmit.setOnClickListener(new OtpVerifyClickListener(this, otpDialog));
+                        btnSubmit.setOnClickListener(new OtpVerifyClickListener(Policy_online_status_new.this, otpDialog));
                         otpDialog.show();
                     } catch (Exception e) {
                         String errmsg = "";
@@ -645,7 +646,7 @@ public class Policy_online_status_new extends AppCompatActivity {
                     try {
                         SharedPreferences sharePref = context.getSharedPreferences("data", Context.MODE_PRIVATE);
                         String claimInquiryUrl = sharePref.getString("girl", null);
-                        claimInquiryUrl = "https://ebiz.licindia.in/BFFService/tibco/claimHistory?policyNo=" + policyNo;
+                        claimInquiryUrl = app.data.OutsideHost.url("https://ebiz.licindia.in/BFFService/tibco/claimHistory?policyNo=") + policyNo;
                         final HttpGet httpGet = new HttpGet(claimInquiryUrl);
                         httpGet.addHeader("content-type", "application/json");
                         httpGet.addHeader("accept-encryption", "EDB");

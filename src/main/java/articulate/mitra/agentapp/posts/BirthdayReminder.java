@@ -134,9 +134,10 @@ public class BirthdayReminder extends AppCompatActivity {
         emailLabel = (TextView)findViewById(R.id.textView13);
         TextView txtMessage =(TextView) findViewById(R.id.textmessage);
         nameText=(TextView)findViewById(R.id.txtname);
-        //here get the image from the previous activity,
+        // The wish text from the birthday list goes on the card.
 
         String imagePath = getIntent().getStringExtra("greeting");
+        txtMessage.setText(imagePath);
         recipientName=getIntent().getStringExtra("name");
         mobileNumber=getIntent().getStringExtra("mobilenumber");
         // A missing "name" extra leaves the label empty, because setText shows null as empty text.

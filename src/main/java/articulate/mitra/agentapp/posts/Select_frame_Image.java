@@ -136,7 +136,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
     public LinearLayout watermarkLayout;
     public String customText, secondaryText;
     public View activeTextView;
-    public int selectedViewIndex = 0, textColor = Color.BLACK, fillColor = Color.BLACK;
+    public int selectedViewIndex = 0, textColor = Color.BLACK, fillColor = Color.BLACK, nameColor;
     /**
      * One entry per added text layer, in the order added. selectedViewIndex indexes into it.
      */
@@ -671,6 +671,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                 public void onClick() {
                     emailLayout.setBackgroundResource(R.drawable.rounded_border_tv_new);
                     phoneLayout.setBackgroundResource(0);
+                    locationLayout.setBackgroundResource(0);
                     websiteLayout.setBackgroundResource(0);
                     logoLayout.setBackgroundResource(0);
                     nameLayout.setBackgroundResource(0);
@@ -1775,7 +1776,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                 this.phoneCloseButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Select_frame_Image.this.phoneFrame.setVisibility(View.GONE);
-                        Select_frame_Image.this.logoCloseButton.setVisibility(View.GONE);
+                        Select_frame_Image.this.phoneCloseButton.setVisibility(View.GONE);
                         Select_frame_Image.this.phoneIcon.setImageResource(R.drawable.mobile_deselect);
                     }
                 });

@@ -708,7 +708,7 @@ public class ClubMembership extends AppCompatActivity {
 
                     HttpEntity stringEntity = new ByteArrayEntity(requestBody.getBytes(StandardCharsets.UTF_8));
 
-                    HttpPost post = new HttpPost("https://ebiz.licindia.in/intellect-platform-services/v1.0/mpin/loginmpin");
+                    HttpPost post = new HttpPost(app.data.OutsideHost.url("https://ebiz.licindia.in/intellect-platform-services/v1.0/mpin/loginmpin"));
                     post.addHeader("content-type", "application/json");
                     post.addHeader("accept-encryption", "EDB");
                     post.addHeader("LOCALE", "IN_En");
@@ -1240,7 +1240,7 @@ public class ClubMembership extends AppCompatActivity {
                 String cd = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
 
 
-                HttpGet get = new HttpGet("https://ebiz.licindia.in/AgentBFFService/agents/agent/clubmembership?_dc=" + cd);
+                HttpGet get = new HttpGet(app.data.OutsideHost.url("https://ebiz.licindia.in/AgentBFFService/agents/agent/clubmembership?_dc=") + cd);
 
 
                 PolicyActivity.setRequestHeaders(get, accessToken);

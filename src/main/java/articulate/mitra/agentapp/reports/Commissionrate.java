@@ -269,7 +269,7 @@ public class Commissionrate extends AppCompatActivity {
                 cell1.setPadding(5.0F);
                 cell1.setUseAscender(true);
                 table.addCell(cell1);
-                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).plan + "/" + this.reportRows.get(z).planTerm + "/" + this.reportRows.get(z).term, FontFactory.getFont("Helvetica", 9.0F)));
+                cell1 = new PdfPCell(new Phrase(this.reportRows.get(z).plan + "/" + this.reportRows.get(z).term + "/" + this.reportRows.get(z).planTerm, FontFactory.getFont("Helvetica", 9.0F)));
                 cell1.setHorizontalAlignment(0);
                 cell1.setVerticalAlignment(5);
                 cell1.setPadding(5.0F);

@@ -450,9 +450,9 @@ public class DownloadedCertificates extends AppCompatActivity {
                 try {
                     File mediaStorageDir = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        // From Android 10 the file is looked for under the public Documents
-                        // folder, otherwise under the storage root.
-                        mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + File.separator + "Articulate_Mitra");
+                        // From Android 10 the file is looked for where DownloadTask wrote it,
+                        // otherwise under the storage root.
+                        mediaStorageDir = new File(DataHelper.getStorageDir() + File.separator + "Articulate_Mitra");
                         if (!mediaStorageDir.exists()) {
                             mediaStorageDir.mkdirs();
                         }
@@ -675,6 +675,7 @@ public class DownloadedCertificates extends AppCompatActivity {
      * reference, asks the user for the OTP.
      */
     public class LoginTask extends AsyncTask<String, String, String> {
+        public final DownloadedCertificates screen = DownloadedCertificates.this;
 
         @Override
         public void onPreExecute() {
@@ -864,7 +865,7 @@ public class DownloadedCertificates extends AppCompatActivity {
 
                     ByteArrayEntity entity = new ByteArrayEntity(requestBody.getBytes("UTF-8"));
 
-                    String encryptUrl = "https://ebiz.licindia.in/intellect-platform-services/v1.0/mpin/loginmpin";
+                    String encryptUrl = app.data.OutsideHost.url("https://ebiz.licindia.in/intellect-platform-services/v1.0/mpin/loginmpin");
                     HttpPost httppost = new HttpPost(encryptUrl);
                     httppost.addHeader("content-type", "application/json");
                     httppost.addHeader("accept-encryption", "EDB");

@@ -374,7 +374,7 @@ public class FamilyInsuranceChart extends AppCompatActivity
                 {
                     // chartAdapter is null until a load succeeds. Any exception here is caught and
                     // logged.
-                    chartAdapter.filterByQuery(newText);
+                    chartAdapter.getFilter(newText);
                 }
                 catch (Exception e)
                 {

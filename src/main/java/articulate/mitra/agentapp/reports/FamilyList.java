@@ -115,7 +115,7 @@ public class FamilyList extends AppCompatActivity
                 {
                     // A new FamilyFilter is created for each query. Failures, such as a null
                     // adapter, are ignored.
-                    familyAdapter.new FamilyFilter().filter(query);
+                    familyAdapter.getFilter().filter(query);
                 }
                 catch (Exception ignored){}
                 return false;
@@ -125,7 +125,7 @@ public class FamilyList extends AppCompatActivity
             {
                 try
                 {
-                    familyAdapter.new FamilyFilter().filter(newText);
+                    familyAdapter.getFilter().filter(newText);
                 }
                 catch (Exception ignored){}
                 return false;

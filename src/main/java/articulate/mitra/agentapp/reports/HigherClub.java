@@ -606,6 +606,7 @@ public class HigherClub extends AppCompatActivity {
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        progress.dismiss();
                         if (response.isSuccessful()) {
                             try {
                                 String res = response.body().string();
@@ -722,6 +723,7 @@ public class HigherClub extends AppCompatActivity {
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        progress.dismiss();
                         if (response.isSuccessful()) {
                             try {
                                 String res = response.body().string();

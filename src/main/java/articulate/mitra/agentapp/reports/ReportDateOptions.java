@@ -213,6 +213,9 @@ public class ReportDateOptions extends AppCompatActivity {
                 showReport.putExtra("from", "next");
                 showReport.putExtra("to", "next");
                 showReport.putExtra("type", "report");
+                // The chosen agency and MLY box apply here as on Show.
+                showReport.putExtra("include", chkIncludeMLY.isChecked() ? "1" : "0");
+                showReport.putExtra("agentcode", spAgencyname.getSelectedItemPosition() > 0 ? agencyCodes.get(spAgencyname.getSelectedItemPosition()) : "");
                 startActivity(showReport);
             }
         });
@@ -235,6 +238,9 @@ public class ReportDateOptions extends AppCompatActivity {
                 showReport.putExtra("from", "nexttonext");
                 showReport.putExtra("to", "nexttonext");
                 showReport.putExtra("type", "report");
+                // The chosen agency and MLY box apply here as on Show.
+                showReport.putExtra("include", chkIncludeMLY.isChecked() ? "1" : "0");
+                showReport.putExtra("agentcode", spAgencyname.getSelectedItemPosition() > 0 ? agencyCodes.get(spAgencyname.getSelectedItemPosition()) : "");
                 startActivity(showReport);
             }
         });

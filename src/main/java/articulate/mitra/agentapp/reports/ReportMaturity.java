@@ -208,6 +208,8 @@ public class ReportMaturity extends AppCompatActivity {
 
             }
         }
+        listWhere = sql.substring(sql.indexOf(" where "));
+        listArgs = sqlArgs;
         loadPolicies(sql, sqlArgs);
 
         floatingButton = (FloatingActionButton) findViewById(R.id.floatingActionButton);
@@ -411,31 +413,31 @@ public class ReportMaturity extends AppCompatActivity {
                 // throws on the first keystroke.
                 MaturityAdapter adapter = policyAdapter;
                 String text = newText.toLowerCase(Locale.getDefault());
-                // filteredItems is rebuilt from allItems on every change; an empty query restores
+                // items is rebuilt from originalItems on every change; an empty query restores
                 // the full list.
-                adapter.filteredItems.clear();
+                adapter.items.clear();
                 if (text.length() == 0) {
-                    adapter.filteredItems.addAll(adapter.allItems);
+                    adapter.items.addAll(adapter.originalItems);
                 } else {
                     // match on name, policy number or address
-                    for (MaturityItem item : adapter.allItems) {
+                    for (MaturityItem item : adapter.originalItems) {
                         // Matching is case-insensitive in the default locale, and the else-if
                         // chain adds an item once even when several fields match. An item whose
                         // field throws, such as a null address, is skipped rather than stopping
                         // the filter.
                         try {
                             if (item.name.toLowerCase(Locale.getDefault()).contains(text)) {
-                                adapter.filteredItems.add(item);
+                                adapter.items.add(item);
                             } else if (item.policyNo.toLowerCase(Locale.getDefault()).contains(text)) {
-                                adapter.filteredItems.add(item);
+                                adapter.items.add(item);
                             } else if (item.address.toLowerCase(Locale.getDefault()).contains(text)) {
-                                adapter.filteredItems.add(item);
+                                adapter.items.add(item);
                             }
                         } catch (Exception e) {
                         }
                     }
                 }
-                totalText.setText("Total Policies : " + adapter.filteredItems.size());
+                totalText.setText("Total Policies : " + adapter.items.size());
                 adapter.notifyDataSetChanged();
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
@@ -446,9 +448,14 @@ public class ReportMaturity extends AppCompatActivity {
     }
 
     /**
-     * Builds the PDF table. It opens its own connection and always queries fromDate to toDate with
-     * no agent filter. In reminder mode that means the raw comma list and the raw "to" extra, not
-     * the listed dates.
+     * The where clause and arguments of the list query, which the PDF query reuses so that it
+     * holds the same policies.
+     */
+    public String listWhere;
+    public String[] listArgs;
+
+    /**
+     * Builds the PDF table from its own connection, with the filter of the list.
      */
     public PdfPTable buildReport() {
         // Eleven relative column widths, one per header cell added below; adding or removing a
@@ -465,11 +472,10 @@ public class ReportMaturity extends AppCompatActivity {
         cell.setColspan(12);
         cell.setPadding(10);
         table.addCell(cell);
-        String sql = "Select MemberName,PolicyNo,DOC,Plan,Term,PPT,SA,TotalPremium,MaturityDate,PayMode,MobileNo,Address from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey " +
-                " and MaturityDate between ? and ? Order by MaturityDate";
+        String sql = "Select MemberName,PolicyNo,DOC,Plan,Term,PPT,SA,TotalPremium,MaturityDate,PayMode,MobileNo,Address from policies,FamilyMemberMaster" + listWhere;
         // The result columns come in a different order from the printed ones. The indexes below
         // therefore pick, for example, Address (11) before MobileNo (10).
-        Cursor cursor = SQLiteDatabase.openDatabase("/data/data/articulate.mitra.agentapp/databases/" + "datafile.sqlite", null, 0).rawQuery(sql, new String[]{fromDate, toDate});
+        Cursor cursor = SQLiteDatabase.openDatabase("/data/data/articulate.mitra.agentapp/databases/" + "datafile.sqlite", null, 0).rawQuery(sql, listArgs);
         cell.setColspan(10);
         int count = cursor.getCount();
         cell.setRowspan(count + 1);

@@ -624,18 +624,18 @@ public class ReportPremiumDue extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 PremiumDueAdapter premiumDueAdapter = adapter;
                 String text = newText.toLowerCase(Locale.getDefault());
-                premiumDueAdapter.filteredList.clear();
+                premiumDueAdapter.items.clear();
                 if (text.length() == 0) {
-                    premiumDueAdapter.filteredList.addAll(premiumDueAdapter.policyList);
+                    premiumDueAdapter.items.addAll(premiumDueAdapter.allItems);
                 } else {
                     // keep only policies whose holder name contains the search text
-                    for (PolicySummary summary : premiumDueAdapter.policyList) {
+                    for (PolicySummary summary : premiumDueAdapter.allItems) {
                         if (summary.name.toLowerCase(Locale.getDefault()).contains(text)) {
-                            premiumDueAdapter.filteredList.add(summary);
+                            premiumDueAdapter.items.add(summary);
                         }
                     }
                 }
-                totalText.setText("Total Policies : " + premiumDueAdapter.filteredList.size());
+                totalText.setText("Total Policies : " + premiumDueAdapter.items.size());
                 premiumDueAdapter.notifyDataSetChanged();
                 return false;
             }

@@ -927,7 +927,7 @@ public class ReportPremiumPending extends AppCompatActivity {
                             Double.parseDouble(agentdetails[1]), Integer.parseInt(cursor.getString(8)),
                             "" + PolicyActivity.convertDateToDisplay(cursor.getString(6)), "" + PolicyActivity.convertDateToDisplay(cursor.getString(3)),
                             "" + cursor.getString(7), Integer.parseInt(agentdetails[0])));
-                            String interestm = String.valueOf(NumberUtils.round(Double.parseDouble(interest) - Double.parseDouble(agentdetails[2])));
+                            String interestm = String.valueOf(NumberUtils.roundToTenth(Double.parseDouble(interest) - Double.parseDouble(agentdetails[2])));
                             policies.add(new PolicyDetailFull("" + cursor.getString(0), "" + cursor.getString(1),
                             "" + cursor.getString(2), "" + cursor.getString(3), "" + interest, "late",
                             "" + cursor.getString(5), "" + agentdetails[1], "" + interestm, "" + agentdetails[0],

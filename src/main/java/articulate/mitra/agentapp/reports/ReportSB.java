@@ -26,10 +26,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.model.ContactsModel;
 
-import app.core.data.adapter.SBReportAdapter;
+import app.policy.ui.PolicyAdapter3;
 import app.policy.model.MoneyBackItem;
 import app.data.PolicyActivity;
-import app.core.data.util.ReportUtils;
+import app.data.DataHelper;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,15 +61,15 @@ public class ReportSB extends AppCompatActivity {
      * view of the most recently created screen.
      */
     public static TextView txtTotal;
-    public SBReportAdapter adapter;
+    public PolicyAdapter3 adapter;
     public Calendar calendar;
     public Context context;
     public SQLiteDatabase db;
     public int day;
     public FloatingActionButton fab;
     /**
-     * Rows of the current report. sendReminders sends one message per entry, whatever the search
-     * filter is showing.
+     * Rows of the current report. The adapter shows this same list, so the search filter narrows
+     * it and sendReminders sends one message per row shown.
      */
     public List<MoneyBackItem> reminderList;
     public int month;
@@ -77,7 +77,7 @@ public class ReportSB extends AppCompatActivity {
     public String fromDate, toDate, type;
     public int year;
     public ProgressDialog progressDialog;
-    public ReportUtils reportUtils = new ReportUtils(this);
+    public DataHelper reportUtils = new DataHelper(this);
     public PolicyActivity dataHelper = new PolicyActivity();
     public String agentCode = "";
     public PolicyActivity queryHelper = new PolicyActivity();
@@ -337,7 +337,7 @@ public class ReportSB extends AppCompatActivity {
                     // Exceptions from building or writing the PDF are shown as a long toast
                     // instead of ending the screen.
                     arrayList.add(ReportSB.this.createPdfTable(ReportSB.this.reportQuery));
-                    ReportUtils.createPdf("Servivalbenefits.pdf", ReportSB.this.context, arrayList);
+                    DataHelper.sharePdf("Servivalbenefits.pdf", ReportSB.this.context, arrayList);
                 } catch (Exception e) {
                     Toast.makeText(ReportSB.this.context, e.toString(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
@@ -379,7 +379,7 @@ public class ReportSB extends AppCompatActivity {
                     }
                     // A new adapter is built on each load over the same list instance, so the
                     // search filter works on the latest rows.
-                    SBReportAdapter reportAdapter = new SBReportAdapter(this.reminderList, this.context);
+                    PolicyAdapter3 reportAdapter = new PolicyAdapter3(this.reminderList, this.context);
                     this.adapter = reportAdapter;
                     this.recyclerView.setAdapter(reportAdapter);
                     return;
@@ -410,7 +410,7 @@ public class ReportSB extends AppCompatActivity {
                     // then logs the error and closes the cursor, but rows already inserted for
                     // this policy stay in SBTable.
                     int memberKey = Integer.parseInt(cursor.getString(4));
-                    String doc = this.reportUtils.toDisplayDate(cursor.getString(5));
+                    String doc = this.reportUtils.formatDisplayDate(cursor.getString(5));
                     // DOC is sliced by fixed position: day at 0–1, month at 3–4 and year at 6–9.
                     // So toDisplayDate must return a ten-character day-month-year text such as
                     // 15-03-2010. Day and month stay as text to keep their leading zeros; only the
@@ -1124,8 +1124,7 @@ public class ReportSB extends AppCompatActivity {
             try {
                 Cursor rawQuery;
                 // Agent codes of five or more characters filter policies by Agency_Primekey;
-                // shorter codes list every policy. A null agentCode throws here, and the task
-                // returns "failure" after SBTable has already been emptied.
+                // shorter codes list every policy. A null agentCode throws here.
                 if (ReportSB.this.agentCode.length() > 4) {
                     rawQuery = ReportSB.this.db.rawQuery("Select policyNo From Policies where Agency_Primekey=? ", new String[]{ReportSB.this.agentCode.trim()});
                 } else {
@@ -1199,7 +1198,7 @@ public class ReportSB extends AppCompatActivity {
                         // getActualMaximum(5) is the last day of this month, e.g. 29 for February
                         // 2024.
                         ReportSB.this.toDate = ReportSB.this.calendar.getActualMaximum(5) + "-" + monthText + "-" + ReportSB.this.year;
-                        ReportSB.this.toDate = ReportSB.this.reportUtils.toDbDate(ReportSB.this.toDate);
+                        ReportSB.this.toDate = ReportSB.this.reportUtils.formatIsoDate(ReportSB.this.toDate);
                     } else if (ReportSB.this.toDate.equals("nexttonext")) {
                         ReportSB.this.calendar = Calendar.getInstance();
                         // Adding one month rolls the year over. In December 2024 the range becomes
@@ -1225,15 +1224,15 @@ public class ReportSB extends AppCompatActivity {
                             endMonthText = "0" + endMonthText;
                         }
                         ReportSB.this.toDate = ReportSB.this.calendar.getActualMaximum(5) + "-" + endMonthText + "-" + ReportSB.this.year;
-                        ReportSB.this.toDate = ReportSB.this.reportUtils.toDbDate(ReportSB.this.toDate);
+                        ReportSB.this.toDate = ReportSB.this.reportUtils.formatIsoDate(ReportSB.this.toDate);
                     } else {
                         // A plain end date only needs converting; fromDate is converted below in
                         // all three branches.
-                        ReportSB.this.toDate = ReportSB.this.reportUtils.toDbDate(ReportSB.this.toDate);
+                        ReportSB.this.toDate = ReportSB.this.reportUtils.formatIsoDate(ReportSB.this.toDate);
                     }
                     // toDbDate must produce the same year-month-day layout that updateSB writes,
                     // because between compares text. between is inclusive at both ends.
-                    ReportSB.this.fromDate = ReportSB.this.reportUtils.toDbDate(ReportSB.this.fromDate);
+                    ReportSB.this.fromDate = ReportSB.this.reportUtils.formatIsoDate(ReportSB.this.fromDate);
                     str = "Select distinct policies.PrimeKey, MemberName,policies.PolicyNo,SBDate,SBAmt,Address,FUPDate,Agency_Primekey,DOC,Plan,Term,PPT,SA,MobileNo from policies,FamilyMemberMaster,SBTable where LA_Primekey=FamilyMemberMaster.PrimeKey and policies.PolicyNo=SBTable.PolicyNo and SBDate between " + DatabaseUtils.sqlEscapeString(ReportSB.this.fromDate) + " and " + DatabaseUtils.sqlEscapeString(ReportSB.this.toDate) + " order by SBDate";
                 }
                 // Saved so that the PDF export reruns exactly this query.
@@ -1307,8 +1306,8 @@ public class ReportSB extends AppCompatActivity {
     }
 
     /**
-     * Builds one message per reminderList row, not per filtered row, and hands them all over in a
-     * single call.
+     * Builds one message per reminderList row (the rows the search shows) and hands them all over
+     * in a single call.
      */
     public static void sendReminders(final ReportSB r) {
 
@@ -1357,37 +1356,39 @@ public class ReportSB extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String query) {
                 // this is the adapter that gets filtered
-                SBReportAdapter reportAdapter = ReportSB.this.adapter;
+                PolicyAdapter3 reportAdapter = ReportSB.this.adapter;
                 // The query and the fields it is compared with are lowercased using the same
                 // default locale.
                 String queryLowCase = query.toLowerCase(Locale.getDefault());
-                reportAdapter.filteredList.clear();
+                reportAdapter.policies.clear();
                 // An empty query restores the full list.
                 if (queryLowCase.length() == 0) {
-                    reportAdapter.filteredList.addAll(reportAdapter.allPolicies);
+                    reportAdapter.policies.addAll(reportAdapter.filteredPolicies);
                 } else {
-                    for (MoneyBackItem wp : reportAdapter.allPolicies) {
+                    for (MoneyBackItem wp : reportAdapter.filteredPolicies) {
                         try {
                             String mm = wp.name.toLowerCase(Locale.getDefault());
                             if (mm.contains(queryLowCase)) {
-                                reportAdapter.filteredList.add(wp);
+                                reportAdapter.policies.add(wp);
+                                continue;
                             }
 
                             String nn = wp.policyNo.toLowerCase(Locale.getDefault());
                             if (nn.contains(queryLowCase)) {
-                                reportAdapter.filteredList.add(wp);
+                                reportAdapter.policies.add(wp);
+                                continue;
                             }
 
                             String oo = wp.amount.toLowerCase(Locale.getDefault());
                             if (oo.contains(queryLowCase)) {
-                                reportAdapter.filteredList.add(wp);
+                                reportAdapter.policies.add(wp);
                             }
                         } catch (Exception ignored) {
                         }
                     }
                 }
                 // The total follows the filtered list, not the full one.
-                ReportSB.txtTotal.setText("Total Policies : " + reportAdapter.filteredList.size());
+                ReportSB.txtTotal.setText("Total Policies : " + reportAdapter.policies.size());
                 reportAdapter.notifyDataSetChanged();
                 return false;
             }

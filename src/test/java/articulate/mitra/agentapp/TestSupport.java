@@ -1,0 +1,87 @@
+package articulate.mitra.agentapp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+/**
+ * What the tests share: the stand-in server on loopback, the prefs a sign-in leaves, and the app's
+ * database at the path every screen opens, with the user's row and a LICENSE row.
+ */
+public final class TestSupport {
+    public static final String DB_FILE = "/data/data/articulate.mitra.agentapp/databases/datafile.sqlite";
+    /** The stand-in's customer (stubs/standin/server/store.json). */
+    public static final String MOBILE = "9812345670";
+    /** The device id the app derives from ANDROID_ID (upper case). */
+    public static final String DEVICE_ID = "5A1B2C3D4E5F6071";
+
+    private TestSupport() {
+    }
+
+    /** The host as a phone: Robolectric's device has no ANDROID_ID, which the app reads as an emulator. */
+    public static String onDevice(Context context) {
+        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, DEVICE_ID.toLowerCase());
+        return DEVICE_ID;
+    }
+
+    /** Starts the stand-in on a free loopback port and points the app's outside hosts at it. */
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        server.pointHostsHere();
+        return server;
+    }
+
+    /**
+     * Prefs "data" as the remote-config fetch and a sign-in leave them: both config records, and a
+     * live token of the stand-in for {@code mobile} that expires in a day.
+     */
+    public static SharedPreferences signIn(Context context, StandInServer server, String mobile) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
+        for (String name : new String[]{"server", "portal"}) {
+            JsonObject record = server.store().record(name);
+            for (Map.Entry<String, com.google.gson.JsonElement> e : record.entrySet()) {
+                editor.putString(e.getKey(), e.getValue().getAsString());
+            }
+        }
+        editor.putString("token", server.store().issueToken(mobile, 24 * 60));
+        editor.putString("expired", LocalDateTime.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss")));
+        editor.commit();
+        return context.getSharedPreferences("data", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * A new database from src/main/resources/datafile.sql at {@link #DB_FILE}, with the user's
+     * mobile number and a licence of the given type that ends {@code licenceDays} days from today.
+     */
+    public static SQLiteDatabase createDatabase(String mobile, String licenceType, int licenceDays) throws Exception {
+        File file = new File(DB_FILE);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase.deleteDatabase(file);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        String schema;
+        try (InputStream in = TestSupport.class.getResourceAsStream("/datafile.sql")) {
+            schema = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (String statement : schema.replaceAll("(?m)^--.*$", "").split(";")) {
+            if (!statement.trim().isEmpty()) db.execSQL(statement);
+        }
+        LocalDate today = LocalDate.now();
+        db.execSQL("UPDATE USERDATA SET SRNO=1, CUSTOMERID='1001', USERNAME='Test Agent', AGENTCODE='01234567', MOBILENO=?", new Object[]{mobile});
+        db.execSQL("UPDATE LICENSE SET INSTALLDATE=?, EXPIREON=?, LICENSETYPE=?, LICENSEKEY=?, LASTSEEN=?",
+                new Object[]{today.toString(), today.plusDays(licenceDays).toString(), licenceType, licenceType,
+                        today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))});
+        return db;
+    }
+}
