@@ -1,0 +1,25 @@
+package app.data;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** The premium-with-GST rule that the policy register, the reports and the reminders show. */
+@RunWith(RobolectricTestRunner.class)
+public class PremiumRulesTest {
+    @Test
+    public void premiumCarriesGstByPolicyYearAndPlan() {
+        // First policy year (next due within a year of the start): 4.5 %.
+        assertEquals(10450, PolicyActivity.calculateBonus("10000", "2020-03-10", "914", "2020-09-10"));
+        // Later years: 2.25 %, truncated.
+        assertEquals(10225, PolicyActivity.calculateBonus("10000", "2020-03-10", "914", "2022-03-10"));
+        assertEquals(1022, PolicyActivity.calculateBonus("1000", "2020-03-10", "914", "2022-03-10"));
+        // Policies started before 2014 carry none, except plan 807.
+        assertEquals(10000, PolicyActivity.calculateBonus("10000", "2010-03-10", "914", "2022-03-10"));
+        assertEquals(10225, PolicyActivity.calculateBonus("10000", "2010-03-10", "807", "2022-03-10"));
+        // These plans always carry 18 %.
+        assertEquals(11800, PolicyActivity.calculateBonus("10000", "2020-03-10", "904", "2020-09-10"));
+    }
+}
