@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** The premium-with-GST rule that the policy register, the reports and the reminders show. */
+/** The premium-with-GST rule and the date forms that the policy register, reports and reminders rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumRulesTest {
     @Test
@@ -21,5 +21,17 @@ public class PremiumRulesTest {
         assertEquals(10225, PolicyActivity.calculateBonus("10000", "2010-03-10", "807", "2022-03-10"));
         // These plans always carry 18 %.
         assertEquals(11800, PolicyActivity.calculateBonus("10000", "2020-03-10", "904", "2020-09-10"));
+    }
+
+    @Test
+    public void datesMoveBetweenTheScreenAndTheDatabaseForms() {
+        DataHelper helper = new DataHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        assertEquals("2024-03-31", helper.formatIsoDate("31/03/2024"));
+        assertEquals("31-03-2024", PolicyActivity.convertDateToDisplay("2024-03-31"));
+        // Too short to rearrange: kept as it is.
+        assertEquals("3/2024", helper.formatIsoDate("3/2024"));
+        assertEquals(null, PolicyActivity.convertDateToDisplay(""));
+        // Month arithmetic on dd-MM-yyyy clamps the day to the month it lands in.
+        assertEquals("29-02-2024", DateShifter.addMonths("30-11-2023", 3));
     }
 }

@@ -30,9 +30,20 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The host as a phone: Robolectric's device has no ANDROID_ID, which the app reads as an emulator. */
-    public static String onDevice(Context context) {
+    /**
+     * The host as a phone: an ANDROID_ID (Robolectric's device has none, which the app reads as an
+     * emulator), the public Downloads folder inside external storage (FileProvider's root, whose
+     * cached roots of an earlier test are dropped), and a spinner's own setSelection in
+     * onItemSelected not calling it again.
+     */
+    public static String onDevice(Context context) throws Exception {
         android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, DEVICE_ID.toLowerCase());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         return DEVICE_ID;
     }
 
