@@ -79,8 +79,14 @@ public final class TestSupport {
     public static SQLiteDatabase createDatabase(String mobile, String licenceType, int licenceDays) throws Exception {
         File file = new File(DB_FILE);
         file.getParentFile().mkdirs();
-        SQLiteDatabase.deleteDatabase(file);
+        // The file is emptied, not deleted: screens of an earlier test may still hold connections,
+        // and a deleted file's late-closed connection would take the new file's journal with it.
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        try (android.database.Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite_%' AND name<>'android_metadata'", null)) {
+            while (tables.moveToNext()) {
+                db.execSQL("DROP TABLE [" + tables.getString(0) + "]");
+            }
+        }
         String schema;
         try (InputStream in = TestSupport.class.getResourceAsStream("/datafile.sql")) {
             schema = new String(in.readAllBytes(), StandardCharsets.UTF_8);
