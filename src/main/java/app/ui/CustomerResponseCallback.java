@@ -58,10 +58,9 @@ public class CustomerResponseCallback implements Callback<ResponseBody> {
                     } catch (Exception e4) {
                         return;
                     }
-                    // daysLeft comes from LICENSE as stored before this update, not from the dates
-                    // in the response. EXPIREON needs at least 10 characters, or substring throws
-                    // and the outer catch drops the rest.
-                    String expireDate = this.page.dbHelper.queryString(this.page.database, "Select EXPIREON from LICENSE");
+                    // daysLeft runs to the expiry just received, which this update stores. It needs at
+                    // least 10 characters, or substring throws and the outer catch drops the rest.
+                    String expireDate = expiryDate;
                     String lastDate = this.page.dbHelper.queryString(this.page.database, "Select LASTSEEN from LICENSE");
                     // EXPIREON is stored as yyyy-MM-dd; reorder it to dd-MM-yyyy
                     String newExpireDate = expireDate.substring(8, 10) + "-" + expireDate.substring(5, 7) + "-" + expireDate.substring(0, 4);

@@ -50,9 +50,9 @@ public class LicenseResponseCallback implements Callback<ResponseBody> {
                     // the outer catch.
                     this.page.database.execSQL("Update USERDATA set SRNO=1,CUSTOMERID=?,USERNAME=?,AGENTCODE=?,ADRESS=?,MOBILENO=?,PINCODE=?,BRANCH=?,DIVISION=?,DEVICEID=?",
                             new Object[]{customerId, clientName, agentCode, clientAddress, mobileNo, pinCode, branch, division, deviceId});
-                    // daysLeft uses the stored LICENSE values from before this update. An EXPIREON
+                    // daysLeft runs to the EXPIREON just received, which this update stores. One
                     // shorter than 10 characters makes substring throw and abandons the rest.
-                    String expireDate = this.page.dbHelper.queryString(this.page.database, "Select EXPIREON from LICENSE");
+                    String expireDate = expiredDate;
                     String lastDate = this.page.dbHelper.queryString(this.page.database, "Select LASTSEEN from LICENSE");
                     // EXPIREON is stored as yyyy-MM-dd; reorder it to dd-MM-yyyy
                     String newExpireDate = expireDate.substring(8, 10) + "-" + expireDate.substring(5, 7) + "-" + expireDate.substring(0, 4);
