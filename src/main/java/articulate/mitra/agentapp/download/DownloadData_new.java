@@ -468,8 +468,9 @@ public class DownloadData_new extends AppCompatActivity {
         }
     }
 
+    /** Checks the typed OTP against the reference of the last OTP request, then downloads. */
     @SuppressLint("StaticFieldLeak")
-    public class PasswordOtpVerifyTask extends AsyncTask<String, String, String> {
+    public class OtpVerifyTask extends AsyncTask<String, String, String> {
         @Override
         public void onPreExecute() {
             otp = txtOtp.getText().toString().trim();
@@ -485,6 +486,9 @@ public class DownloadData_new extends AppCompatActivity {
         public void onPostExecute(String result) {
             otpVerified(result);
         }
+    }
+
+    public class PasswordOtpVerifyTask extends OtpVerifyTask {
     }
 
     /** After a failed MPIN login: an OTP by DOB alone. */
@@ -513,23 +517,7 @@ public class DownloadData_new extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("StaticFieldLeak")
-    public class MpinOtpVerifyTask extends AsyncTask<String, String, String> {
-        @Override
-        public void onPreExecute() {
-            otp = txtOtp.getText().toString().trim();
-            showProgress("Verifying OTP..");
-        }
-
-        @Override
-        public String doInBackground(String... args) {
-            return verifyOtp();
-        }
-
-        @Override
-        public void onPostExecute(String result) {
-            otpVerified(result);
-        }
+    public class MpinOtpVerifyTask extends OtpVerifyTask {
     }
 
     /** After the stored token was refused: password + DOB login again. */
@@ -558,23 +546,7 @@ public class DownloadData_new extends AppCompatActivity {
         }
     }
 
-    @SuppressLint("StaticFieldLeak")
-    public class ReloginOtpVerifyTask extends AsyncTask<String, String, String> {
-        @Override
-        public void onPreExecute() {
-            otp = txtOtp.getText().toString().trim();
-            showProgress("Verifying OTP..");
-        }
-
-        @Override
-        public String doInBackground(String... args) {
-            return verifyOtp();
-        }
-
-        @Override
-        public void onPostExecute(String result) {
-            otpVerified(result);
-        }
+    public class ReloginOtpVerifyTask extends OtpVerifyTask {
     }
 
     /** Fetches the agent's policies with the portal token and stores them and the agent. */
