@@ -326,6 +326,11 @@ final class AgentPortal {
                 claims.add(o);
             }
         }
+        if (claims.isEmpty()) {
+            // A policy with no claims is not found: the reply carries no 200.
+            failure("No Data Found", null);
+            return;
+        }
         JsonObject o = new JsonObject();
         o.addProperty("status", "200");
         o.add("claimsList", claims);
@@ -401,7 +406,8 @@ final class AgentPortal {
             gst += Policies.gst(p, due);
             lateFee += Policies.lateFee(p, due, today);
         }
-        double total = dues.size() * Store.num(p, "premium") + gst + lateFee;
+        // GST goes apart, as serviceTax: the total is the instalments and the late fee.
+        double total = dues.size() * Store.num(p, "premium") + lateFee;
         JsonObject holder = p.getAsJsonObject("holder");
         int step = Policies.months(Store.str(p, "mode"));
         JsonObject policy = new JsonObject();

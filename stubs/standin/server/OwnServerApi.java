@@ -285,7 +285,8 @@ final class OwnServerApi {
         q.addProperty("Qdate", today);
         q.addProperty("Response", "");
         q.addProperty("ResponseDate", "");
-        q.addProperty("Status", "Open");
+        // "false" while the query is open, "true" once it is answered.
+        q.addProperty("Status", "false");
         q.addProperty("LastStatusUpdateDate", today);
         q.addProperty("Remark", "");
         q.addProperty("Handset", h.param("Handset") + " " + h.param("Model") + " (" + h.param("AndroidVersion") + ")");

@@ -160,8 +160,8 @@ final class SiteFiles {
 
     /**
      * The first-run database: the schema, one empty USERDATA and Letterhead row, the fixed
-     * ReminderSetting rows, and no LICENSE row (the licence is only ever granted by the licence
-     * server, which refuses).
+     * ReminderSetting rows, and the empty LICENSE row that datafile.sql inserts (the licence is only
+     * ever granted by the licence server, which refuses).
      */
     static byte[] database() throws Exception {
         Path file = Files.createTempFile("rytbiz", ".sqlite");

@@ -225,8 +225,8 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void trackedPolicyIsListedAndItsStatusOpens() {
-        PolicyActivity.saveStatus(app, "Customer portal", true);
+    public void trackedPolicyIsListedAndItsStatusOpens() throws Exception {
+        TestSupport.fetchServiceStatus(app, server);
         PolicyTrackerList list = start(PolicyTrackerList.class, new Intent());
         await(() -> !list.pd.isShowing());
         openTrackerDialog(list, "112233445", "15/06/1985");
@@ -239,25 +239,26 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void trackerRefusesBadInputWrongHolderAndPortalDown() {
-        PolicyActivity.saveStatus(app, "Customer portal", true);
+    public void trackerRefusesBadInputWrongHolderAndPortalDown() throws Exception {
+        TestSupport.fetchServiceStatus(app, server);
         PolicyTrackerList list = start(PolicyTrackerList.class, new Intent());
         await(() -> !list.pd.isShowing());
         AlertDialog dialog = openTrackerDialog(list, "11223", "15/06/1985");
         assertEquals("Invalid Policy Number!!!", String.valueOf(((EditText) dialog.findViewById(R.id.txtPolicyNo)).getError()));
         openTrackerDialog(list, "112233445", "16/06/1985");
         await(() -> "Policy not found for this Policy No. and Date of Birth".equals(ShadowToast.getTextOfLatestToast()));
-        PolicyActivity.saveStatus(app, "Customer portal", false);
+        TestSupport.setService(app, server, "Customer portal", false);
         PolicyTrackerList down = start(PolicyTrackerList.class, new Intent());
         down.addButton.performClick();
         assertEquals("LIC Server is Down, Request can not be accepted this time!!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void feedbackListShowsQueriesAndANewQueryIsSent() {
+    public void feedbackListShowsQueriesAndANewQueryIsSentOpen() {
         FeedbackList list = start(FeedbackList.class, new Intent());
         await(() -> "Total Queries : 1".equals(list.totalView.getText().toString()));
         assertEquals("Open Backup / Restore and choose Restore from server.", rowText(list.recyclerView, 0, R.id.txt_response));
+        assertEquals("Closed", rowText(list.recyclerView, 0, R.id.type_status));
         Feedbacksubmit submit = start(Feedbacksubmit.class, new Intent());
         submit.queryInput.setText("too short");
         submit.submitButton.performClick();
@@ -266,6 +267,9 @@ public class HomeScreensTest {
         submit.submitButton.performClick();
         await(submit::isFinishing);
         assertEquals(2, server.store().data().getAsJsonArray("queries").size());
+        FeedbackList again = start(FeedbackList.class, new Intent());
+        await(() -> "Total Queries : 2".equals(again.totalView.getText().toString()));
+        assertEquals("Open", rowText(again.recyclerView, 1, R.id.type_status));
     }
 
     @Test

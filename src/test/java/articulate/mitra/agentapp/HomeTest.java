@@ -202,6 +202,8 @@ public class HomeTest {
     public void drawerItemsOpenTheirScreens() throws Exception {
         db = TestSupport.createDatabase(TestSupport.MOBILE, "1", 30);
         Home_new home = startHome();
+        // the header tells an activated licence with days left
+        assertEquals("Activated", ((TextView) home.navigationView.getHeaderView(0).findViewById(R.id.tv_mainActivity_emailId)).getText().toString());
         home.navigationView.getMenu().performIdentifierAction(R.id.nav_faq, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TermsAndPrivacyActivity.class.getName(), next.getComponent().getClassName());
@@ -243,6 +245,19 @@ public class HomeTest {
         String json = new String(Files.readAllBytes(backup.toPath()));
         assertTrue(json.contains("112233445"));
         assertTrue(json.contains("01234567"));
+    }
+
+    // Home's service status, as it runs once the licence server says yes: a flag for each service of
+    // the server's list, and a service that the list marks down is refused by its screen
+    @Test
+    public void serviceStatusFlagsFollowTheServersList() throws Exception {
+        android.content.SharedPreferences flags = TestSupport.setService(app, server, "Lic Mitra", false);
+        assertEquals(java.util.Map.of("agentportal", true, "clubmembership", true, "customerportal", true, "licmitra", false), flags.getAll());
+        android.widget.GridView grid = Robolectric.buildActivity(articulate.mitra.agentapp.OnlineServicedata.Trackers.class).setup().get()
+                .findViewById(R.id.gridview);
+        grid.performItemClick(null, 1, 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("LIC Mitra is under Maintenance!!!, Please Try After Sometime", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -73,6 +73,35 @@ public final class TestSupport {
     }
 
     /**
+     * Prefs "serverdata" as Home leaves them once the licence server has said yes: the app's own
+     * {@link Home_new#fetchServiceStatus} of the stand-in's service list, waited for.
+     */
+    public static SharedPreferences fetchServiceStatus(Context context, StandInServer server) throws Exception {
+        SharedPreferences flags = context.getSharedPreferences("serverdata", Context.MODE_PRIVATE);
+        flags.edit().clear().commit();
+        Home_new home = new Home_new();
+        home.appContext = context;
+        Home_new.fetchServiceStatus(home);
+        int services = server.store().data().getAsJsonArray("services").size();
+        for (int i = 0; i < 400 && flags.getAll().size() < services; i++) {
+            Thread.sleep(10);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return flags;
+    }
+
+    /** Marks a service of the stand-in's list up or down, then fetches the flags again as Home does. */
+    public static SharedPreferences setService(Context context, StandInServer server, String name, boolean up) throws Exception {
+        synchronized (server.store()) {
+            for (com.google.gson.JsonElement e : server.store().data().getAsJsonArray("services")) {
+                JsonObject service = e.getAsJsonObject();
+                if (service.get("ServiceName").getAsString().equals(name)) service.addProperty("status", up);
+            }
+        }
+        return fetchServiceStatus(context, server);
+    }
+
+    /**
      * A new database from src/main/resources/datafile.sql at {@link #DB_FILE}, with the user's
      * mobile number and a licence of the given type that ends {@code licenceDays} days from today.
      */
@@ -96,9 +125,10 @@ public final class TestSupport {
         }
         LocalDate today = LocalDate.now();
         db.execSQL("UPDATE USERDATA SET SRNO=1, CUSTOMERID='1001', USERNAME='Test Agent', AGENTCODE='01234567', MOBILENO=?", new Object[]{mobile});
-        db.execSQL("UPDATE LICENSE SET INSTALLDATE=?, EXPIREON=?, LICENSETYPE=?, LICENSEKEY=?, LASTSEEN=?",
-                new Object[]{today.toString(), today.plusDays(licenceDays).toString(), licenceType, licenceType,
-                        today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))});
+        // DAYSLEFT as the licence answer stores it: the days to EXPIREON, and 0 once it is reached.
+        db.execSQL("UPDATE LICENSE SET INSTALLDATE=?, EXPIREON=?, DAYSLEFT=?, LICENSETYPE=?, LICENSEKEY=?, LASTSEEN=?",
+                new Object[]{today.toString(), today.plusDays(licenceDays).toString(), Math.max(licenceDays, 0), licenceType,
+                        licenceType, today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))});
         return db;
     }
 }

@@ -267,13 +267,8 @@ public class OnlineServicesJobsTest {
     }
 
     @Test
-    public void licMitraOpensOnlyWhileTheServerMarksItUp() {
-        GridView grid = start(Trackers.class).findViewById(R.id.gridview);
-        grid.performItemClick(null, 1, 0);
-        assertNull(nextStarted());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("LIC Mitra is under Maintenance"));
-
-        ctx.getSharedPreferences("serverdata", 0).edit().putBoolean("licmitra", true).commit();
+    public void licMitraOpensWhileTheServerMarksItUp() throws Exception {
+        TestSupport.fetchServiceStatus(ctx, server);
         start(Trackers.class).<GridView>findViewById(R.id.gridview).performItemClick(null, 1, 0);
         Intent intent = nextStarted();
         assertEquals(PremiumCalculator.class.getName(), intent.getComponent().getClassName());
@@ -303,7 +298,7 @@ public class OnlineServicesJobsTest {
 
     @Test
     public void liveChatShowsHistorySendsAPolicyQueryAndFetchesAttachments() throws Exception {
-        ctx.getSharedPreferences("serverdata", 0).edit().putBoolean("customerportal", true).commit();
+        TestSupport.fetchServiceStatus(ctx, server);
         localTime(12);
         Chatbox chat = start(Chatbox.class);
         waitFor(() -> count(chat) == 2);
@@ -328,11 +323,12 @@ public class OnlineServicesJobsTest {
 
     @Test
     public void liveChatIsRefusedWhenThePortalIsDownOutsideHoursOrWithAShortPolicyNumber() throws Exception {
+        TestSupport.setService(ctx, server, "Customer portal", false);
         localTime(12);
         start(Chatbox.class).fab.performClick();
         assertEquals("LIC Server is Down!!!, Please Try After Sometime", ShadowToast.getTextOfLatestToast());
 
-        ctx.getSharedPreferences("serverdata", 0).edit().putBoolean("customerportal", true).commit();
+        TestSupport.setService(ctx, server, "Customer portal", true);
         localTime(20);
         start(Chatbox.class).fab.performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Live Chat Executive Available between 10:00AM to 18:00PM"));

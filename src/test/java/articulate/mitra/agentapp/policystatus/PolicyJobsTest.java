@@ -70,7 +70,7 @@ public class PolicyJobsTest {
         ctx = RuntimeEnvironment.getApplication();
         db = TestSupport.createDatabase(TestSupport.MOBILE, "1", 365);
         TestSupport.signIn(ctx, server, TestSupport.MOBILE);
-        ctx.getSharedPreferences("serverdata", 0).edit().putBoolean("agentportal", true).commit();
+        TestSupport.fetchServiceStatus(ctx, server);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         TestSupport.onDevice(ctx);
         ConnectivityManager cm = ctx.getSystemService(ConnectivityManager.class);
@@ -264,6 +264,11 @@ public class PolicyJobsTest {
         assertEquals("Rakesh Sharma", text(p, R.id.txtPersonName));
         // the branch comes only from the portal's reply
         assertEquals("11A - Connaught Place", text(p, R.id.spbranch));
+        // one yearly due two months late: the instalment, then the total with the late fee and GST once
+        double gst = Double.parseDouble(text(p, R.id.txtGST)), lateFee = Double.parseDouble(text(p, R.id.txtLateFee));
+        assertTrue(gst > 0 && lateFee > 0);
+        assertEquals(24850, Double.parseDouble(text(p, R.id.txtinstalmentpremium)), 0.005);
+        assertEquals(24850 + lateFee + gst, Double.parseDouble(text(p, R.id.txtTotalPremium)), 0.005);
     }
 
     @Test
@@ -276,11 +281,15 @@ public class PolicyJobsTest {
     }
 
     @Test
-    public void claimStatusReusesTokenListsClaimsAndMarksNeft() {
+    public void claimStatusReusesTokenListsClaimsAndMarksNeftOrFindsNone() {
         saveToken(AGENT, new Date());
         Policy_online_status_new p = start(Policy_online_status_new.class, "Policies", "334455667", "agentcode", AGENT, "type", "Policy Claim Status");
         assertEquals(2, p.vertical_recycler_view.getAdapter().getItemCount());
         assertEquals("Y", dbValue("select NEFT from policies where PolicyNo='334455667'"));
+
+        Policy_online_status_new none = start(Policy_online_status_new.class, "Policies", "112233445", "agentcode", AGENT, "type", "Policy Claim Status");
+        assertEquals("No Claim inquiry found!!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
     }
 
     @Test
@@ -355,14 +364,14 @@ public class PolicyJobsTest {
     }
 
     @Test
-    public void neftCheckNeedsTheServerUpAndASelectedPolicy() {
+    public void neftCheckNeedsTheServerUpAndASelectedPolicy() throws Exception {
         Policy_NEFT n = start(Policy_NEFT.class, "type", "neft");
         n.agencySpinner.setSelection(1);
         idle();
         n.findViewById(R.id.btnCheckStatus).performClick();
         assertEquals("Select Atleast One Policy to Check NEFT!!!", ShadowToast.getTextOfLatestToast());
 
-        ctx.getSharedPreferences("serverdata", 0).edit().putBoolean("agentportal", false).commit();
+        TestSupport.setService(ctx, server, "Agent portal", false);
         Policy_NEFT down = start(Policy_NEFT.class, "type", "neft");
         down.findViewById(R.id.btnCheckStatus).performClick();
         assertEquals("LIC Server is Down, Status updation not possible this time!!!", ShadowToast.getTextOfLatestToast());

@@ -60,6 +60,7 @@ public class ReportsAJobsTest {
         ctx = RuntimeEnvironment.getApplication();
         db = TestSupport.createDatabase(TestSupport.MOBILE, "1", 365);
         TestSupport.signIn(ctx, server, TestSupport.MOBILE);
+        TestSupport.fetchServiceStatus(ctx, server);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         TestSupport.onDevice(ctx);
         ConnectivityManager cm = ctx.getSystemService(ConnectivityManager.class);
@@ -226,25 +227,6 @@ public class ReportsAJobsTest {
         assertEquals("444444444", text(row(sb, 0), R.id.txtMobilenumber));
     }
 
-    void higherClubTables() {
-        com.google.gson.JsonArray clubs = server.store().data().getAsJsonArray("higherClub");
-        for (int i = 0; i < 6; i++) {
-            com.google.gson.JsonObject c = new com.google.gson.JsonObject();
-            c.addProperty("HCId", "1" + i);
-            c.addProperty("ClubType", "Test Club");
-            c.addProperty("Commission", "7000");
-            c.addProperty("Premium", "30000");
-            c.addProperty("ClubYear", "2025");
-            clubs.add(c);
-        }
-        com.google.gson.JsonArray rates = server.store().data().getAsJsonArray("commissionRates");
-        for (int i = 0; i < 100; i++) {
-            com.google.gson.JsonObject r = rates.get(0).getAsJsonObject().deepCopy();
-            r.addProperty("PlanNo", "X" + i);
-            rates.add(r);
-        }
-    }
-
     static void select(Activity a, int spinner, String item) {
         android.widget.Spinner s = a.findViewById(spinner);
         for (int i = 0; i < s.getCount(); i++) if (s.getItemAtPosition(i).toString().equals(item)) s.setSelection(i);
@@ -258,36 +240,35 @@ public class ReportsAJobsTest {
         }
     }
 
-    // J2: a yearly policy of the club year's previous year pays once, a half-yearly one of the year before once in that year
+    // J2: with the stand-in's club and rate tables, a yearly policy of the club year's previous year pays once,
+    // a half-yearly one of the year before once in that year; each at its term band's first-year rate
     @Test
     public void higherClubDownloadsItsTablesAndJudgesTheClub() throws Exception {
-        higherClubTables();
-        policy(1, "111111111", "Rakesh Sharma", "30", "914", "15", "YLY", "500000", "24000", LocalDate.of(2024, 3, 10), LocalDate.of(2025, 3, 10));
-        policy(2, "222222222", "Mohan Lal", "30", "914", "15", "HLY", "500000", "10000", LocalDate.of(2023, 9, 10), LocalDate.of(2025, 9, 10));
+        policy(1, "111111111", "Rakesh Sharma", "30", "914", "15", "YLY", "500000", "220000", LocalDate.of(2024, 3, 10), LocalDate.of(2025, 3, 10));
+        policy(2, "222222222", "Mohan Lal", "30", "914", "20", "HLY", "500000", "25000", LocalDate.of(2023, 9, 10), LocalDate.of(2025, 9, 10));
         policy(3, "333333333", "Farah Khan", "30", "914", "15", "YLY", "500000", "99000", LocalDate.of(2023, 1, 10), LocalDate.of(2026, 1, 10));
         HigherClub club = start(HigherClub.class);
         waitFor(() -> ((android.widget.Spinner) club.findViewById(R.id.spclubyear)).getCount() > 1);
-        assertEquals(11, count("select count(*) from Higherclub"));
-        assertEquals(105, count("select count(*) from Commissions"));
+        assertEquals(server.store().data().getAsJsonArray("higherClub").size(), count("select count(*) from Higherclub"));
+        assertEquals(server.store().data().getAsJsonArray("commissionRates").size(), count("select count(*) from Commissions"));
         select(club, R.id.spAgencyname, AGENT + " - (Suresh Gupta)");
-        select(club, R.id.spclubtype, "Test Club");
+        select(club, R.id.spclubtype, "Distinguished Agent");
         select(club, R.id.spclubyear, "2025");
-        // 24000 + 10000 premium, 20 % commission
-        assertEquals("₹34000", text(club, R.id.txt_pach));
-        assertEquals("₹6800", text(club, R.id.txt_cach));
+        // needed: 240000 premium, 60000 commission; achieved: 220000 at 20 % (term 15) and 25000 at 25 % (term 20)
+        assertEquals("₹245000", text(club, R.id.txt_pach));
+        assertEquals("₹50250", text(club, R.id.txt_cach));
         assertEquals("YES", text(club, R.id.txt_pstatus));
         assertEquals("NO", text(club, R.id.txt_cstatus));
-        assertEquals("₹-200", text(club, R.id.txt_cdiff));
+        assertEquals("₹-9750", text(club, R.id.txt_cdiff));
 
         club.findViewById(R.id.floatingActionButton).performClick();
-        String pdf = pdfText(download("Agent_App/Test Club2025.pdf"));
+        String pdf = pdfText(download("Agent_App/Distinguished Agent2025.pdf"));
         assertTrue(pdf, pdf.contains("111111111") && pdf.contains("222222222") && !pdf.contains("333333333"));
     }
 
     // J3: password + OTP login, then the club records of the portal
     @Test
     public void clubMembershipByPasswordAndOtp() {
-        ctx.getSharedPreferences("serverdata", 0).edit().putBoolean("clubmembership", true).commit();
         ClubMembership club = start(ClubMembership.class);
         assertEquals(AGENT, text(club, R.id.txtAgencyCode));
         club.findViewById(R.id.btnSetMPIN).performClick();
@@ -308,11 +289,12 @@ public class ReportsAJobsTest {
     // J3 by MPIN: the refresh item fetches the MPIN details from the own server, and the MPIN login lists the clubs
     @Test
     public void clubMembershipRefreshesTheMpinAndLogsInByIt() throws Exception {
+        TestSupport.setService(ctx, server, "Club membership", false);
         ClubMembership club = start(ClubMembership.class);
         club.findViewById(R.id.btnSetMPIN).performClick();
         assertEquals("LIC Server is Down for Club Membership, Please Try After Sometime", ShadowToast.getTextOfLatestToast());
 
-        ctx.getSharedPreferences("serverdata", 0).edit().putBoolean("clubmembership", true).commit();
+        TestSupport.setService(ctx, server, "Club membership", true);
         club = start(ClubMembership.class);
         ((android.widget.RadioButton) club.findViewById(R.id.rb_mpin)).setChecked(true);
         ((TextView) club.findViewById(R.id.txtMobile)).setText("9876543210");
@@ -416,15 +398,23 @@ public class ReportsAJobsTest {
         assertEquals(1, app.data.DataHelper.loadFamilyList(ctx).size());
     }
 
-    // J7: this month's quarterly premium is pending, next year's yearly one already paid
+    // J7 from Commissionhome: the stand-in's rate table is downloaded, then this month's quarterly premium is
+    // pending and next year's yearly one already paid
     @Test
     public void commissionReportTotalsAndPdf() throws Exception {
-        db.execSQL("insert into Commissions values('914','1','10','35','25','10','5','5','10','')");
         LocalDate mid = today.withDayOfMonth(15);
         policy(1, "111111111", "Rakesh Sharma", "30", "914", "25", "QLY", "500000", "4000", today.minusMonths(6), mid);
         db.execSQL("update Policies set PPT='20' where PolicyNo='111111111'");
         policy(2, "222222222", "Mohan Lal", "30", "914", "21", "YLY", "500000", "20000", today.minusYears(3), mid.plusYears(1));
-        Commissionrate rate = start(Commissionrate.class, "agentcode", AGENT, "ispaid", true, "ispending", true, "monthtype", 1);
+        Commissionhome home = start(Commissionhome.class);
+        ((android.widget.Spinner) home.findViewById(R.id.spAgencyname)).setSelection(1);
+        ((android.widget.CheckBox) home.findViewById(R.id.cb_Paid)).setChecked(true);
+        ((android.widget.CheckBox) home.findViewById(R.id.cb_Pending)).setChecked(true);
+        home.findViewById(R.id.btnSubmitPolicy).performClick();
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = nextStarted()) != null);
+        Commissionrate rate = Robolectric.buildActivity(Commissionrate.class, opened[0]).setup().get();
+        idle();
         assertEquals(2, laidOut(rate).getAdapter().getItemCount());
         // first year: 25 % and a 10 % bonus on it; fourth year: 5 %
         assertEquals("1000.00+100.00=1100.00", text(rate, R.id.txtpending));

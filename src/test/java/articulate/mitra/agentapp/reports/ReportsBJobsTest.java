@@ -1,7 +1,6 @@
 package articulate.mitra.agentapp.reports;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -325,8 +324,10 @@ public class ReportsBJobsTest {
         assertEquals(end, text(entry.getWindow().getDecorView(), R.id.txtEndDate));
     }
 
+    // Commissionhome: an agency and a method are needed; the current month by default; rates once stored
+    // open the report without the server
     @Test
-    public void commissionRatesAreDownloadedIntoTheTable() throws Exception {
+    public void commissionEntryNeedsAgencyAndMethodThenUsesTheStoredRates() throws Exception {
         Commissionhome home = start(Commissionhome.class);
         home.findViewById(R.id.btnSubmitPolicy).performClick();
         assertEquals("Please select your Agency first!!!", ShadowToast.getTextOfLatestToast());
@@ -335,23 +336,29 @@ public class ReportsBJobsTest {
         assertEquals("Select At-least one method from Paid/Pending!!!", ShadowToast.getTextOfLatestToast());
         ((CheckBox) home.findViewById(R.id.cb_Paid)).setChecked(true);
         home.findViewById(R.id.btnSubmitPolicy).performClick();
-        for (int i = 0; i < 100 && count("select count(*) from Commissions") == 0; i++) {
+        Intent first = null;
+        for (int i = 0; i < 100 && (first = nextStarted()) == null; i++) {
             Thread.sleep(50);
             idle();
         }
         assertEquals(server.store().data().getAsJsonArray("commissionRates").size(), count("select count(*) from Commissions"));
-        assertEquals(1, count("select count(*) from Commissions where planno='914' and frmTerm='10' and firstyear='20'"));
-        // 100 rows or fewer: the rates screen does not open
-        assertNull(nextStarted());
+        assertEquals(1, first.getIntExtra("monthtype", -1));
+        assertTrue(first.getBooleanExtra("ispaid", false) && !first.getBooleanExtra("ispending", true));
+
+        server.stop();
+        ((RadioButton) home.findViewById(R.id.nextmonth)).setChecked(true);
+        home.findViewById(R.id.btnSubmitPolicy).performClick();
+        assertEquals(2, nextStarted().getIntExtra("monthtype", -1));
     }
 
     @Test
-    public void certificateRequestGoesOnlyWhileThePortalIsUp() {
+    public void certificateRequestGoesOnlyWhileThePortalIsUp() throws Exception {
+        TestSupport.setService(ctx, server, "Agent portal", false);
         Create_certificates down = start(Create_certificates.class, "agentcode", AGENT, "Policies", "111111111");
         down.findViewById(R.id.btnSubmit).performClick();
         assertEquals("LIC Server is Down!!!, Please Try After Sometime", ShadowToast.getTextOfLatestToast());
 
-        ctx.getSharedPreferences("serverdata", 0).edit().putBoolean("agentportal", true).commit();
+        TestSupport.setService(ctx, server, "Agent portal", true);
         Create_certificates form = start(Create_certificates.class, "agentcode", AGENT, "Policies", "111111111");
         form.findViewById(R.id.btnSubmit).performClick();
         Intent i = nextStarted();
