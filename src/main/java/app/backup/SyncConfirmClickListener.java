@@ -26,9 +26,9 @@ public class SyncConfirmClickListener implements DialogInterface.OnClickListener
             String prevAgent = screen.prefs.getString("agentcode", "0");
 
             // The stored token is reused only if it is longer than 2 characters and the saved
-            // agent code contains this login id. Otherwise the OTP radio button chooses password
+            // agent code equals this login id. Otherwise the OTP radio button chooses password
             // login over plain login.
-            if (screen.accessToken.length() > 2 && prevAgent.contains(screen.loginId)) {
+            if (screen.accessToken.length() > 2 && prevAgent.equals(screen.loginId)) {
                 screen.new TokenLoginTask().execute((String) null);
             } else {
                 if (screen.rbOtp.isChecked()) {
