@@ -78,10 +78,9 @@ public class DataHelper extends SQLiteOpenHelper {
             ArrayList<AddressRecord> data = gson.fromJson(json, type);
             boolean found = false;
             for(int i=0;i<data.size();i++) {
-                // Matching is by substring, not equality. Every stored record whose address1
-                // contains the argument is overwritten, and its address1 becomes the argument. An
-                // empty address1 argument matches every record.
-                if (data.get(i).address1.contains(address1)) {
+                // Matching is by equality. A stored record whose address1 equals the argument is
+                // overwritten.
+                if (data.get(i).address1.equals(address1)) {
                     data.get(i).address1 = address1;
                     // The city is kept in the address2 field, and loadMpinDetails reads it back
                     // from there.
@@ -313,13 +312,14 @@ public class DataHelper extends SQLiteOpenHelper {
                     document.close();
                     fileOut.close();
 
-                    uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() +"/Agent_App/"+filename));
+                    uri = FileProvider.getUriForFile(context, "com.example.agentapp.fileprovider", new File(Environment.getExternalStorageDirectory() +"/Agent_App/"+filename));
                 }
 
                 if(uri!=null){
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setDataAndType(uri, "application/pdf");
                     share.putExtra(Intent.EXTRA_STREAM, uri);
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The share is started directly first. If that fails the chooser is tried, and
                     // a chooser failure is rethrown to the outer catch.
                     try {
