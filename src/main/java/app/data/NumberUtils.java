@@ -1,5 +1,7 @@
 package app.data;
 
+import java.math.BigDecimal;
+
 public class NumberUtils {
     /**
      * Linear scan; a null array throws.
@@ -28,7 +30,8 @@ public class NumberUtils {
                 if (M.equals("5") || M.equals("6") || M.equals("7") || M.equals("8") || M.equals("9"))
                     Z = String.valueOf(Integer.parseInt(L) + 1) + "0";
                 else Z = L + "0";
-                x = N[0] + "." + Z;
+                if (Z.length() > 2) x = new BigDecimal(N[0]).add(BigDecimal.valueOf(x.startsWith("-") ? -1 : 1)) + ".00";
+                else x = N[0] + "." + Z;
             }
             y = Double.parseDouble(x);
             return y;
