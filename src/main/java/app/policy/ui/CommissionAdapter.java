@@ -35,10 +35,11 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.Co
         @Override
         public FilterResults performFiltering(CharSequence charSequence) {
             String string = charSequence.toString();
+            ArrayList<CommissionRecord> resultList = CommissionAdapter.this.allCommissions;
             // An empty query puts the full list back. filteredCommissions then becomes the same
             // object as allCommissions, not a copy.
             if (string.isEmpty()) {
-                CommissionAdapter.this.filteredCommissions = CommissionAdapter.this.allCommissions;
+                resultList = CommissionAdapter.this.allCommissions;
             } else {
                 ArrayList<CommissionRecord> filteredList = new ArrayList<>();
                 for (CommissionRecord commissionRecord : CommissionAdapter.this.allCommissions) {
@@ -47,11 +48,11 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.Co
                     if (commissionRecord.memberName.toLowerCase().contains(string.toLowerCase()) || commissionRecord.policyNo.toLowerCase().contains(string.toLowerCase()) || commissionRecord.premium.toLowerCase().contains(string.toLowerCase())|| commissionRecord.status.toLowerCase().contains(string.toLowerCase())) {
                         filteredList.add(commissionRecord);
                     }
-                    CommissionAdapter.this.filteredCommissions = filteredList;
+                    resultList = filteredList;
                 }
             }
             FilterResults filterResults = new FilterResults();
-            filterResults.values = CommissionAdapter.this.filteredCommissions;
+            filterResults.values = resultList;
             return filterResults;
         }
 
