@@ -93,8 +93,8 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
 
             }
             // Only "null," is removed, so a last "null" without a following comma stays. E.g.
-            // "null, 12" becomes "  12". A null jan1 throws here and skips the rest of this bind.
-            if (s2.contains("null")) {
+            // "null, 12" becomes "  12". A null jan1 is skipped here and bound as empty text.
+            if (s2 != null && s2.contains("null")) {
                 s2 = s2.replaceAll("null,", " ");
             }
 
@@ -116,7 +116,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
         if (filteredFamilies == null) {
             Toast.makeText(context, "List is Empty", Toast.LENGTH_SHORT).show();
         }
-        return filteredFamilies.size();
+        return filteredFamilies == null ? 0 : filteredFamilies.size();
     }
 
     @Override
