@@ -17,22 +17,22 @@ public class FamilyFilter extends Filter {
     @Override
     public FilterResults performFiltering(CharSequence charSequence) {
         String charString = charSequence.toString();
+        Object filtered;
         if (charString.isEmpty()) {
-            adapter.filteredFamilies = adapter.families;
+            filtered = adapter.families;
         } else {
             ArrayList<LoginRecord> filteredList = new ArrayList<>();
             for (LoginRecord record : adapter.families) {
                 if (record.spincode.toLowerCase().contains(charString.toLowerCase()) || record.useremail.toLowerCase().contains(charString.toLowerCase())) {
                     filteredList.add(record);
                 }
-                // This assignment is inside the loop, so with no families a non-empty query leaves
-                // filteredFamilies as it was.
-                adapter.filteredFamilies = filteredList;
             }
+            // The result stays local here and reaches the adapter in publishResults.
+            filtered = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = adapter.filteredFamilies;
+        filterResults.values = filtered;
         return filterResults;
     }
 
