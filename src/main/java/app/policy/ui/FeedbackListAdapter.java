@@ -58,14 +58,20 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
         FeedbackViewHolder feedbackViewHolder = (FeedbackViewHolder) holder;
         SessionRecord item = feedbackItems.get(position);
         try {
-            // A field whose text is "null" is skipped, so a recycled holder keeps the previous
-            // row's text for that view.
+            // A field whose text is "null" is shown as empty, so a recycled holder does not keep
+            // the previous row's text for that view.
             if (!item.agency.equals("null"))
                 feedbackViewHolder.lastText.setText(item.agency);
+            else
+                feedbackViewHolder.lastText.setText("");
             if (!item.role.equals("null"))
                 feedbackViewHolder.responseText.setText(item.role);
+            else
+                feedbackViewHolder.responseText.setText("");
             if (!item.flag.equals("null"))
                 feedbackViewHolder.remarksText.setText(item.flag);
+            else
+                feedbackViewHolder.remarksText.setText("");
         } catch (Exception e) {
             // This is reached when equals throws, for example on a Java null field. It sets all
             // three views directly. If that also fails, the method returns before the status and
