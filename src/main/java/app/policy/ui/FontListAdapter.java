@@ -66,7 +66,7 @@ public class FontListAdapter extends ArrayAdapter<ContactInfo> {
 				public void onClick(View v) {
 					// Taps do nothing unless the contact's email contains "Normal"
 					// (case-sensitive).
-					if(!contact.email.contains("Normal")){
+					if(!((ContactInfo) clickHolder.nameView.getTag()).email.contains("Normal")){
 						return;
 					}
 					// The target screen is chosen by matching text in the host context's class
@@ -106,6 +106,7 @@ public class FontListAdapter extends ArrayAdapter<ContactInfo> {
 		// from the view.
 		FontViewHolder holder = (FontViewHolder) convertView.getTag();
 		holder.nameView.setText(contact.name);
+		holder.nameView.setTag(contact);
 		
 		// One typeface is shared by both lines of the row.
 		final Typeface tf =  loadTypeface(context,holder.nameView.getText().toString());
