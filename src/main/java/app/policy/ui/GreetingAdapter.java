@@ -85,8 +85,9 @@ public class GreetingAdapter extends BaseAdapter implements Filterable {
                 String query = constraint.toString();
                 // An empty query restores the full list. Otherwise the filter is a
                 // case-insensitive substring test on category.
+                ArrayList<CategoryItem> resultItems = displayedItems;
                 if(query.isEmpty()) {
-                    displayedItems = allItems;
+                    resultItems = allItems;
                 } else {
                     ArrayList<CategoryItem> filteredList = new ArrayList<>();
                     for (CategoryItem item : allItems) {
@@ -95,11 +96,11 @@ public class GreetingAdapter extends BaseAdapter implements Filterable {
                         }
                         // This is assigned inside the loop, so with an empty allItems,
                         // displayedItems is left as it was and that list is returned.
-                        displayedItems = filteredList;
+                        resultItems = filteredList;
                     }
                 }
                 FilterResults results = new FilterResults();
-                results.values = displayedItems;
+                results.values = resultItems;
                 return results;
             }
             @Override
