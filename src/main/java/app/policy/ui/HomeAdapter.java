@@ -103,8 +103,9 @@ public class HomeAdapter extends BaseAdapter implements Filterable {
                 String query = constraint.toString();
                 // An empty query restores the full list. Otherwise the filter is a
                 // case-insensitive substring test on category.
+                ArrayList<CategoryItem> resultItems = displayedItems;
                 if(query.isEmpty()) {
-                    displayedItems = allItems;
+                    resultItems = allItems;
                 } else {
                     ArrayList<CategoryItem> filteredList = new ArrayList<>();
                     for (CategoryItem item : allItems) {
@@ -112,12 +113,12 @@ public class HomeAdapter extends BaseAdapter implements Filterable {
                             filteredList.add(item);
                         }
                         // This is assigned inside the loop, so with an empty allItems,
-                        // displayedItems keeps its previous value.
-                        displayedItems = filteredList;
+                        // the result keeps the currently displayed list.
+                        resultItems = filteredList;
                     }
                 }
                 FilterResults results = new FilterResults();
-                results.values = displayedItems;
+                results.values = resultItems;
                 return results;
             }
             @Override
