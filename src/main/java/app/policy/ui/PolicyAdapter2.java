@@ -99,9 +99,9 @@ public class PolicyAdapter2 extends RecyclerView.Adapter {
 
         vh.statusView.setText(item.city);
 
-        // The button label is the first character of email. An empty or null email throws here,
-        // because this line is outside any try.
-        vh.detailsButton.setText(item.email.substring(0, 1));
+        // The button label is the first character of email, or blank when email is empty or
+        // null.
+        vh.detailsButton.setText(item.email == null || item.email.isEmpty() ? "" : item.email.substring(0, 1));
 
         vh.itemView.setOnClickListener(new ThankYouShareListener(this, item));
     }
