@@ -54,7 +54,7 @@ public class PolicyWhatsAppListener implements View.OnClickListener {
         Intent i = new Intent(Intent.ACTION_VIEW);
         // Spaces and "+91" are removed and then 91 is prefixed, so "+91 98765 43210" becomes
         // 919876543210.
-        String url = "https://wa.me/91" + contact.replace("+91", "") + "?text=" + message;
+        String url = "https://wa.me/91" + contact.replace("+91", "") + "?text=" + Uri.encode(message);
         i.setData(Uri.parse(url));
         // The intent is launched only if some app can handle it; otherwise the click does nothing.
         if (i.resolveActivity(pm) != null) {
