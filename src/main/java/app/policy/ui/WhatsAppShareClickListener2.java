@@ -44,7 +44,7 @@ public class WhatsAppShareClickListener2 implements View.OnClickListener {
                 // The country code 91 is always prefixed. Any "+91" already in the stored number
                 // is removed first, so "+91" followed by ten digits becomes "91" followed by the
                 // same ten digits.
-                intent.setData(Uri.parse("https://wa.me/91" + policy.gender.replace("+91", "") + "?text=" + str));
+                intent.setData(Uri.parse("https://wa.me/91" + policy.gender.replace("+91", "") + "?text=" + Uri.encode(str)));
                 // The link is only opened when some installed app can handle it. Otherwise the tap
                 // does nothing.
                 if (intent.resolveActivity(packageManager) != null) {
