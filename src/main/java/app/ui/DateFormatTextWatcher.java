@@ -54,6 +54,12 @@ public class DateFormatTextWatcher implements TextWatcher {
                 dateInput.setText(text);
                 dateInput.setSelection(text.length());
             }
+            if (s.toString().length() >= 2 && Integer.parseInt(s.toString().substring(0, 2)) > 31) {
+                flag = false;
+            }
+            if (s.toString().length() >= 5 && Integer.parseInt(s.toString().substring(3, 5)) > 12) {
+                flag = false;
+            }
             // Non-digit input makes parseInt throw. The catch below then leaves the error state
             // unchanged.
             if (!flag) {
