@@ -89,6 +89,8 @@ public class DivisionListCallback implements Callback<ResponseBody> {
                                             ApiService apiService = BitmapUtils.buildRetrofit(base, updateScreen.context).create(ApiService.class);
                                             apiService.getBranchCode(division,auth)
                                                     .enqueue(new BranchListCallback(updateScreen));
+                                        } else {
+                                            updateScreen.progressDialog.dismiss();
                                         }
                                     } catch (Exception et) {
                                         // The dialog shown above is normally closed by
