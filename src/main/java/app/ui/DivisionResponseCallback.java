@@ -89,6 +89,8 @@ public class DivisionResponseCallback implements Callback<ResponseBody> {
                                             // form the first argument to buildRetrofit. "why" is
                                             // sent with the division name.
                                             BitmapUtils.buildRetrofit(term + book, registerScreen.context).create(ApiService.class).getBranchCode(divisionName, ebs).enqueue(new BranchResponseCallback(registerScreen));
+                                        } else {
+                                            registerScreen.progressDialog.dismiss();
                                         }
                                     } catch (Exception e2) {
                                         // The dialog is dismissed here only on an exception. After
