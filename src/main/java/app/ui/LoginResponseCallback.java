@@ -111,6 +111,8 @@ public class LoginResponseCallback implements Callback<ResponseBody> {
                 // Any JSON or date error just closes the dialog and leaves the user on the login
                 // screen.
                 activity.progressDialog.dismiss();}
+        } else {
+            activity.progressDialog.dismiss();
         }
     }
 }
