@@ -111,10 +111,14 @@ public class LoginTokenCallback implements Callback<ResponseBody> {
                     } else if (loginScreen.action.equals("DeviceChange")) {
                         LogIn_new.loadUserStatus(loginScreen);
                     }
+                } else {
+                    loginScreen.progressDialog.dismiss();
                 }
             } catch (Exception e) {
                 loginScreen.progressDialog.dismiss();
             }
+        } else {
+            loginScreen.progressDialog.dismiss();
         }
     }
 
