@@ -33,13 +33,17 @@ public class ProfileUpdateCallback implements Callback<ResponseBody> {
                 if (status.equals("true") && msg.equals("success")) {
                     Toast.makeText(updateScreen.context, "Profile Update Successfully!!!", Toast.LENGTH_SHORT).show();
                     UpdateScreen.loadBranches(updateScreen);
+                } else if (updateScreen.progressDialog.isShowing()) {
+                    updateScreen.progressDialog.dismiss();
                 }
             } catch (Exception et) {
-                // Only this exception path and the Throwable method below close the dialog.
+                // The unsuccessful paths, this exception path and the Throwable method below close the dialog.
                 if (updateScreen.progressDialog.isShowing()) {
                     updateScreen.progressDialog.dismiss();
                 }
             }
+        } else if (updateScreen.progressDialog.isShowing()) {
+            updateScreen.progressDialog.dismiss();
         }
     }
 
