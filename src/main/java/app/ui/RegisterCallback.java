@@ -51,6 +51,9 @@ public class RegisterCallback implements Callback<ResponseBody> {
                 Toast.makeText(loginScreen, "Something is wrong, Contact Dealer!!!", Toast.LENGTH_LONG).show();
                 loginScreen.progressDialog.dismiss();
             }
+        } else {
+            loginScreen.progressDialog.dismiss();
+            Toast.makeText(loginScreen, "Something is wrong, Contact Dealer!!!", Toast.LENGTH_LONG).show();
         }
     }
 
