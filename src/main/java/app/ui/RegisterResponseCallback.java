@@ -40,12 +40,18 @@ public class RegisterResponseCallback implements Callback<ResponseBody> {
                     Toast.makeText(this.screen, "Not a valid Dealer code!!!", 1).show();
                     this.screen.dealerCodeInput.setError("Invalid Dealer code!!!");
                     this.screen.dealerCodeInput.requestFocus();
+                } else {
+                    this.screen.progressDialog.dismiss();
+                    Toast.makeText(this.screen, message, 1).show();
                 }
             } catch (Exception e2) {
                 // Malformed JSON and missing keys land here.
                 Toast.makeText(this.screen, "Something is wrong, Contact Dealer!!!", 1).show();
                 this.screen.progressDialog.dismiss();
             }
+        } else {
+            this.screen.progressDialog.dismiss();
+            Toast.makeText(this.screen, "Something is wrong, Contact Dealer!!!", 1).show();
         }
     }
 
