@@ -50,9 +50,14 @@ public class TokenResponseCallback implements Callback<ResponseBody> {
                     if (this.screen.networkChecker.isInternetAvailable(this.screen.context)) {
                         this.screen.fetchUserDetails();
                     }
+                } else {
+                    this.screen.progressDialog.dismiss();
                 }
             } catch (Exception e2) {
+                this.screen.progressDialog.dismiss();
             }
+        } else {
+            this.screen.progressDialog.dismiss();
         }
     }
 
