@@ -87,6 +87,6 @@ public class TrainingVideosCallback implements Callback<ResponseBody> {
         if(trainingVideos.progressDialog.isShowing()){
             trainingVideos.progressDialog.dismiss();
         }
-        Log.e("onFailure!!!",t.getMessage());
+        Log.e("onFailure!!!",String.valueOf(t.getMessage()));
     }
 }
