@@ -100,6 +100,6 @@ public class CircularListCallback implements Callback<ResponseBody> {
         if (circularList.progressDialog.isShowing()) {
             circularList.progressDialog.dismiss();
         }
-        Log.e("onFailure!!!", t.getMessage());
+        Log.e("onFailure!!!", String.valueOf(t.getMessage()));
     }
 }
