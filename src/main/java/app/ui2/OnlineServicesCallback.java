@@ -60,9 +60,9 @@ public class OnlineServicesCallback implements Callback<ResponseBody> {
                             // amount holds the full image URL, which is the base plus the
                             // ServiceImg name.
                             services.itemModel.amount = serverImgURL + object.getString("ServiceImg");
-                            // This value is discarded. getBoolean still throws if the key is
-                            // missing or not boolean, which ends the whole update.
-                            object.getBoolean("isDownloadable");
+                            // This value is discarded. optBoolean does not throw if the key is
+                            // missing or not boolean, so the update continues.
+                            object.optBoolean("isDownloadable");
 
                             services.items.add(services.itemModel);
                         }
@@ -78,6 +78,7 @@ public class OnlineServicesCallback implements Callback<ResponseBody> {
                     }
                 }
             } catch (Exception e1) {
+                e1.printStackTrace();
             }
         }
 
