@@ -375,6 +375,7 @@ public class BusinessContactView extends AppCompatActivity {
 		// onResume also runs right after onCreate, so the list loads twice on first start and
 		// reloads on return from ProspectEntry or RemindersList.
 		super.onResume();
+		reminderType=getIntent().getStringExtra("type");
 
 		String query="";
 		if(reminderType.equals("Breminder")){
