@@ -80,7 +80,7 @@ public class FupUpdate extends AppCompatActivity {
         try {
             // Spinner position i is used as an index into this list. It must therefore line up row
             // for row with the labels built below from the same table.
-            Cursor cursor = this.sqLiteDatabase.rawQuery("Select distinct LoginID from AGENTLOGIN ", null);
+            Cursor cursor = this.sqLiteDatabase.rawQuery("Select distinct LoginID from AGENTLOGIN order by LoginID", null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     for (int i = 0; i < cursor.getCount(); i++) {
@@ -94,9 +94,9 @@ public class FupUpdate extends AppCompatActivity {
         this.agentLoginIdArray = agentLoginIdArray;
         ArrayList<String> agentArray = new ArrayList<>();
         try {
-            // Labels read "LoginID(Name)". If one LoginID has rows with different names, this
-            // query returns more rows than the one above, and the positions stop matching.
-            Cursor cursor = sqLiteDatabase.rawQuery("Select distinct LoginID, Name from AGENTLOGIN ", null);
+            // Labels read "LoginID(Name)". One row per LoginID, in the same order as the query
+            // above, so the positions match.
+            Cursor cursor = sqLiteDatabase.rawQuery("Select LoginID, max(Name) from AGENTLOGIN group by LoginID order by LoginID", null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     for (int i = 0; i < cursor.getCount(); i++) {
