@@ -377,8 +377,7 @@ public class LogIn_new extends AppCompatActivity {
                     // and the task still reports "ok" after the loop.
                     if (connectionChecker.isInternetAvailable(context)) {
 
-                        progressDialog.setProgress(0);
-                        progressDialog.setMessage("File " + i + "1");
+                        publishProgress("0", "File " + (i + 1));
                         URL url;
                         InputStream input;
                         OutputStream output;
@@ -397,7 +396,8 @@ public class LogIn_new extends AppCompatActivity {
                             conection.connect();
                             int lenghtOfFile = conection.getContentLength();
                             input = new BufferedInputStream(url.openStream());
-                            output = new FileOutputStream(files11);
+                            File partFile = new File(pFile, files[i] + ".part");
+                            output = new FileOutputStream(partFile);
                             byte data[] = new byte[1024];
                             long total = 0;
                             while ((count = input.read(data)) != -1) {
@@ -410,6 +410,7 @@ public class LogIn_new extends AppCompatActivity {
                             output.flush();
                             output.close();
                             input.close();
+                            partFile.renameTo(files11);
                         }
                     }
                 }
@@ -425,15 +426,22 @@ public class LogIn_new extends AppCompatActivity {
 
         @Override
         public void onProgressUpdate(String... progress1) {
-            // Runs on the UI thread with the integer text built in doInBackground.
+            // Runs on the UI thread with the integer text built in doInBackground and an optional
+            // message.
             progressDialog.setProgress(Integer.parseInt(progress1[0]));
+            if (progress1.length > 1) {
+                progressDialog.setMessage(progress1[1]);
+            }
         }
 
         @Override
         public void onPostExecute(String s) {
             progressDialog.dismiss();
-            // Only "ok" continues; on null the screen stays as it is, with the download dialog
-            // dismissed.
+            // Only "ok" continues; on null a message is shown and the screen stays as it is, with
+            // the download dialog dismissed.
+            if (s == null) {
+                Toast.makeText(context, "Data download failed, please try again", Toast.LENGTH_SHORT).show();
+            }
             if (s != null) {
                 if (s.equals("ok")) {
                     try {
@@ -449,6 +457,9 @@ public class LogIn_new extends AppCompatActivity {
                         // submitted, and submission is skipped while offline.
                         if (connectionChecker.isInternetAvailable(context)) {
                             submitUserDetails(LogIn_new.this);
+                        } else {
+                            progressDialog.dismiss();
+                            Toast.makeText(context, "No internet connection", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception ex) {
                         progressDialog.dismiss();
