@@ -51,8 +51,13 @@ public class LoginCallback implements Callback<ResponseBody> {
                     editor.apply();
                     TokenThread thread = new TokenThread(this, token);
                     thread.start();
+                } else {
+                    Toast.makeText(activity.context, "Kindly Re-Login App again!!!", Toast.LENGTH_SHORT).show();
+                    activity.goToLogin();
                 }
             } catch (Exception ignored) {
+                Toast.makeText(activity.context, "Kindly Re-Login App again!!!", Toast.LENGTH_SHORT).show();
+                activity.goToLogin();
             }
         } else {
             // An HTTP error status clears nothing, but it does send the user to login.
