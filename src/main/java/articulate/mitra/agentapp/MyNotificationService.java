@@ -49,7 +49,7 @@ public class MyNotificationService extends FirebaseMessagingService {
         try {
             // A message carrying both a data payload and a notification part is shown and stored
             // twice, once for each.
-            if (remoteMessage.getData() != null) {
+            if (remoteMessage.getData() != null && !remoteMessage.getData().isEmpty()) {
                 Log.e("NTFC!!!", "Data");
                 Intent i = new Intent(this, NotificationsList.class);
                 i.putExtra("fcm", "yes");
