@@ -118,6 +118,9 @@ public class MyService extends BaseService {
     public long countDueReminders(){
         long remindercount=0;
             try {
+                if (database == null) {
+                    database = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+                }
                 //Due type reminder ...
                 long isreminder;
                 // A DAYs value of -30 means 30 days before the due date, so the calendar moves
