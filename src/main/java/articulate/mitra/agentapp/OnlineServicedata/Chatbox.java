@@ -146,19 +146,14 @@ public class Chatbox extends AppCompatActivity {
                                 if (status.equals("true")) {
                                     if (message.equals("success")) {
                                         JSONArray jsonArray = new JSONArray(data);
+                                        ArrayList<PaymentRecord> parsed = new ArrayList<>();
 
-                                        try {
-                                            // Each poll rebuilds the list from scratch rather than
-                                            // appending to it.
-                                            messages.clear();
-                                        } catch (Exception ignored) {
-                                        }
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             currentMessage = new PaymentRecord();
                                             JSONObject jsonObject = null;
                                             // A missing key in any element throws out of the loop.
-                                            // That leaves messages partly rebuilt while the old
-                                            // adapter is still attached.
+                                            // That leaves messages and the attached adapter as
+                                            // they were.
                                             jsonObject = new JSONObject(jsonArray.getString(i));
                                             // these two keys are required but their values are not kept
                                             jsonObject.getString("LogoImg");
@@ -168,8 +163,16 @@ public class Chatbox extends AppCompatActivity {
                                             currentMessage.bank = jsonObject.getString("CreateAt");
                                             currentMessage.accountNo = jsonObject.getString("Attachment");
 
-                                            messages.add(currentMessage);
+                                            parsed.add(currentMessage);
                                         }
+
+                                        try {
+                                            // Each poll rebuilds the list from scratch rather than
+                                            // appending to it.
+                                            messages.clear();
+                                        } catch (Exception ignored) {
+                                        }
+                                        messages.addAll(parsed);
 
                                         chatAdapter = new ChatHistoryAdapter(Chatbox.this, messages);
                                         recyclerView.setAdapter(chatAdapter);
