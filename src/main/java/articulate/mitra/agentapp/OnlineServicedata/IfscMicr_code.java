@@ -165,7 +165,7 @@ public class IfscMicr_code extends AppCompatActivity
 				httpConnection.request().method(Connection.Method.GET);
 				httpConnection.request().header("Host","bankifsccode.com");
 				httpConnection.request().ignoreContentType(true);
-				httpConnection.request().validateTLSCertificates(false);
+				httpConnection.request().validateTLSCertificates(true);
 				httpConnection.request().ignoreHttpErrors(true);
 				httpConnection.request().timeout(100000);
 				httpConnection.userAgent(userAgent);
@@ -252,7 +252,7 @@ public class IfscMicr_code extends AppCompatActivity
 				httpConnection.request().method(Connection.Method.GET);
 				httpConnection.request().header("Host","bankifsccode.com");
 				httpConnection.request().ignoreContentType(true);
-				httpConnection.request().validateTLSCertificates(false);
+				httpConnection.request().validateTLSCertificates(true);
 				httpConnection.request().ignoreHttpErrors(true);
 				httpConnection.request().timeout(100000);
 				httpConnection.userAgent(userAgent);
@@ -331,7 +331,7 @@ public class IfscMicr_code extends AppCompatActivity
 				httpConnection.request().method(Connection.Method.GET);
 				httpConnection.request().header("Host","bankifsccode.com");
 				httpConnection.request().ignoreContentType(true);
-				httpConnection.request().validateTLSCertificates(false);
+				httpConnection.request().validateTLSCertificates(true);
 				httpConnection.request().ignoreHttpErrors(true);
 				httpConnection.request().timeout(100000);
 				httpConnection.userAgent(userAgent);
@@ -410,7 +410,7 @@ public class IfscMicr_code extends AppCompatActivity
 				httpConnection.request().method(Connection.Method.GET);
 				httpConnection.request().header("Host","bankifsccode.com");
 				httpConnection.request().ignoreContentType(true);
-				httpConnection.request().validateTLSCertificates(false);
+				httpConnection.request().validateTLSCertificates(true);
 				httpConnection.request().ignoreHttpErrors(true);
 				httpConnection.request().timeout(100000);
 				httpConnection.userAgent(userAgent);
@@ -511,7 +511,7 @@ public class IfscMicr_code extends AppCompatActivity
 				httpConnection.request().method(Connection.Method.GET);
 				httpConnection.request().header("Host","bankifsccode.com");
 				httpConnection.request().ignoreContentType(true);
-				httpConnection.request().validateTLSCertificates(false);
+				httpConnection.request().validateTLSCertificates(true);
 				httpConnection.request().ignoreHttpErrors(true);
 				httpConnection.request().timeout(100000);
 				httpConnection.userAgent(userAgent);
