@@ -22,6 +22,7 @@ public class PermissionsListener implements MultiplePermissionsListener {
 
     @Override
     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+        token.continuePermissionRequest();
     }
 
     @Override
