@@ -249,6 +249,9 @@ public class PolicyTrackerList extends AppCompatActivity {
                 try {
                     // Rows are emptied before the reload. If the reload fails, none are re-added.
                     policies.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } catch (Exception ignored) {
 
                 }
