@@ -269,17 +269,19 @@ public class ProspectEntry extends AppCompatActivity {
                                 }
 
                                 // A result of 0 from the name lookup is taken to mean no row has
-                                // this name. If the name already exists, no row is added, but the
-                                // same success message is shown and the screen still closes.
+                                // this name. If the name already exists, no row is added, a
+                                // message says so and the screen stays open.
                                 if (srNo.equals("0")) {
                                     // Quotes in the name are doubled so the lookup stays a plain string literal
                                     if (dbHelper.queryLong(database, "Select SRNO FROM BUSINESSCONTACT where BUSINESSNAME='" + memberNameInput.getText().toString().replace("'", "''") + "'") == 0) {
                                         // The new SRNO is one more than the current maximum. DOW
                                         // is always written as '-', and so is an unchecked date.
                                         database.execSQL("Insert into BUSINESSCONTACT (SRNO,BUSINESSNAME,BUSINESSNUMBER,DOB,DOW,NEXTFOLLOWUP,DESCRIPTION) Values(" + (long) (PolicyActivity.queryMaxInt(database, "BUSINESSCONTACT", "SRNO") + 1) + ",?,?,?,'-',?,?)", new Object[]{memberNameInput.getText().toString(), mobileInput.getText().toString(), dob, nextfollowup, descriptionInput.getText().toString()});
+                                        Toast.makeText(ProspectEntry.this, "Submitted Successfully", Toast.LENGTH_LONG).show();
+                                        finish();
+                                    } else {
+                                        Toast.makeText(ProspectEntry.this, "Client Name already exists", Toast.LENGTH_LONG).show();
                                     }
-                                    Toast.makeText(ProspectEntry.this, "Submitted Successfully", Toast.LENGTH_LONG).show();
-                                    finish();
                                 } else {
 
                                     // This overwrites every editable column of the row picked by
