@@ -118,6 +118,10 @@ public class RegisterResponseHandler implements Callback<ResponseBody> {
 					screen.progressDialog.dismiss();
 				}
 			}
+		} else {
+			if (screen.progressDialog.isShowing()) {
+				screen.progressDialog.dismiss();
+			}
 		}
 	}
 
