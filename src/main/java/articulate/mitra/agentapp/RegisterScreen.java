@@ -75,7 +75,7 @@ public class RegisterScreen extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         // The dialog cannot be cancelled, so the form stays blocked while divisions load. This
-        // method dismisses it only when building the request throws.
+        // method dismisses it when offline or when building the request throws.
         progressDialog.show();
 
 
@@ -100,6 +100,8 @@ public class RegisterScreen extends AppCompatActivity {
                 ApiService service = app.util.helper.BitmapUtils.buildRetrofit(mj, context).create(ApiService.class);
                 service.getDivision(identify).enqueue(new DivisionResponseCallback(this));
 
+            } else {
+                progressDialog.dismiss();
             }
         } catch (Exception ex) {
             progressDialog.dismiss();
@@ -196,6 +198,7 @@ public class RegisterScreen extends AppCompatActivity {
             as.generateCustomerId(userNameInput.getText().toString(), agentCodeInput.getText().toString(), mobileNumber, addressInput.getText().toString(), pincodeInput.getText().toString(), branchCodes.get(branchSpinner.getSelectedItemPosition() - 1), divisionSpinner.getSelectedItem().toString(), "05", deviceId, dealerCode, identify)
                     .enqueue(new RegisterResponseCallback(this));
         } catch (Exception ex) {
+            progressDialog.dismiss();
             Toast.makeText(RegisterScreen.this, "Register Error!!!!, Try Again ", Toast.LENGTH_LONG).show();
         }
     }
