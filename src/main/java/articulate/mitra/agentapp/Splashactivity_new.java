@@ -129,6 +129,7 @@ public class Splashactivity_new extends AppCompatActivity {
                                             .withListener(new MultiplePermissionsListener() {
                                                 @Override
                                                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                                                    token.continuePermissionRequest();
                                                 }
 
                                                 @Override
@@ -447,6 +448,8 @@ public class Splashactivity_new extends AppCompatActivity {
                             } else {
                                 goToHome();
                             }
+                        } else {
+                            goToHome();
                         }
                     } catch (Exception ignored) {
                         goToHome();
