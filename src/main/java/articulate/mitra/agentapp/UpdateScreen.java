@@ -94,7 +94,7 @@ public class UpdateScreen extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         // The dialog is shown before the request and is not cancelable. Here only the failure
-        // branch dismisses it.
+        // and offline branches dismiss it.
         progressDialog.show();
         divisionNames = new ArrayList<String>();
 
@@ -106,6 +106,8 @@ public class UpdateScreen extends AppCompatActivity {
                 String api=sp.getString("ask",null)+sp.getString("your",null);
                 final ApiService service= BitmapUtils.buildRetrofit(api,context).create(ApiService.class);
                 service.getDivision(key).enqueue(new DivisionListCallback(this));
+            } else {
+                progressDialog.dismiss();
             }
         }catch (Exception e){
             progressDialog.dismiss();
