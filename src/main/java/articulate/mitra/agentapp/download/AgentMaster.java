@@ -132,9 +132,10 @@ public class AgentMaster extends AppCompatActivity {
      * text. Any failure is shown as a toast.
      */
     public void runQuery(String sql) {
+        Cursor cursor = null;
         try {
             agents.clear();
-            Cursor cursor = database.rawQuery(sql, null);
+            cursor = database.rawQuery(sql, null);
             if (cursor.getCount() == 0) {
                 recyclerView.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
@@ -155,6 +156,10 @@ public class AgentMaster extends AppCompatActivity {
             recyclerView.setAdapter(agentAdapter);
         } catch (Exception ex) {
             Toast.makeText(this, AppUtils.newBuilder("ERROR : ").append(ex.toString()).toString(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
