@@ -277,8 +277,10 @@ public class Backup_Restore_Home extends AppCompatActivity {
                 String tokenId = prefs.getString("why", null);
                 String url = prefs.getString("ask", null)+ prefs.getString("your", null);
                 String token = prefs.getString("token", null);
-                if(token==null)
+                if(token==null) {
+                    progressDialog.dismiss();
                     return;
+                }
                 ApiService apiservice = app.util.helper.BitmapUtils.buildRetrofit(url, context).create(ApiService.class);
                 HashMap<String,String> map=new HashMap<>();
                 map.put("BackupName",backupFileName);
@@ -471,14 +473,14 @@ public class Backup_Restore_Home extends AppCompatActivity {
                     String todaytime = today.format("%Y%m%d");
                     String folderName = "/Articulate_Mitra/Backup";
                     if (Build.VERSION.SDK_INT >= 29) {
-                        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + File.separator + "Articulate_Mitra" + File.separator + "Backup");
+                        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "Articulate_Mitra" + File.separator + "Backup");
                         if (!dir.exists()) {
                             dir.mkdirs();
                         }
                         File backupFile = new File(dir, todaytime);
                         if (backupFile.exists())
                             backupFile.delete();
-                        String relativeLocation = Environment.DIRECTORY_DOCUMENTS + File.separator + "Articulate_Mitra" + File.separator + "Backup";
+                        String relativeLocation = Environment.DIRECTORY_DOWNLOADS + File.separator + "Articulate_Mitra" + File.separator + "Backup";
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, todaytime);
                         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
@@ -818,8 +820,8 @@ public class Backup_Restore_Home extends AppCompatActivity {
                 try {
                     database.execSQL("Insert into Policies (Primekey,PolicyNo,Paymode,Plan,Family_Primekey,LA_Primekey,SA,Term,PPT,TotalPremium,FUPDate,DOC,MaturityDate,Agency_Primekey,PolicyYear,PolicyMonth,Extra1,Extra2,status,NomineeName) Values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,0,0,?,?)", new Object[]{pKey, pBackupObj.getPolicyNo(), pBackupObj.getMode(), pBackupObj.getPlan(), FamKey, MemKey, pBackupObj.getSA(), pBackupObj.getTerm(), pBackupObj.getPPT(), pBackupObj.getPremium(), pBackupObj.getFUP(), pBackupObj.getDOC(), pBackupObj.getMaturityDate(), pBackupObj.getAgencyCode(), pBackupObj.getDOC().substring(0, 4), pBackupObj.getDOC().substring(5, 7), pBackupObj.getStatus(), pBackupObj.getNominee()});
                 } catch (Exception e) {
-                    // A failed policy insert stops restoring the remaining policies
-                    break;
+                    // A failed policy insert skips that policy and continues with the remaining policies
+                    continue;
                 }
 
 
