@@ -155,13 +155,12 @@ public class Create_agents extends AppCompatActivity  {
         if(!agentCode .equals("0")) {
             // Quotes are doubled so the code can sit inside the SQL string literal
             String escapedCode = agentCode.replace("'", "''");
-            // LIKE '%code%' matches the code anywhere inside LoginID, so a short code can also
-            // match a longer one.
-            loginId = AppUtils.appendAndQuery(AppUtils.newBuilder("Select LoginID from AGENTLOGIN where LoginID like '%"), escapedCode, "%'", dbHelper, database);
-            loginPass = AppUtils.appendAndQuery(AppUtils.newBuilder("Select LoginPass from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
-            extra = AppUtils.appendAndQuery(AppUtils.newBuilder("Select Extra1 from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
-            agentName = AppUtils.appendAndQuery(AppUtils.newBuilder("Select Name from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
-            mobile = AppUtils.appendAndQuery(AppUtils.newBuilder("Select Mobile from AGENTLOGIN  where LoginID like '%"), escapedCode, "%'", dbHelper, database);
+            // The code is matched exactly against LoginID.
+            loginId = AppUtils.appendAndQuery(AppUtils.newBuilder("Select LoginID from AGENTLOGIN where LoginID = '"), escapedCode, "'", dbHelper, database);
+            loginPass = AppUtils.appendAndQuery(AppUtils.newBuilder("Select LoginPass from AGENTLOGIN  where LoginID = '"), escapedCode, "'", dbHelper, database);
+            extra = AppUtils.appendAndQuery(AppUtils.newBuilder("Select Extra1 from AGENTLOGIN  where LoginID = '"), escapedCode, "'", dbHelper, database);
+            agentName = AppUtils.appendAndQuery(AppUtils.newBuilder("Select Name from AGENTLOGIN  where LoginID = '"), escapedCode, "'", dbHelper, database);
+            mobile = AppUtils.appendAndQuery(AppUtils.newBuilder("Select Mobile from AGENTLOGIN  where LoginID = '"), escapedCode, "'", dbHelper, database);
 
             // A result of "0" is treated as no stored value, so that field stays empty.
             if(!loginId.equals("0"))
@@ -288,9 +287,10 @@ public class Create_agents extends AppCompatActivity  {
                                 agentName = nameField.getText().toString().trim();
                                 mobile = mobileField.getText().toString().trim();
 
-                                // A result of "0" means no LoginID contains the entered code,
-                                // which selects insert; any match selects update.
-                                String aList = dbHelper.queryString(database, "Select LoginID from AGENTLOGIN where LoginID like '%" + agencyCodeField.getText().toString().trim().replace("'", "''") + "%'");
+                                // A result of "0" means no LoginID equals the key (the original
+                                // code when editing, else the entered code), which selects insert;
+                                // a match selects update.
+                                String aList = dbHelper.queryString(database, "Select LoginID from AGENTLOGIN where LoginID = '" + (agentCode.equals("0") ? loginId : agentCode).replace("'", "''") + "'");
                                 StringBuilder sb = new StringBuilder();
                                 String message;
                                 Object[] args;
@@ -304,9 +304,9 @@ public class Create_agents extends AppCompatActivity  {
                                     // Placeholder order differs from the insert: Mobile comes
                                     // before Name here, and args must follow this order.
                                     sb.append( "Update AGENTLOGIN Set  LoginID=?,LoginPass=?,Extra1=?,Mobile=?,Name=? where LoginID=?");
-                                    // The final loginId is the WHERE key, so the update matches
-                                    // the entered code exactly, not by LIKE.
-                                    args = new Object[]{loginId, loginPass, extra, mobile, agentName, loginId};
+                                    // The final value is the WHERE key: the original code when
+                                    // editing, else the entered code, matched exactly.
+                                    args = new Object[]{loginId, loginPass, extra, mobile, agentName, agentCode.equals("0") ? loginId : agentCode};
                                     message = "Agent details Updated Successfully";
                                 }
                                 // Values are bound as parameters, so quotes in them need no
