@@ -225,7 +225,7 @@ public class MobileUpdation_request extends AppCompatActivity
                     // on only if the page it got back contains a marker phrase, and the steps have
                     // to run in this order.
                     HttpConnection connection = (HttpConnection) HttpConnection.connect(app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/UpdateContactController.jpf"));
-                    connection.request().validateTLSCertificates(false);
+                    connection.request().validateTLSCertificates(true);
                     connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
                     connection.timeout(100000);
                     connection.referrer("https://licindia.in/");
@@ -241,7 +241,7 @@ public class MobileUpdation_request extends AppCompatActivity
                     // onPostExecute shows that as a toast instead of loading a page.
                     if(responseHtml.contains("Update Your Contact Details")) {
                         HttpConnection con = (HttpConnection) HttpConnection.connect(app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getNoOfPolsInput.do"));
-                        con.request().validateTLSCertificates(false);
+                        con.request().validateTLSCertificates(true);
                         con.request().cookie("JSESSIONID", sessionId);
                         // These field names have to match the remote form exactly, braces
                         // included. dob is sent as typed, in dd/MM/yyyy form.
@@ -265,7 +265,7 @@ public class MobileUpdation_request extends AppCompatActivity
                         Log.e("doInBackground_2!!!",responseHtml);
                         if(responseHtml.contains("Enter the Policy Numbers:")){
                             con = (HttpConnection) HttpConnection.connect(app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/getUpdateContactData.do"));
-                            con.request().validateTLSCertificates(false);
+                            con.request().validateTLSCertificates(true);
                             con.request().cookie("JSESSIONID", sessionId);
                             con.request().data(HttpConnection.KeyVal.create("{actionForm.policyNo}", policyNo));
                             con.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
@@ -278,7 +278,7 @@ public class MobileUpdation_request extends AppCompatActivity
                                 // The last step is a GET of the confirmation page. Its HTML is
                                 // what the user sees.
                                 con = (HttpConnection) HttpConnection.connect(app.data.OutsideHost.url("https://customer.onlinelic.in/LICEPS/portlets/visitor/updateContact/confirmContactDetails.do"));
-                                con.request().validateTLSCertificates(false);
+                                con.request().validateTLSCertificates(true);
                                 con.request().cookie("JSESSIONID", sessionId);
                                 con.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.120 Safari/537.36");
                                 con.timeout(100000);
@@ -299,6 +299,7 @@ public class MobileUpdation_request extends AppCompatActivity
                         responseHtml = "Error";
                     }
                 } catch (Exception e) {
+                    responseHtml = "Error";
                     Log.e("doInBackground_err!!!",e.getMessage());
                 }
             }
