@@ -129,7 +129,8 @@ public class PolicyList extends AppCompatActivity {
                         "FUPDate,PayMode,MaturityDate,MOBILENO,status,R_DOB,Agency_Primekey," +
                         "Address,NomineeName from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey " +
                         "and FamilyMemberMaster.primekey in(Select LA_Primekey from POLICIES) and (Status like '%Surrendered%' or Status like '%Matured%' " +
-                        "or Status like '%Fully Paid-up%' or Status like '%Foreclosed%' or Status like '%Death Reported%' or Status like '%Death Claim%' or Status like '%Policy Lapsed%') order by ";
+                        "or Status like '%Fully Paid-up%' or Status like '%Foreclosed%' or Status like '%Death Reported%' or Status like '%Death Claim%' or Status like '%Policy Lapsed%' " +
+                        "or Status like '%Cooling Off%' or Status like '%Cancelled%') order by ";
             } else {
                 sql = "Select distinct policies.Primekey,MemberName,PolicyNo,Plan,Term,PPT,SA,TotalPremium,DOC," +
                         "FUPDate,PayMode,MaturityDate,MOBILENO,status,R_DOB,Agency_Primekey," +
@@ -473,13 +474,13 @@ public class PolicyList extends AppCompatActivity {
                         }
                         if (chkPremium.isChecked()) {
                             whereClause += "And TotalPremium Between ? and ? ";
-                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtFromPrem.getText().toString().trim())));
-                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtToPrem.getText().toString().trim())));
+                            filterArgs.add(txtFromPrem.getText().toString().trim());
+                            filterArgs.add(txtToPrem.getText().toString().trim());
                         }
                         if (chkSA.isChecked()) {
                             whereClause += "And SA Between ? and ? ";
-                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtFromSA.getText().toString().trim())));
-                            filterArgs.add(String.valueOf(helper.formatIsoDate(txtToSA.getText().toString().trim())));
+                            filterArgs.add(txtFromSA.getText().toString().trim());
+                            filterArgs.add(txtToSA.getText().toString().trim());
                         }
 
                         if (chkMly.isChecked()) {
@@ -545,7 +546,8 @@ public class PolicyList extends AppCompatActivity {
                                         "FUPDate,PayMode,MaturityDate,MOBILENO,status,R_DOB,Agency_Primekey," +
                                         "Address,NomineeName from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey " +
                                         "and FamilyMemberMaster.primekey in(Select LA_Primekey from POLICIES) and (Status like '%Surrendered%' or Status like '%Matured%' " +
-                                        "or Status like '%Fully Paid-up%' or Status like '%Foreclosed%' or Status like '%Death Reported%' or Status like '%Death Claim%' or Status like '%Policy Lapsed%') " + whereClause + " order by MemberName";
+                                        "or Status like '%Fully Paid-up%' or Status like '%Foreclosed%' or Status like '%Death Reported%' or Status like '%Death Claim%' or Status like '%Policy Lapsed%' " +
+                                        "or Status like '%Cooling Off%' or Status like '%Cancelled%') " + whereClause + " order by MemberName";
                                 queryArgs = withArgs(filterArgs);
                             } else {
                                 query = "Select distinct policies.Primekey,MemberName,PolicyNo,Plan,Term,PPT,SA,TotalPremium,DOC," +
