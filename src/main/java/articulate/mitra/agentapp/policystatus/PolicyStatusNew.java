@@ -471,6 +471,7 @@ public class PolicyStatusNew extends AppCompatActivity {
                 this.premiumValue = this.premiumInput.getText().toString().trim();
                 this.dobValue = this.dobInput.getText().toString().trim();
                 if (this.option.contains("Status")) {
+                    this.policyFound = false;
                     // Exact match on the policy number, unlike the LIKE lookup in the watcher.
                     // Column 15 is Agency_Primekey, 11 is FUPDate, 9 is DOC, 14 is R_DOB.
                     Cursor resultSet = this.database.rawQuery("Select distinct policies.Primekey,PolicyNo,MemberName,Plan,Term,PPT,PayMode,SA,TotalPremium,DOC,MaturityDate,FUPDate,status,MOBILENO,R_DOB,Agency_Primekey,Address,NomineeName from policies,FamilyMemberMaster where LA_Primekey=FamilyMemberMaster.PrimeKey and FamilyMemberMaster.primekey in(Select LA_Primekey from POLICIES) and PolicyNo =?", new String[]{this.policyNumber});
