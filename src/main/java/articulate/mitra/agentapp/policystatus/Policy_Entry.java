@@ -351,11 +351,11 @@ public class Policy_Entry extends AppCompatActivity {
                                         + DatabaseUtils.sqlEscapeString(agencyCodeEdit.getText().toString()) + ","
                                         + DatabaseUtils.sqlEscapeString(agencyCodeEdit.getText().toString()) + ",'-','-','-')");
 
-                            // Family of the policy with this number, added when missing
+                            // Family of the policy being edited, added when missing
                             long famPrimeKey = dbHelper.queryLong(database,
-                                    "Select Primekey from FamilyMaster where PrimeKey in(Select Family_Primekey from Policies where Policies.Family_Primekey=FamilyMaster.PrimeKey and policyNo="
-                                            + DatabaseUtils.sqlEscapeString(policyNumberEdit.getText().toString()) + ")");
-                            // A result of 0 is taken to mean no family matched the policy number.
+                                    "Select Primekey from FamilyMaster where PrimeKey in(Select Family_Primekey from Policies where Policies.Family_Primekey=FamilyMaster.PrimeKey and Policies.Primekey="
+                                            + primeKey + ")");
+                            // A result of 0 is taken to mean no family is linked to the policy.
                             if (famPrimeKey == 0L) {
                                 famPrimeKey = PolicyActivity.queryMaxInt(database, "FamilyMaster", "Primekey") + 1;
                                 database.execSQL("Insert into FamilyMaster (Primekey,FamilyName) Values('" + famPrimeKey + "',"
@@ -372,11 +372,11 @@ public class Policy_Entry extends AppCompatActivity {
                                 }
                             }
 
-                            // Policy holder of the policy with this number, added when missing
+                            // Policy holder of the policy being edited, added when missing
                             long memberPrimeKey = dbHelper.queryLong(database,
-                                    "Select Primekey from FamilyMemberMaster where PrimeKey in(Select LA_Primekey from Policies where Policies.LA_Primekey=FamilyMemberMaster.PrimeKey and policyNo="
-                                            + DatabaseUtils.sqlEscapeString(policyNumberEdit.getText().toString()) + ")");
-                            // A result of 0 is taken to mean no member matched the policy number.
+                                    "Select Primekey from FamilyMemberMaster where PrimeKey in(Select LA_Primekey from Policies where Policies.LA_Primekey=FamilyMemberMaster.PrimeKey and Policies.Primekey="
+                                            + primeKey + ")");
+                            // A result of 0 is taken to mean no member is linked to the policy.
                             if (memberPrimeKey == 0L) {
                                 memberPrimeKey = PolicyActivity.queryMaxInt(database, "FamilyMemberMaster", "Primekey") + 1;
                                 database.execSQL("Insert into FamilyMemberMaster (Primekey,MemberName,MobileNo,R_DOB,Address) Values(" + memberPrimeKey
@@ -401,8 +401,8 @@ public class Policy_Entry extends AppCompatActivity {
                             }
 
                             String selectedStatus = statusAdapter.getItem(statusSpinner.getSelectedItemPosition());
-                            // The row is chosen by primeKey, while the family and member keys came
-                            // from the typed policy number. The four ? placeholders bind in order
+                            // The row is chosen by primeKey, as were the family and member keys
+                            // above. The four ? placeholders bind in order
                             // SA, PPT, Term, TotalPremium, so the array below must keep that
                             // order.
                             database.execSQL("Update Policies set Family_Primekey=" + famPrimeKey + ",LA_Primekey=" + memberPrimeKey
