@@ -160,16 +160,16 @@ public class Policy_Surrender extends AppCompatActivity {
                 db.execSQL("Alter TABLE policies ADD calcdate Text NOT NULL DEFAULT('11-11-1994')");
             }
         }catch (Exception e){
-            db.execSQL("Alter TABLE policies ADD bonusrate Text NOT NULL DEFAULT('0.0')");
-            db.execSQL("Alter TABLE policies ADD vestbonus Text NOT NULL DEFAULT('0.0')");
-            db.execSQL("Alter TABLE policies ADD paidupvalue Text NOT NULL DEFAULT('0.0')");
-            db.execSQL("Alter TABLE policies ADD svfactor Text NOT NULL DEFAULT('0.0')");
-            db.execSQL("Alter TABLE policies ADD ssvalue Text NOT NULL DEFAULT('0.0')");
-            db.execSQL("Alter TABLE policies ADD gsvvalue Text NOT NULL DEFAULT('0.0')");
-            db.execSQL("Alter TABLE policies ADD payvalue Text NOT NULL DEFAULT('0.0')");
-            db.execSQL("Alter TABLE policies ADD loanvalue Text NOT NULL DEFAULT('0.0')");
-            db.execSQL("Alter TABLE policies ADD matreturn Text NOT NULL DEFAULT('0.0')");
-            db.execSQL("Alter TABLE policies ADD calcdate Text NOT NULL DEFAULT('11-11-1994')");
+            execQuietly("Alter TABLE policies ADD bonusrate Text NOT NULL DEFAULT('0.0')");
+            execQuietly("Alter TABLE policies ADD vestbonus Text NOT NULL DEFAULT('0.0')");
+            execQuietly("Alter TABLE policies ADD paidupvalue Text NOT NULL DEFAULT('0.0')");
+            execQuietly("Alter TABLE policies ADD svfactor Text NOT NULL DEFAULT('0.0')");
+            execQuietly("Alter TABLE policies ADD ssvalue Text NOT NULL DEFAULT('0.0')");
+            execQuietly("Alter TABLE policies ADD gsvvalue Text NOT NULL DEFAULT('0.0')");
+            execQuietly("Alter TABLE policies ADD payvalue Text NOT NULL DEFAULT('0.0')");
+            execQuietly("Alter TABLE policies ADD loanvalue Text NOT NULL DEFAULT('0.0')");
+            execQuietly("Alter TABLE policies ADD matreturn Text NOT NULL DEFAULT('0.0')");
+            execQuietly("Alter TABLE policies ADD calcdate Text NOT NULL DEFAULT('11-11-1994')");
         }
         try {
 
@@ -292,6 +292,15 @@ public class Policy_Surrender extends AppCompatActivity {
 
     }
 
+
+    //runs one statement, ignoring a failure so the remaining statements still run
+    private void execQuietly(String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     //method to parse date
     public static Date parseDate(String dateString) {
