@@ -902,7 +902,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                 // Type 0 (custom_frame_48) shows all six fields, and also the getWhatsApp value in
                 // the second phone row.
                 if (this.selectedFrameType == 0) {
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
