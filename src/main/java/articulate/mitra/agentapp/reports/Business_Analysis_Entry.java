@@ -218,17 +218,16 @@ public class Business_Analysis_Entry extends AppCompatActivity
                             // The year is reread from today, so a date picked earlier does not
                             // move the financial year.
                             calendar = Calendar.getInstance();
-                            year = calendar.get(Calendar.YEAR);
-                            month = calendar.get(Calendar.MONTH) + 1;
-                            day = calendar.get(Calendar.DAY_OF_MONTH);
+                            int fyYear = calendar.get(Calendar.YEAR);
+                            int fyMonth = calendar.get(Calendar.MONTH) + 1;
 
                             //financial year
-                            if ((month) <= 3) {
-                                year = year - 1;
+                            if ((fyMonth) <= 3) {
+                                fyYear = fyYear - 1;
                             }
 
-                            fromDate = "01/04/" + year;
-                            toDate = "31/03/" + (year + 1);
+                            fromDate = "01/04/" + fyYear;
+                            toDate = "31/03/" + (fyYear + 1);
                         } else if (dateRangeRadio.isChecked()) {
                             // Range dates come from the text views as dd-MM-yyyy, while the year
                             // options build dd/MM/yyyy. Both go through formatIsoDate before
