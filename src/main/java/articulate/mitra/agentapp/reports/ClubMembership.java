@@ -97,7 +97,8 @@ public class ClubMembership extends AppCompatActivity {
 
     /**
      * A static method has no enclosing instance, so the inner task classes are created with
-     * global.new. The non-cancelable spinner shown here is closed by MpinLoginTask.onPostExecute.
+     * global.new. The non-cancelable spinner shown here is closed by MpinLoginTask.onPostExecute,
+     * or here when that task is not started.
      * The password path opens its own dialog in PasswordLoginTask.onPreExecute.
      */
     public static void startLogin(ClubMembership global) {
@@ -111,6 +112,7 @@ public class ClubMembership extends AppCompatActivity {
             // the spinner handler use the same minimum.
             if (global.agencyCode.length() < 3) {
                 Toast.makeText(global.context, "Agency Code not found in this Policy!!!!", Toast.LENGTH_SHORT).show();
+                global.progressDialog.dismiss();
             } else {
                 // loadMpinDetails is expected to return five entries, with index 1 to 4 holding
                 // MPIN, mobile, device id and user key. All four are read before the size check,
@@ -124,10 +126,12 @@ public class ClubMembership extends AppCompatActivity {
                 if (global.credentials.size() == 5) {
                     global.new MpinLoginTask().execute();
                 } else {
+                    global.progressDialog.dismiss();
                     global.new PasswordLoginTask().execute((String) null);
                 }
             }
         } catch (Exception e) {
+            if (global.progressDialog != null) global.progressDialog.dismiss();
             global.new PasswordLoginTask().execute((String) null);
         }
     }
@@ -630,8 +634,8 @@ public class ClubMembership extends AppCompatActivity {
     }
 
     /**
-     * Labels look like "ID - (Name)". A row is skipped when an earlier label contains its LoginID
-     * as a substring, so an ID with several names gets one label.
+     * Labels look like "ID - (Name)". A row is skipped when an earlier label starts with its
+     * LoginID followed by " - (", so an ID with several names gets one label.
      */
     public ArrayList<String> loadAgencyLabels() {
         ArrayList<String> labels = new ArrayList<>();
@@ -643,7 +647,7 @@ public class ClubMembership extends AppCompatActivity {
                     for (int i = 0; i < cursor.getCount(); i++) {
                         flag = false;
                         for (int j = 0; j < labels.size(); j++) {
-                            if (labels.get(j).contains(cursor.getString(0))) {
+                            if (labels.get(j).startsWith(cursor.getString(0) + " - (")) {
                                 flag = true;
                             }
                         }
@@ -1002,7 +1006,7 @@ public class ClubMembership extends AppCompatActivity {
                             } else if (loginDetails[0].contains("name")) {
                                 customerName = loginDetails[1];
                             } else if (loginDetails[0].contains("custName")) {
-                                if (customerName.length() < 3)
+                                if (customerName == null || customerName.length() < 3)
                                     customerName = loginDetails[1];
                             } else if (loginDetails[0].contains("mobileNo")) {
                                 mobileNo = loginDetails[1];
@@ -1255,7 +1259,7 @@ public class ClubMembership extends AppCompatActivity {
                 }
 
             } catch (Exception exception) {
-                if (exception.getMessage().toString().contains("Internal Server Error")) {
+                if (String.valueOf(exception.getMessage()).contains("Internal Server Error")) {
                     loginResult = "No Result, Try Again..";
 
                 }
@@ -1383,7 +1387,10 @@ public class ClubMembership extends AppCompatActivity {
                 // The bearer token comes from the "token" preference, not the "accesstoken" one
                 // written by the login tasks. A missing token returns without starting the call.
                 String accessToken = sharedPreferences.getString("token", null);
-                if (accessToken == null) return true;
+                if (accessToken == null) {
+                    progressDialog.cancel();
+                    return true;
+                }
                 // MpinStatusCallback receives this activity.
                 BitmapUtils.buildRetrofit(svce, context).create(ApiService.class)
                         .checkMPin("Bearer " + accessToken, agencyCode, enteredMobile, enteredMpin, f1)
