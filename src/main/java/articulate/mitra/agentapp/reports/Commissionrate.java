@@ -493,6 +493,10 @@ public class Commissionrate extends AppCompatActivity {
 
             cur.close();
         } catch (Exception e) {
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
 
         return new String[]{"0.0", "0.0", "0.0", "0.0"};
