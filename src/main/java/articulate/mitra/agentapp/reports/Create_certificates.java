@@ -81,6 +81,9 @@ public class Create_certificates extends AppCompatActivity {
             database = SQLiteDatabase.openDatabase("/data/data/articulate.mitra.agentapp/databases/" + "datafile.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(context, "Unable to open local data", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         Cursor c = database.rawQuery("Select distinct LoginID,LoginPass,Extra1 from AGENTLOGIN",
                 null);
