@@ -271,6 +271,7 @@ public class DownloadedCertificates extends AppCompatActivity {
                     progressDialog.show();
                     if (agentCode.length() < 3) {
                         Toast.makeText(context, "Agency Code not found in this Policy!!!!", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                     } else {
                         loginDetails = DataHelper.loadMpinDetails(agentCode, context);
                         // A list with fewer than five entries throws here, and the catch below
@@ -625,7 +626,7 @@ public class DownloadedCertificates extends AppCompatActivity {
             } catch (Exception e) {
                 // BasicResponseHandler throws for any status of 300 or above, with the reason
                 // phrase as the message.
-                if (e.getMessage().toString().contains("Internal Server Error"))
+                if (e.getMessage() != null && e.getMessage().contains("Internal Server Error"))
                     resultMessage = "No Result, Try Again..\nTry again with correct policy no. & year";
                 e.getStackTrace();
             }
