@@ -249,7 +249,7 @@ public class FamilyInsuranceChart extends AppCompatActivity
                         // order as the ? placeholders, so any block that adds a placeholder must
                         // also add its value at the same point.
                         whereClause+="And Agency_Primekey=? ";
-                        args.add(agentPicker.getSelectedItem().toString().trim());
+                        args.add(agentPicker.getSelectedItem() == null ? "" : agentPicker.getSelectedItem().toString().trim());
                         if(chkFup.isChecked())
                         {
                             whereClause+="And FUPDate Between ? and ? ";
@@ -273,14 +273,14 @@ public class FamilyInsuranceChart extends AppCompatActivity
                             // The casts make the bound strings compare as numbers. As text, "9000"
                             // sorts after "10000".
                             whereClause+="And TotalPremium Between CAST(? AS NUMERIC) and CAST(? AS NUMERIC) ";
-                            args.add(String.valueOf(helper.formatIsoDate(txtPremFrom.getText().toString())));
-                            args.add(String.valueOf(helper.formatIsoDate(txtPremTo.getText().toString())));
+                            args.add(txtPremFrom.getText().toString().trim());
+                            args.add(txtPremTo.getText().toString().trim());
                         }
                         if(chkSA.isChecked())
                         {
                             whereClause+="And SA Between CAST(? AS NUMERIC) and CAST(? AS NUMERIC) ";
-                            args.add(String.valueOf(helper.formatIsoDate(txtSAFrom.getText().toString())));
-                            args.add(String.valueOf(helper.formatIsoDate(plTo.getText().toString())));
+                            args.add(txtSAFrom.getText().toString().trim());
+                            args.add(plTo.getText().toString().trim());
                         }
                         // The paymode codes are fixed literals, so they are written into the SQL
                         // text rather than bound. If none is ticked, no paymode condition is
