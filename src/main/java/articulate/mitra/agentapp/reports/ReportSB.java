@@ -722,7 +722,7 @@ public class ReportSB extends AppCompatActivity {
                                         contentValues.put("SBAmt", Double.valueOf(sumAssured * 0.12));
                                         database.insert("SBTable", null, contentValues);
                                         contentValues.clear();
-                                    } else if (ageAtTerm < 10L && ageAtTerm >= 18L) {
+                                    } else if (ageAtTerm >= 10L && ageAtTerm <= 18L) {
                                         if (ageAtTerm == 18L) {
                                             contentValues.put("PolicyNo", policyNo);
                                             contentValues.put("SBDate", (docYear + 1) + "-" + docMonth + "-" + docDay);
