@@ -33,7 +33,7 @@ public class WhatsAppClickListener implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.VIEW");
             // Drops any "+91" from the dealer number and prefixes 91. "+91" followed by ten digits
             // becomes 91 followed by the same ten digits.
-            intent.setData(Uri.parse("https://wa.me/91" + this.page.dealerMobileView.getText().toString().replace("+91", "") + "?text=" + message));
+            intent.setData(Uri.parse("https://wa.me/91" + this.page.dealerMobileView.getText().toString().replace("+91", "") + "?text=" + Uri.encode(message)));
             // If no app can open the link, nothing happens. The toast appears only when an
             // exception is thrown.
             if (intent.resolveActivity(packageManager) != null) {

@@ -33,7 +33,7 @@ public class WhatsAppBirthdayListener implements View.OnClickListener {
         String data = host.dbHelper.queryString(host.database, q).replace(" ", "");
         // Spaces and "+91" are removed because 91 is already in the prefix. For example, "+91
         // 98765 43210" becomes "9876543210".
-        String url = AppUtils.newBuilder("https://wa.me/91").append(data.replace("+91", "")).append("?text=").append(greeting).toString();
+        String url = AppUtils.newBuilder("https://wa.me/91").append(data.replace("+91", "")).append("?text=").append(Uri.encode(greeting)).toString();
         PackageManager pm = host.context.getPackageManager();
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));

@@ -48,7 +48,7 @@ public class WhatsAppReminderClickListener
         String str10 = AppUtils.appendAndQuery(str8, str9, "", localPolicyActivity1, localSQLiteDatabase).replace(" ", "");
         PackageManager localPackageManager = adapter.context.getPackageManager();
         Intent localIntent = new Intent("android.intent.action.VIEW");
-        String str11 = AppUtils.newBuilder("https://wa.me/91").append(str10.replace("+91", "")).append("?text=").append(str7).toString();
+        String str11 = AppUtils.newBuilder("https://wa.me/91").append(str10.replace("+91", "")).append("?text=").append(Uri.encode(str7)).toString();
         localIntent.setData(Uri.parse(str11));
         // When no app resolves the link, the click does nothing.
         if (localIntent.resolveActivity(localPackageManager) != null) {

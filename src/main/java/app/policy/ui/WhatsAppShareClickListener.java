@@ -31,7 +31,7 @@ public class WhatsAppShareClickListener implements View.OnClickListener {
     mob = mob.replace(" ", "");
     PackageManager packageManager = parent.context.getPackageManager();
     Intent i = new Intent("android.intent.action.VIEW");
-    String url = "https://wa.me/" + "91" + (mob.replace("+91", "") + "?text=" + Message);
+    String url = "https://wa.me/" + "91" + (mob.replace("+91", "") + "?text=" + Uri.encode(Message));
     i.setData(Uri.parse(url));
     // The chat opens only if some app handles the URL. Otherwise the tap does nothing.
     if (i.resolveActivity(packageManager) != null) {
