@@ -897,7 +897,7 @@ public class Home_new extends AppCompatActivity implements NavigationView.OnNavi
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-
+                        token.continuePermissionRequest();
                     }
                 }).check();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -225,6 +225,7 @@ public class ProspectEntry extends AppCompatActivity {
 
                            @Override
                            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                               token.continuePermissionRequest();
                            }
                        }).check();
             }
