@@ -27,8 +27,9 @@ public class PermissionsListener implements MultiplePermissionsListener {
 
     @Override
     public void onPermissionsChecked(MultiplePermissionsReport report) {
-        // Only a full grant dismisses the dialog and continues to the license check.
-        if (report.areAllPermissionsGranted()) {
+        // A full grant, or Android 13 and later, which never grants the storage permissions,
+        // dismisses the dialog and continues to the license check.
+        if (report.areAllPermissionsGranted() || android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             Splashactivity_new.dismissDialog(tokenThread.loginCallback.activity, tokenThread.loginCallback.activity.progressDialog);
             Splashactivity_new.checkLicenseAndNavigate(tokenThread.loginCallback.activity);
         }

@@ -134,10 +134,11 @@ public class Splashactivity_new extends AppCompatActivity {
 
                                                 @Override
                                                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                                                    // Navigation happens only when all three permissions
-                                                    // are granted. A partial grant leaves the splash
-                                                    // screen open.
-                                                    if (report.areAllPermissionsGranted()) {
+                                                    // Navigation happens when all three permissions are
+                                                    // granted, or on Android 13 and later, which never
+                                                    // grants the storage ones. Otherwise a partial grant
+                                                    // leaves the splash screen open.
+                                                    if (report.areAllPermissionsGranted() || android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                                                         dismissDialog(Splashactivity_new.this, progressDialog);
                                                         checkLicenseAndNavigate(Splashactivity_new.this);
                                                     }
