@@ -176,6 +176,9 @@ public class FeedbackList extends AppCompatActivity {
         } else if (id == R.id.action_refreshpage) {
             try {
                 feedbackItems.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             } catch (Exception ignored) {
             }
             loadFeedback();
