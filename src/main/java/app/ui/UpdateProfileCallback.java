@@ -36,7 +36,7 @@ public class UpdateProfileCallback implements Callback<ResponseBody> {
                 String status = jObject.getString("status");
                 String responseMessage = jObject.getString("message");
                 // Both fields must match exactly. Status "false" with an empty message reloads
-                // divisions instead, and any other pair does nothing.
+                // divisions instead, and any other pair only closes the dialog.
                 if (status.equals("true") && responseMessage.equals("success")) {
                     JSONObject dataObject = new JSONObject(jObject.getString("data"));
                     String CUSTOMERID = dataObject.getString("CUSTOMERID");
@@ -87,10 +87,14 @@ public class UpdateProfileCallback implements Callback<ResponseBody> {
                     }
                 } else if (status.equals("false") && responseMessage.equals("")) {
                     UpdateScreen.loadDivisions(screen);
+                } else {
+                    screen.progressDialog.dismiss();
                 }
             } catch (Exception e) {
                 screen.progressDialog.dismiss();
             }
+        } else {
+            screen.progressDialog.dismiss();
         }
     }
 

@@ -31,7 +31,7 @@ public class UpdateScreenSyncCallback implements Callback<ResponseBody> {
                 JSONObject jObject = new JSONObject(resData);
                 String status = jObject.getString("status");
                 String responseMessage = jObject.getString("message");
-                // Any other status/message pair is ignored and the dialog stays showing.
+                // Any other status/message pair only closes the dialog.
                 if (status.equals("true") && responseMessage.equals("success")) {
                     JSONObject dataObject = new JSONObject(jObject.getString("data"));
                     String CUSTOMERID = dataObject.getString("CUSTOMERID");
@@ -76,12 +76,16 @@ public class UpdateScreenSyncCallback implements Callback<ResponseBody> {
                             screen.progressDialog.dismiss();
                         }
                     }
+                } else if (screen.progressDialog.isShowing()) {
+                    screen.progressDialog.dismiss();
                 }
             } catch (Exception e) {
                 if (screen.progressDialog.isShowing()) {
                     screen.progressDialog.dismiss();
                 }
             }
+        } else if (screen.progressDialog.isShowing()) {
+            screen.progressDialog.dismiss();
         }
     }
 
