@@ -44,7 +44,7 @@ public class FcmResponseHandler implements Callback<ResponseBody> {
 
 	@Override
 	public void onFailure(Call<ResponseBody> call, Throwable t) {
-		Log.e("FCM_ERR!!!", t.getMessage());
+		Log.e("FCM_ERR!!!", String.valueOf(t.getMessage()));
 	}
 
 }

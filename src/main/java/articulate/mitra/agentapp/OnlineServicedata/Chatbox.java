@@ -207,7 +207,7 @@ public class Chatbox extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        Log.e("onFailure!!!", t.getMessage());
+                        Log.e("onFailure!!!", String.valueOf(t.getMessage()));
                     }
 
 
