@@ -56,7 +56,7 @@ public class StatusCheckListener implements View.OnClickListener {
                 neft.dbHelper.queryString(neft.database, "Select LoginID from AGENTLOGIN where LoginID like '%" + code + "%'");
                 neft.dbHelper.queryString(neft.database, "Select LoginPass from AGENTLOGIN  where LoginID like '%" + code + "%'");
                 neft.loginExtra = neft.dbHelper
-                        .queryString(neft.database, "Select Extra1 from AGENTLOGIN  where LoginID like '%" + code + "%'");
+                        .queryString(neft.database, "Select Extra1 from AGENTLOGIN  where LoginID = '" + code + "'");
                 SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(neft.context);
                 // The string "0" marks a missing token, agent code or time.
                 neft.accessToken = p.getString("accesstoken", "0");

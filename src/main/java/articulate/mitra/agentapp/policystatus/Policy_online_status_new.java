@@ -284,7 +284,7 @@ public class Policy_online_status_new extends AppCompatActivity {
         /****Login Details*****/
         appUtils.queryString(db, "Select LoginID from AGENTLOGIN where LoginID like '%" + agentCode + "%'");
         appUtils.queryString(db, "Select LoginPass from AGENTLOGIN  where LoginID like '%" + agentCode + "%'");
-        String dob = appUtils.queryString(db, "Select Extra1 from AGENTLOGIN  where LoginID like '%" + agentCode + "%'");
+        String dob = appUtils.queryString(db, "Select Extra1 from AGENTLOGIN  where LoginID = '" + agentCode + "'");
         dobInput = dob;
         /****User Details****/
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(context);
