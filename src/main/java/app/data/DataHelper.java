@@ -391,8 +391,8 @@ public class DataHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns five strings per matching record, in the order address1, city, country, province,
-     * zip, so two matches give ten entries. A missing or unreadable list yields an empty result.
+     * Returns five strings for the record whose address1 equals the argument, in the order
+     * address1, city, country, province, zip. A missing or unreadable list yields an empty result.
      */
     public static ArrayList<String> loadMpinDetails(String address1, Context context) {
         ArrayList<String> addressRecords=new ArrayList<String>();
@@ -404,7 +404,7 @@ public class DataHelper extends SQLiteOpenHelper {
             ArrayList<AddressRecord> data = gson.fromJson(json, type);
             if (data.size() > 0) {
                 for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).address1.contains(address1)) {
+                    if (data.get(i).address1.equals(address1)) {
                         addressRecords.add(data.get(i).address1);
                         addressRecords.add(data.get(i).address2);
                         addressRecords.add(data.get(i).country);
