@@ -298,9 +298,9 @@ public class ReportLapse extends AppCompatActivity {
                             StringBuilder sb1=new StringBuilder();
                             sb1.append(filterTerm);
                             sb1.append("And TotalPremium Between ");
-                            sb1.append(bdd.formatIsoDate(txtFromPrem.getText().toString()));
+                            sb1.append(txtFromPrem.getText().toString());
                             sb1.append(" and ");
-                            sb1.append(bdd.formatIsoDate(txtToPrem.getText().toString()));
+                            sb1.append(txtToPrem.getText().toString());
                             sb1.append(" ");
                             filterTerm=sb1.toString();
 
@@ -310,9 +310,9 @@ public class ReportLapse extends AppCompatActivity {
                             StringBuilder sb1=new StringBuilder();
                             sb1.append(filterTerm);
                             sb1.append("And SA Between ");
-                            sb1.append(bdd.formatIsoDate(txtFromSA.getText().toString()));
+                            sb1.append(txtFromSA.getText().toString());
                             sb1.append(" and ");
-                            sb1.append(bdd.formatIsoDate(txtToSA.getText().toString()));
+                            sb1.append(txtToSA.getText().toString());
                             sb1.append(" ");
                             filterTerm=sb1.toString();
 

@@ -598,13 +598,13 @@ public class ReportMonthLapse extends AppCompatActivity {
 
                         if (chkPrem.isChecked()) {
                             whereClause = whereClauseBuilder.append("And TotalPremium Between ")
-                                    .append(pdfExporter.formatIsoDate(txtFromPrem.getText().toString())).append(" and ")
-                                    .append(pdfExporter.formatIsoDate(txtToPrem.getText().toString())).append(" ").toString();
+                                    .append(txtFromPrem.getText().toString()).append(" and ")
+                                    .append(txtToPrem.getText().toString()).append(" ").toString();
                         }
                         if (chkSA.isChecked()) {
                             whereClause = whereClauseBuilder.append("And SA Between ")
-                                    .append(pdfExporter.formatIsoDate(txtFromSA.getText().toString())).append(" and ")
-                                    .append(pdfExporter.formatIsoDate(txtToSA.getText().toString())).append(" ").toString();
+                                    .append(txtFromSA.getText().toString()).append(" and ")
+                                    .append(txtToSA.getText().toString()).append(" ").toString();
                         }
 
 
