@@ -910,7 +910,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
 
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -924,7 +924,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
 
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
@@ -933,7 +933,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getWhatsApp() == null || this.contactInfos.get(0).getWhatsApp() == "")) {
+                    if (!(this.contactInfos.get(0).getWhatsApp() == null || this.contactInfos.get(0).getWhatsApp().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.phonePrimaryIcon.setVisibility(View.VISIBLE);
@@ -941,7 +941,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneNumberText.setText(this.contactInfos.get(0).getWhatsApp().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
 
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
@@ -950,7 +950,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -958,7 +958,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailText.setText(this.contactInfos.get(0).getEmail().toString());
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
-                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite() == "")) {
+                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite().isEmpty())) {
                         this.websiteLayout.setVisibility(View.VISIBLE);
                         this.frameWebsiteIcon.setVisibility(View.VISIBLE);
                         this.websiteText.setVisibility(View.VISIBLE);
@@ -968,7 +968,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                     }
 
                 } else if (this.selectedFrameType == 1) {
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
@@ -976,7 +976,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
 
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -988,7 +988,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -996,7 +996,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
 
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
@@ -1005,7 +1005,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1014,7 +1014,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
                 } else if (this.selectedFrameType == 2) {
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
@@ -1022,7 +1022,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
 
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1033,7 +1033,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1041,7 +1041,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
 
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
@@ -1050,7 +1050,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1061,7 +1061,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                 } else if (this.selectedFrameType == 4) {
                     this.locationLayout.setVisibility(View.INVISIBLE);
                     this.locationFrame.setVisibility(View.INVISIBLE);
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
@@ -1069,7 +1069,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
 
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1080,7 +1080,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
 
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
@@ -1089,7 +1089,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1097,7 +1097,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailText.setText(this.contactInfos.get(0).getEmail().toString());
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
-                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite() == "")) {
+                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite().isEmpty())) {
                         this.websiteLayout.setVisibility(View.VISIBLE);
                         this.frameWebsiteIcon.setVisibility(View.VISIBLE);
                         this.websiteText.setVisibility(View.VISIBLE);
@@ -1105,7 +1105,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.websiteText.setText(this.contactInfos.get(0).getWebsite().toString());
                         this.websiteIcon.setImageResource(R.drawable.website_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
 
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
@@ -1119,7 +1119,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                     this.emailFrame.setVisibility(View.INVISIBLE);
                     this.websiteLayout.setVisibility(View.INVISIBLE);
                     this.websiteFrame.setVisibility(View.INVISIBLE);
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
@@ -1127,7 +1127,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
 
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1138,7 +1138,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1146,7 +1146,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getWhatsApp() == null || this.contactInfos.get(0).getWhatsApp() == "")) {
+                    if (!(this.contactInfos.get(0).getWhatsApp() == null || this.contactInfos.get(0).getWhatsApp().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.phonePrimaryIcon.setVisibility(View.VISIBLE);
@@ -1154,7 +1154,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneNumberText.setText(this.contactInfos.get(0).getWhatsApp().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
 
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
@@ -1166,7 +1166,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                 } else if (this.selectedFrameType == 11) {
                     this.websiteLayout.setVisibility(View.INVISIBLE);
                     this.websiteFrame.setVisibility(View.INVISIBLE);
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
@@ -1174,7 +1174,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
 
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1185,7 +1185,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1193,7 +1193,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
                         this.locationText.setVisibility(View.VISIBLE);
@@ -1201,7 +1201,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == "")) {
+                    if (!"".equals(this.contactInfos.get(0).getEmail())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1210,7 +1210,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
                 } else if (this.selectedFrameType == 12) {
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
@@ -1218,7 +1218,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
 
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1229,7 +1229,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1237,7 +1237,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
 
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
@@ -1246,7 +1246,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == "")) {
+                    if (!"".equals(this.contactInfos.get(0).getEmail())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1254,7 +1254,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailText.setText(this.contactInfos.get(0).getEmail().toString());
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
-                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite() == "")) {
+                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite().isEmpty())) {
                         this.websiteLayout.setVisibility(View.VISIBLE);
                         this.frameWebsiteIcon.setVisibility(View.VISIBLE);
                         this.websiteText.setVisibility(View.VISIBLE);
@@ -1265,7 +1265,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                 } else if (this.selectedFrameType == 13) {
                     this.websiteLayout.setVisibility(View.INVISIBLE);
                     this.websiteFrame.setVisibility(View.INVISIBLE);
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
@@ -1273,7 +1273,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
 
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1284,7 +1284,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1292,7 +1292,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
 
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
@@ -1301,7 +1301,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == "")) {
+                    if (!"".equals(this.contactInfos.get(0).getEmail())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1309,7 +1309,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailText.setText(this.contactInfos.get(0).getEmail().toString());
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
-                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite() == "")) {
+                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite().isEmpty())) {
                         this.websiteLayout.setVisibility(View.VISIBLE);
                         this.frameWebsiteIcon.setVisibility(View.VISIBLE);
                         this.websiteText.setVisibility(View.VISIBLE);
@@ -1318,7 +1318,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.websiteIcon.setImageResource(R.drawable.website_select);
                     }
                 } else if (this.selectedFrameType == 14) {
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1329,7 +1329,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1337,7 +1337,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getWhatsApp() == null || this.contactInfos.get(0).getWhatsApp() == "")) {
+                    if (!(this.contactInfos.get(0).getWhatsApp() == null || this.contactInfos.get(0).getWhatsApp().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.phonePrimaryIcon.setVisibility(View.VISIBLE);
@@ -1345,7 +1345,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneNumberText.setText(this.contactInfos.get(0).getWhatsApp().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
                         this.locationText.setVisibility(View.VISIBLE);
@@ -1353,7 +1353,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1361,7 +1361,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailText.setText(this.contactInfos.get(0).getEmail().toString());
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
-                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite() == "")) {
+                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite().isEmpty())) {
                         this.websiteLayout.setVisibility(View.VISIBLE);
                         this.frameWebsiteIcon.setVisibility(View.VISIBLE);
                         this.websiteText.setVisibility(View.VISIBLE);
@@ -1372,7 +1372,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                 } else if (this.selectedFrameType == 15) {
                     this.websiteFrame.setVisibility(View.INVISIBLE);
                     this.websiteLayout.setVisibility(View.INVISIBLE);
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
@@ -1380,7 +1380,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
 
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1391,7 +1391,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1399,7 +1399,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getWhatsApp() == null || this.contactInfos.get(0).getWhatsApp() == "")) {
+                    if (!(this.contactInfos.get(0).getWhatsApp() == null || this.contactInfos.get(0).getWhatsApp().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.phonePrimaryIcon.setVisibility(View.VISIBLE);
@@ -1407,7 +1407,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneNumberText.setText(this.contactInfos.get(0).getWhatsApp().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
 
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
@@ -1416,7 +1416,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1428,7 +1428,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                     this.websiteLayout.setVisibility(View.INVISIBLE);
                     this.emailLayout.setVisibility(View.INVISIBLE);
                     this.locationLayout.setVisibility(View.INVISIBLE);
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
@@ -1436,7 +1436,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
 
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1447,7 +1447,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1456,7 +1456,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
                 } else if (this.selectedFrameType == 18) {
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
@@ -1464,7 +1464,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
 
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1476,7 +1476,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
 
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
@@ -1485,7 +1485,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
 
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
@@ -1494,7 +1494,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == "")) {
+                    if (!"".equals(this.contactInfos.get(0).getEmail())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1502,7 +1502,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailText.setText(this.contactInfos.get(0).getEmail().toString());
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
-                    if (!(this.contactInfos.get(0).getWebsite() == "")) {
+                    if (!"".equals(this.contactInfos.get(0).getWebsite())) {
 
                         this.websiteLayout.setVisibility(View.VISIBLE);
                         this.frameWebsiteIcon.setVisibility(View.VISIBLE);
@@ -1514,7 +1514,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                 } else if (this.selectedFrameType == 19) {
                     this.websiteLayout.setVisibility(View.INVISIBLE);
                     this.locationLayout.setVisibility(View.INVISIBLE);
-                    if (this.contactInfos.get(0).getAddress() != "") {
+                    if (!"".equals(this.contactInfos.get(0).getAddress())) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1526,7 +1526,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1534,7 +1534,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1545,14 +1545,14 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                 } else if (this.selectedFrameType == 20) {
                     this.websiteLayout.setVisibility(View.INVISIBLE);
                     this.locationLayout.setVisibility(View.INVISIBLE);
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
                         this.nameText.setText(this.contactInfos.get(0).getName().toString());
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
-                    if (this.contactInfos.get(0).getAddress() != "") {
+                    if (!"".equals(this.contactInfos.get(0).getAddress())) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1564,7 +1564,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
 
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
@@ -1573,7 +1573,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1582,7 +1582,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
                 } else if (this.selectedFrameType == 21) {
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1593,7 +1593,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1601,7 +1601,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
 
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
@@ -1610,7 +1610,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1618,7 +1618,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailText.setText(this.contactInfos.get(0).getEmail().toString());
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
-                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite() == "")) {
+                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite().isEmpty())) {
                         this.websiteLayout.setVisibility(View.VISIBLE);
                         this.frameWebsiteIcon.setVisibility(View.VISIBLE);
                         this.websiteText.setVisibility(View.VISIBLE);
@@ -1627,7 +1627,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.websiteIcon.setImageResource(R.drawable.website_select);
                     }
                 } else if (this.selectedFrameType == 26) {
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1638,7 +1638,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1646,7 +1646,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
 
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
@@ -1655,7 +1655,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1663,7 +1663,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailText.setText(this.contactInfos.get(0).getEmail().toString());
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
-                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite() == "")) {
+                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite().isEmpty())) {
                         this.websiteLayout.setVisibility(View.VISIBLE);
                         this.frameWebsiteIcon.setVisibility(View.VISIBLE);
                         this.websiteText.setVisibility(View.VISIBLE);
@@ -1672,7 +1672,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.websiteIcon.setImageResource(R.drawable.website_select);
                     }
                 } else if (this.selectedFrameType == 27) {
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1683,7 +1683,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1691,7 +1691,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
                         this.locationText.setVisibility(View.VISIBLE);
@@ -1699,7 +1699,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1707,7 +1707,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailText.setText(this.contactInfos.get(0).getEmail().toString());
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
-                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite() == "")) {
+                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite().isEmpty())) {
                         this.websiteLayout.setVisibility(View.VISIBLE);
                         this.frameWebsiteIcon.setVisibility(View.VISIBLE);
                         this.websiteText.setVisibility(View.VISIBLE);
@@ -1716,14 +1716,14 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.websiteIcon.setImageResource(R.drawable.website_select);
                     }
                 } else {
-                    if (this.contactInfos.get(0).getName() != "" && this.contactInfos.get(0).getName() != null) {
+                    if (this.contactInfos.get(0).getName() != null && !this.contactInfos.get(0).getName().isEmpty()) {
                         this.nameLayout.setVisibility(View.VISIBLE);
                         this.nameFrame.setVisibility(View.VISIBLE);
                         this.nameText.setVisibility(View.VISIBLE);
                         this.nameText.setText(this.contactInfos.get(0).getName().toString());
                         this.nameIcon.setImageResource(R.drawable.name_select);
                     }
-                    if (this.contactInfos.get(0).getAddress() != "" && this.contactInfos.get(0).getAddress() != null) {
+                    if (this.contactInfos.get(0).getAddress() != null && !this.contactInfos.get(0).getAddress().isEmpty()) {
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.frameLogoImage.setVisibility(View.VISIBLE);
                         this.logoFrame.setVisibility(View.VISIBLE);
@@ -1734,7 +1734,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         backgroundImageRequest.placeholder(R.drawable.ic_512x512_icon);
                         backgroundImageRequest.into(frameLogoImage);
                     }
-                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile() == "")) {
+                    if (!(this.contactInfos.get(0).getMobile() == null || this.contactInfos.get(0).getMobile().isEmpty())) {
                         this.phoneFrame.setVisibility(View.VISIBLE);
                         this.phoneLayout.setVisibility(View.VISIBLE);
                         this.framePhoneIcon.setVisibility(View.VISIBLE);
@@ -1742,7 +1742,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.phoneText.setText(this.contactInfos.get(0).getMobile().toString());
                         this.phoneIcon.setImageResource(R.drawable.mobile_select);
                     }
-                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg() == "")) {
+                    if (!(this.contactInfos.get(0).getProfileImg() == null || this.contactInfos.get(0).getProfileImg().isEmpty())) {
                         this.locationLayout.setVisibility(View.VISIBLE);
                         this.frameAddressIcon.setVisibility(View.VISIBLE);
                         this.locationText.setVisibility(View.VISIBLE);
@@ -1750,7 +1750,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.locationText.setText(this.contactInfos.get(0).getProfileImg().toString());
                         this.locationIcon.setImageResource(R.drawable.location_select);
                     }
-                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail() == "")) {
+                    if (!(this.contactInfos.get(0).getEmail() == null || this.contactInfos.get(0).getEmail().isEmpty())) {
                         this.emailLayout.setVisibility(View.VISIBLE);
                         this.frameEmailIcon.setVisibility(View.VISIBLE);
                         this.emailText.setVisibility(View.VISIBLE);
@@ -1758,7 +1758,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
                         this.emailText.setText(this.contactInfos.get(0).getEmail().toString());
                         this.emailIcon.setImageResource(R.drawable.email_select);
                     }
-                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite() == "")) {
+                    if (!(this.contactInfos.get(0).getWebsite() == null || this.contactInfos.get(0).getWebsite().isEmpty())) {
                         this.websiteLayout.setVisibility(View.VISIBLE);
                         this.frameWebsiteIcon.setVisibility(View.VISIBLE);
                         this.websiteText.setVisibility(View.VISIBLE);
