@@ -24,6 +24,13 @@ public class PremiumRulesTest {
     }
 
     @Test
+    public void revivalInterestRoundsToTheTenthAndCarriesIntoTheUnits() {
+        assertEquals(2.8, NumberUtils.roundToTenth(2.76), 0);
+        assertEquals(3.0, NumberUtils.roundToTenth(2.96), 0);
+        assertEquals(-1.0, NumberUtils.roundToTenth(-0.96), 0);
+    }
+
+    @Test
     public void datesMoveBetweenTheScreenAndTheDatabaseForms() {
         DataHelper helper = new DataHelper(org.robolectric.RuntimeEnvironment.getApplication());
         assertEquals("2024-03-31", helper.formatIsoDate("31/03/2024"));

@@ -195,6 +195,14 @@ public class HomeScreensTest {
         assertEquals("Meena Gupta", q.queryString(db, "Select BUSINESSNAME from BUSINESSCONTACT where SRNO=1"));
         assertEquals(today("yyyy-MM-dd"), q.queryString(db, "Select NEXTFOLLOWUP from BUSINESSCONTACT where SRNO=1"));
         assertEquals("-", q.queryString(db, "Select DOB from BUSINESSCONTACT where SRNO=1"));
+        // The same name again adds nothing, says so and keeps the form open.
+        ProspectEntry again = start(ProspectEntry.class, new Intent().putExtra("SRNO", "0"));
+        again.memberNameInput.setText("Meena Gupta");
+        again.mobileInput.setText("9876543211");
+        again.submitButton.performClick();
+        assertEquals("Client Name already exists", ShadowToast.getTextOfLatestToast());
+        assertTrue(!again.isFinishing());
+        assertEquals("1", q.queryString(db, "Select count(*) from BUSINESSCONTACT"));
     }
 
     @Test

@@ -486,5 +486,7 @@ public class SessionTest {
         await(() -> customer(TestSupport.MOBILE).get("CLIENTADDR").getAsString().equals("5 Marine Drive"));
         assertEquals("91A", customer(TestSupport.MOBILE).get("BRANCH").getAsString());
         assertEquals("Test Agent", customer(TestSupport.MOBILE).get("CLIENTNAME").getAsString());
+        // The server's later replies are no success, and the dialog still closes.
+        await(() -> !screen.progressDialog.isShowing());
     }
 }

@@ -197,6 +197,10 @@ public class DownloadBackupTest {
         await(() -> DataHelper.loadMpinDetails(AGENT, app).size() == 5);
         assertEquals("UK5521", DataHelper.loadMpinDetails(AGENT, app).get(4));
         assertEquals("1234", ((TextView) screen.findViewById(R.id.txtMPIN)).getText().toString());
+        // Another agent whose code lies inside this one's keeps a record of its own.
+        DataHelper.saveMpin(app, "0123456", "9123456780", "4321", "UK9", "DV9");
+        assertEquals("UK5521", DataHelper.loadMpinDetails(AGENT, app).get(4));
+        assertEquals("UK9", DataHelper.loadMpinDetails("0123456", app).get(4));
 
         confirm(screen);
         awaitToast(DOWNLOADED);
@@ -261,6 +265,10 @@ public class DownloadBackupTest {
     @Test
     public void localBackupIsListedAndRestoresThePolicies() throws Exception {
         addAgentAndPolicy();
+        // A policy with no start date, listed first, is skipped and the rest still restored.
+        db.execSQL("Insert into FamilyMemberMaster (PrimeKey,Family_PrimeKey,MemberName,MobileNo,R_DOB,Address) Values(2,1,'Anil Sharma','9811111112','2010-01-05','Delhi')");
+        db.execSQL("Insert into Policies (Primekey,PolicyNo,Agency_Primekey,Family_Primekey,LA_Primekey,DOC,Plan,Term,PPT,PayMode,SA,TotalPremium,FUPDate,MaturityDate,status)"
+                + " Values(2,'998877665','01234567',1,2,'','914','21','21','YLY',100000,5000,'2026-03-28','2036-03-28','In Force')");
         Backup_Restore_Home home = Robolectric.buildActivity(Backup_Restore_Home.class).setup().get();
         tap(home, 0);
         assertEquals("Backup created sucessfully!!!", toast());
@@ -326,6 +334,19 @@ public class DownloadBackupTest {
         assertEquals("New Agent details Added Successfully", toast());
         assertTrue(form.isFinishing());
         assertEquals("Meena@2020|03/02/1975|9123456780", one("Select LoginPass||'|'||Extra1||'|'||Mobile from AGENTLOGIN where LoginID='07654321'"));
+
+        // A code that lies inside an existing one is a new agent, not an update of that one.
+        form = Robolectric.buildActivity(Create_agents.class, add).setup().get();
+        root = form.getWindow().getDecorView();
+        type(root, R.id.txtAgentName, "Kiran Rao");
+        type(root, R.id.txtmobile, "9123456781");
+        type(root, R.id.txtAgencyCode, "1234567");
+        type(root, R.id.txtPwd, "Kiran@2020");
+        type(root, R.id.txtDOB, "04/05/1979");
+        form.findViewById(R.id.btncreation).performClick();
+        assertEquals("New Agent details Added Successfully", toast());
+        assertEquals("3", one("Select count(*) from AGENTLOGIN"));
+        assertEquals("Suresh Gupta", one("Select Name from AGENTLOGIN where LoginID=?", AGENT));
     }
 
     // ---- 4. daily reminder alarm
