@@ -56,7 +56,7 @@ import articulate.mitra.agentapp.helper.ImageCropingView;
 import articulate.mitra.agentapp.posts.GreetingsHome;
 import standin.server.StandInServer;
 
-/** Start, sign-in, registration, the licence screen, password screens and the profile (issue 7). */
+/** Start, sign-in, registration, the licence screen, password screens and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     /** The stand-in customer's bound device. */

@@ -49,7 +49,7 @@ import articulate.mitra.agentapp.TestSupport;
 import articulate.mitra.agentapp.helper.AlarmReceiver;
 import standin.server.StandInServer;
 
-/** Portal download, backup and restore, agents and the daily reminder alarm (issue 13). */
+/** Portal download, backup and restore, agents and the daily reminder alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadBackupTest {
     private static final String AGENT = "01234567";
