@@ -25,10 +25,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import articulate.mitra.agentapp.R;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
-import app.policy.listener.DialogClickListener0;
-import app.policy.listener.DialogClickListener1;
-import app.policy.listener.DialogClickListener2;
-import app.policy.listener.DialogClickListener3;
+import app.policy.listener.BirthDateClickListener;
+import app.policy.listener.DocDateClickListener;
+import app.policy.listener.FupDateClickListener;
+import app.policy.listener.MaturityDateClickListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -118,12 +118,12 @@ public class Policy_Entry extends AppCompatActivity {
         fupDateText = findViewById(R.id.txtFUPDate);
         maturityDateText = findViewById(R.id.txtMaturityDate);
 
-        dateBtn.setOnClickListener(new DialogClickListener0(this));
+        dateBtn.setOnClickListener(new BirthDateClickListener(this));
 
-        docDateBtn.setOnClickListener(new DialogClickListener1(this));
+        docDateBtn.setOnClickListener(new DocDateClickListener(this));
 
-        fupDateBtn.setOnClickListener(new DialogClickListener2(this));
-        maturityDateBtn.setOnClickListener(new DialogClickListener3(this));
+        fupDateBtn.setOnClickListener(new FupDateClickListener(this));
+        maturityDateBtn.setOnClickListener(new MaturityDateClickListener(this));
 
         try {
             // This one handle is used for every query and write in the activity. If opening fails,

@@ -6,17 +6,18 @@ import android.view.inputmethod.InputMethodManager;
 
 import articulate.mitra.agentapp.policystatus.Policy_Entry;
 
-public class DialogClickListener2 implements View.OnClickListener {
+public class MaturityDateClickListener implements View.OnClickListener {
     public final Policy_Entry entry;
-    public DialogClickListener2(Policy_Entry entry){
+    public MaturityDateClickListener(Policy_Entry entry){
         this.entry = entry;
     }
     @Override
     public void onClick(View v) {
-        // The id passed to showDialog must match the one Policy_Entry handles for the fup date.
-        entry.showDialog(2);
+        // The id passed to showDialog must match the one Policy_Entry handles for the maturity
+        // date.
+        entry.showDialog(3);
         // Hides the keyboard so it does not cover the dialog.
         InputMethodManager imm = (InputMethodManager)entry.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(entry.fupDateText.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(entry.maturityDateText.getWindowToken(), 0);
     }
 }
