@@ -11,10 +11,10 @@ import app.policy.model.MoneyBackItem;
  */
 public class OpenOnlineStatusClickListener implements View.OnClickListener {
 
-    public final PolicyAdapter3 adapter;
+    public final MoneyBackAdapter adapter;
     public final MoneyBackItem policy;
 
-    public OpenOnlineStatusClickListener(PolicyAdapter3 adapter, MoneyBackItem policy) {
+    public OpenOnlineStatusClickListener(MoneyBackAdapter adapter, MoneyBackItem policy) {
         this.adapter = adapter;
         this.policy = policy;
     }

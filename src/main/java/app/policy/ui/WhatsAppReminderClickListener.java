@@ -13,10 +13,10 @@ import app.util.AppUtils;
 
 public class WhatsAppReminderClickListener
         implements View.OnClickListener {
-    public final PolicyAdapter3 adapter;
+    public final MoneyBackAdapter adapter;
     public final MoneyBackItem item;
 
-    public WhatsAppReminderClickListener(PolicyAdapter3 paramPolicyAdapter3, MoneyBackItem paramMoneyBackItem) {
+    public WhatsAppReminderClickListener(MoneyBackAdapter paramPolicyAdapter3, MoneyBackItem paramMoneyBackItem) {
         adapter = paramPolicyAdapter3;
         item = paramMoneyBackItem;
     }
@@ -25,16 +25,16 @@ public class WhatsAppReminderClickListener
     public void onClick(View paramView) {
         // Opens the database first because the Letterhead and mobile queries below read
         // adapter.database.
-        PolicyAdapter3.openDatabase(adapter);
+        MoneyBackAdapter.openDatabase(adapter);
         String str1 = item.name;
         String str2 = item.policyNo;
         PolicyActivity localPolicyActivity = adapter.helper;
         String str3 = localPolicyActivity.convertDateToDisplay(item.date);
         String str4 = item.amount;
-        PolicyAdapter3 localPolicyAdapter31 = adapter;
+        MoneyBackAdapter localPolicyAdapter31 = adapter;
         // The Letterhead name and mobile number are appended as the sender's signature.
         String str5 = localPolicyAdapter31.helper.queryString(localPolicyAdapter31.database, "select Name from Letterhead");
-        PolicyAdapter3 localPolicyAdapter32 = adapter;
+        MoneyBackAdapter localPolicyAdapter32 = adapter;
         String str6 = localPolicyAdapter32.helper.queryString(localPolicyAdapter32.database, "select MobileNumber from Letterhead");
         // Due date is converted for display. A null name or amount prints as "null".
         String str7 = new StringBuilder("*Money Back Reminder*\n\nRespected ").append(str1).append(", your LIC Policy No ").append(str2).append(" will due for money back benefit on ").append(str3).append(" for \u20b9 ").append(str4).append(".\n\nPlease contact for more details\n").append(str5).append("\n").append(str6).toString();

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import articulate.mitra.agentapp.R;
 import articulate.mitra.agentapp.model.ContactsModel;
 
-import app.policy.ui.PolicyAdapter3;
+import app.policy.ui.MoneyBackAdapter;
 import app.policy.model.MoneyBackItem;
 import app.data.PolicyActivity;
 import app.data.DataHelper;
@@ -61,7 +61,7 @@ public class ReportSB extends AppCompatActivity {
      * view of the most recently created screen.
      */
     public static TextView txtTotal;
-    public PolicyAdapter3 adapter;
+    public MoneyBackAdapter adapter;
     public Calendar calendar;
     public Context context;
     public SQLiteDatabase db;
@@ -379,7 +379,7 @@ public class ReportSB extends AppCompatActivity {
                     }
                     // A new adapter is built on each load over the same list instance, so the
                     // search filter works on the latest rows.
-                    PolicyAdapter3 reportAdapter = new PolicyAdapter3(this.reminderList, this.context);
+                    MoneyBackAdapter reportAdapter = new MoneyBackAdapter(this.reminderList, this.context);
                     this.adapter = reportAdapter;
                     this.recyclerView.setAdapter(reportAdapter);
                     return;
@@ -1356,7 +1356,7 @@ public class ReportSB extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String query) {
                 // this is the adapter that gets filtered
-                PolicyAdapter3 reportAdapter = ReportSB.this.adapter;
+                MoneyBackAdapter reportAdapter = ReportSB.this.adapter;
                 // The query and the fields it is compared with are lowercased using the same
                 // default locale.
                 String queryLowCase = query.toLowerCase(Locale.getDefault());

@@ -12,12 +12,12 @@ import app.policy.model.MoneyBackItem;
 /**
  * Asks whether to share a money-back row as an image or as text.
  */
-public class ShareDialogClickListener2 implements View.OnClickListener {
-    public final PolicyAdapter3 adapter;
+public class MoneyBackShareClickListener implements View.OnClickListener {
+    public final MoneyBackAdapter adapter;
     public final MoneyBackItem policy;
-    public final PolicyAdapter3.PolicyViewHolder holder;
+    public final MoneyBackAdapter.PolicyViewHolder holder;
 
-    public ShareDialogClickListener2(PolicyAdapter3 adapter, MoneyBackItem policy, PolicyAdapter3.PolicyViewHolder holder) {
+    public MoneyBackShareClickListener(MoneyBackAdapter adapter, MoneyBackItem policy, MoneyBackAdapter.PolicyViewHolder holder) {
         this.adapter = adapter;
         this.policy = policy;
         this.holder = holder;
@@ -46,7 +46,7 @@ public class ShareDialogClickListener2 implements View.OnClickListener {
                     try {
                         // The database is opened before reading, because the Letterhead queries
                         // below use adapter.database.
-                        PolicyAdapter3.openDatabase(adapter);
+                        MoneyBackAdapter.openDatabase(adapter);
                         String clientName = policy.name;
                         String policyNumber = policy.policyNo;
                         // The due date is the SB date, converted to display form before it goes

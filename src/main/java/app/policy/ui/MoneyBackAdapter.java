@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Money-back list. Binding and count use policies, not filteredPolicies.
  */
-public class PolicyAdapter3 extends RecyclerView.Adapter<PolicyAdapter3.PolicyViewHolder> {
+public class MoneyBackAdapter extends RecyclerView.Adapter<MoneyBackAdapter.PolicyViewHolder> {
     public static String DB_PATH, DB_NAME;
     public Context context;
     public SQLiteDatabase database;
@@ -37,7 +37,7 @@ public class PolicyAdapter3 extends RecyclerView.Adapter<PolicyAdapter3.PolicyVi
         DB_NAME = "datafile.sqlite";
     }
 
-    public PolicyAdapter3(List<MoneyBackItem> policies, Context context) {
+    public MoneyBackAdapter(List<MoneyBackItem> policies, Context context) {
         this.policies = policies;
         this.context = context;
         // filteredPolicies is a separate copy. Changes to policies after this are not reflected in
@@ -56,7 +56,7 @@ public class PolicyAdapter3 extends RecyclerView.Adapter<PolicyAdapter3.PolicyVi
      * Opens the file read-write into the adapter's database field. If opening fails, the field
      * keeps its previous value.
      */
-    public static void openDatabase(PolicyAdapter3 adapter) {
+    public static void openDatabase(MoneyBackAdapter adapter) {
         try {
             adapter.database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
             System.out.println("db open");
@@ -83,7 +83,7 @@ public class PolicyAdapter3 extends RecyclerView.Adapter<PolicyAdapter3.PolicyVi
         // New listeners are made on every bind, so each button acts on the item now shown.
         viewHolder.reminderButton.setOnClickListener(new WhatsAppReminderClickListener(this, item));
         // The holder is passed so an image share can snapshot this row's card.
-        viewHolder.shareButton.setOnClickListener(new ShareDialogClickListener2(this, item, viewHolder));
+        viewHolder.shareButton.setOnClickListener(new MoneyBackShareClickListener(this, item, viewHolder));
         viewHolder.onlineStatusButton.setOnClickListener(new OpenOnlineStatusClickListener(this, item));
     }
 
