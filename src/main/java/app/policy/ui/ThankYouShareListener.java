@@ -21,21 +21,21 @@ import java.util.Date;
  * Activity.
  */
 public class ThankYouShareListener implements View.OnClickListener {
-    public final PolicyAdapter2 host;
+    public final FupAdapter host;
     public final ContactRecord item;
 
-    public ThankYouShareListener(PolicyAdapter2 host, ContactRecord item) {
+    public ThankYouShareListener(FupAdapter host, ContactRecord item) {
         this.host = host;
         this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        PolicyAdapter2 policyAdapter = host;
+        FupAdapter policyAdapter = host;
         try {
             // The database is reopened on every click into host.database, which the queries below
             // read. If opening fails, the previous handle is kept.
-            policyAdapter.database = SQLiteDatabase.openDatabase(PolicyAdapter2.databasePath + PolicyAdapter2.databaseName, null, 0);
+            policyAdapter.database = SQLiteDatabase.openDatabase(FupAdapter.databasePath + FupAdapter.databaseName, null, 0);
             System.out.println("db open");
         } catch (Exception sQLiteException) {
             sQLiteException.printStackTrace();
@@ -46,15 +46,15 @@ public class ThankYouShareListener implements View.OnClickListener {
         // number, and name the next FUP date.
         StringBuilder sb = AppUtils.newBuilder("*Thank You For Paying Premium on Time*\n\nRespected ").append(item.email).append(",\n\nPolicy No : ").append(item.address).append("\nNext FUP Date : ").append(item.name).append("\nPremium ₹ ");
         String policyNo = String.valueOf(item.address).replace("'", "''");
-        PolicyAdapter2 policyAdapter2 = host;
+        FupAdapter policyAdapter2 = host;
         PolicyActivity policyActivity = policyAdapter2.dbHelper;
         SQLiteDatabase sQLiteDatabase = host.database;
         String s2 = AppUtils.appendAndQuery(AppUtils.newBuilder("Select TotalPremium from policies where PolicyNo='"), policyNo, "'", policyActivity, sQLiteDatabase);
-        PolicyAdapter2 policyAdapter3 = host;
+        FupAdapter policyAdapter3 = host;
         PolicyActivity policyActivity2 = policyAdapter3.dbHelper;
         SQLiteDatabase sQLiteDatabase2 = host.database;
         String s4 = AppUtils.appendAndQuery(AppUtils.newBuilder("Select DOC from policies where PolicyNo='"), policyNo, "'", policyActivity2, sQLiteDatabase2);
-        PolicyAdapter2 policyAdapter4 = host;
+        FupAdapter policyAdapter4 = host;
         PolicyActivity policyActivity3 = policyAdapter4.dbHelper;
         SQLiteDatabase sQLiteDatabase3 = host.database;
         String s8 = AppUtils.appendAndQuery(AppUtils.newBuilder("Select Plan from policies where PolicyNo='"), policyNo, "'", policyActivity3, sQLiteDatabase3);
@@ -105,9 +105,9 @@ public class ThankYouShareListener implements View.OnClickListener {
         // The premium is truncated to a whole number before the bonus is added. For example,
         // 10000.75 with a bonus of 450 shows 10450.
         sb.append((long) Math.round(bonus + ((long) f))).append(".\n\nPlease contact for more details\n\n");
-        PolicyAdapter2 policyAdapter7 = host;
+        FupAdapter policyAdapter7 = host;
         sb.append(policyAdapter7.dbHelper.queryString(policyAdapter7.database, "select Name from Letterhead")).append("\n");
-        PolicyAdapter2 policyAdapter8 = host;
+        FupAdapter policyAdapter8 = host;
         shareintent.putExtra("android.intent.extra.TEXT", sb.append(policyAdapter8.dbHelper.queryString(policyAdapter8.database, "select MobileNumber from Letterhead")).toString());
         shareintent.setType("text/plain");
         ((Activity) host.context).startActivity(shareintent);

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.policy.ui.PolicyAdapter2;
+import app.policy.ui.FupAdapter;
 import app.policy.model.ContactRecord;
 
 import app.data.DataHelper;
@@ -39,7 +39,7 @@ public class FupUpdate extends AppCompatActivity {
     public static TextView totalText;
     public ArrayAdapter<String> spinnerAdapter = null;
     public List<ContactRecord> policies;
-    public PolicyAdapter2 policyAdapter;
+    public FupAdapter policyAdapter;
     public RecyclerView recyclerView;
     public SQLiteDatabase sqLiteDatabase;
     public Spinner agentSpinner;
@@ -162,7 +162,7 @@ public class FupUpdate extends AppCompatActivity {
             }
             // A fresh adapter is built on each load so that the search box filters the current
             // list.
-            policyAdapter = new PolicyAdapter2(policies, context);
+            policyAdapter = new FupAdapter(policies, context);
             recyclerView.setAdapter(policyAdapter);
         } catch (Exception e) {
             Toast.makeText(this, "ERROR : " + e.toString(), Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ import java.util.Locale;
  * Adapter over ContactRecord rows. items is the list on screen and allItems is a copy taken once
  * in the constructor, which every filter is rebuilt from.
  */
-public class PolicyAdapter2 extends RecyclerView.Adapter {
+public class FupAdapter extends RecyclerView.Adapter {
 
     public List<ContactRecord> items;
     public Context context;
@@ -58,7 +58,7 @@ public class PolicyAdapter2 extends RecyclerView.Adapter {
     }
 
     // Pass in the list of records to show
-    public PolicyAdapter2(List<ContactRecord> items, Context context) {
+    public FupAdapter(List<ContactRecord> items, Context context) {
         // items is kept by reference, so filterList clears and refills the caller's list as well.
         this.items = items;
         this.context = context;
