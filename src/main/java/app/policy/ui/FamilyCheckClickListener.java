@@ -9,10 +9,10 @@ import app.policy.model.ReceiptRecord;
  */
 public class FamilyCheckClickListener implements View.OnClickListener{
 
-    public final FamilyInsuranceAdapter2.FamilyViewHolder holder;
+    public final FamilyCheckAdapter.FamilyViewHolder holder;
     public final ReceiptRecord familyMember;
 
-    public FamilyCheckClickListener(FamilyInsuranceAdapter2 adapter, FamilyInsuranceAdapter2.FamilyViewHolder holder, ReceiptRecord familyMember) {
+    public FamilyCheckClickListener(FamilyCheckAdapter adapter, FamilyCheckAdapter.FamilyViewHolder holder, ReceiptRecord familyMember) {
         this.holder = holder;
         this.familyMember = familyMember;
     }

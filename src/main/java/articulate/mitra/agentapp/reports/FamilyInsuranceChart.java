@@ -33,7 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
 import app.policy.model.ReceiptRecord;
-import app.policy.ui.FamilyInsuranceAdapter2;
+import app.policy.ui.FamilyCheckAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,7 +51,7 @@ public class FamilyInsuranceChart extends AppCompatActivity
     public SQLiteDatabase database;
     public Context context;
     public RecyclerView recyclerView;
-    public FamilyInsuranceAdapter2 chartAdapter;
+    public FamilyCheckAdapter chartAdapter;
     public List<ReceiptRecord> policies;
     public Button submitButton;
     public LinearLayout filterLayout;
@@ -342,7 +342,7 @@ public class FamilyInsuranceChart extends AppCompatActivity
                 policies.add(new ReceiptRecord(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
             // A new adapter is built on every load, so the menu search always filters the latest
             // result.
-            chartAdapter = new FamilyInsuranceAdapter2(policies,context);
+            chartAdapter = new FamilyCheckAdapter(policies,context);
             recyclerView.setAdapter(chartAdapter);
         }
         catch (Exception e)

@@ -22,12 +22,12 @@ import java.util.Locale;
 /**
  * Family list whose rows can be checked. Checked rows stay visible whatever the search text.
  */
-public class FamilyInsuranceAdapter2 extends RecyclerView.Adapter<FamilyInsuranceAdapter2.FamilyViewHolder> {
+public class FamilyCheckAdapter extends RecyclerView.Adapter<FamilyCheckAdapter.FamilyViewHolder> {
     public List<ReceiptRecord> items;
     public ArrayList<ReceiptRecord> allItems;
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public FamilyInsuranceAdapter2(List<ReceiptRecord> items, Context context) {
+    public FamilyCheckAdapter(List<ReceiptRecord> items, Context context) {
         // Filtering rebuilds items in place, so the list passed in is changed too.
         new PolicyActivity();
         this.items = items;
