@@ -195,7 +195,7 @@ public class CircularListAdapter extends RecyclerView.Adapter {
             holder.hindiView.setText(" ---- ");
         }
         // A new listener is made on every bind so a recycled row downloads its current item.
-        holder.downloadLayout.setOnClickListener(new PdfDownloadClickListener2(this, item));
+        holder.downloadLayout.setOnClickListener(new CircularPdfClickListener(this, item));
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 import app.data.PolicyActivity;
 import app.policy.model.ReceiptDetail;
 
-public class PdfDownloadClickListener2
+public class CircularPdfClickListener
         implements View.OnClickListener {
     public final CircularListAdapter adapter;
     public final ReceiptDetail item;
 
-    public PdfDownloadClickListener2(CircularListAdapter paramCircularListAdapter, ReceiptDetail paramReceiptDetail) {
+    public CircularPdfClickListener(CircularListAdapter paramCircularListAdapter, ReceiptDetail paramReceiptDetail) {
         adapter = paramCircularListAdapter;
         item = paramReceiptDetail;
     }
