@@ -210,7 +210,7 @@ public class PolicyAdapter extends RecyclerView.Adapter<PolicyAdapter.PolicyView
                 viewHolder.btnEdit.setOnClickListener(new EditPolicyClickListener(this, p));
                 viewHolder.btnShare.setOnClickListener(new ShareDialogClickListener(this, p));
                 viewHolder.btnCall.setOnClickListener(new DialClickListener(this, p));
-                viewHolder.btnWhatsApp.setOnClickListener(new WhatsAppShareClickListener2(this, p));
+                viewHolder.btnWhatsApp.setOnClickListener(new PolicySummaryWhatsAppListener(this, p));
                 // Position is fixed at bind time; the listener relies on a rebind to learn any new
                 // position.
                 viewHolder.btnDeletePolicy.setOnClickListener(new DeletePolicyClickListener(this, p, position));

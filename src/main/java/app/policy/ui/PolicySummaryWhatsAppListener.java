@@ -10,11 +10,11 @@ import app.policy.model.PolicyFullRecord;
 /**
  * Sends a policy summary to a WhatsApp chat through a wa.me link.
  */
-public class WhatsAppShareClickListener2 implements View.OnClickListener {
+public class PolicySummaryWhatsAppListener implements View.OnClickListener {
     public final PolicyAdapter activity;
     public final PolicyFullRecord policy;
 
-    public WhatsAppShareClickListener2(PolicyAdapter activity, PolicyFullRecord policy) {
+    public PolicySummaryWhatsAppListener(PolicyAdapter activity, PolicyFullRecord policy) {
         this.activity = activity;
         this.policy = policy;
     }
