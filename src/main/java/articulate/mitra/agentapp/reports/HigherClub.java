@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.data.ApiService;
 import app.data.DataHelper;
 import app.data.PolicyActivity;
-import app.policy.model.ReportRow2;
+import app.policy.model.ClubReportRow;
 import app.agent.core.listeners.FabClickListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -83,7 +83,7 @@ public class HigherClub extends AppCompatActivity {
     public LinearLayout statusLayout;
 
     public ProgressDialog progressDialog;
-    public ArrayList<ReportRow2> reportRows;
+    public ArrayList<ClubReportRow> reportRows;
     public TextView premiumRequiredView, premiumAchievedView,
             premiumDiffView, premiumStatusView, commissionRequiredView,
             commissionAchievedView,commissionDiffView, commissionStatusView;
@@ -1666,7 +1666,7 @@ public class HigherClub extends AppCompatActivity {
                 // run's list, or null before the first run. The totals stay at the "0" set by the
                 // year listener.
                 if (cursor.getCount() > 0) {
-                    reportRows = new ArrayList<ReportRow2>();
+                    reportRows = new ArrayList<ClubReportRow>();
                     try {
                         reportRows.clear();
                     } catch (Exception cst) {
@@ -1801,7 +1801,7 @@ public class HigherClub extends AppCompatActivity {
                             // tables number rows from their own position.
                             if (preamount > 0) {
                                 String agencyselected = agencyIds.get(agencySpinner.getSelectedItemPosition());
-                                reportRows.add(new ReportRow2(String.valueOf(i + 1), name, policyNo, mobile, plan, term, ppt, payMode, doc, premiumStr, installments, String.valueOf(Math.round(preamount)), String.valueOf(Math.round(commissionRate * 100)), String.valueOf(Math.round(commission)), String.valueOf(Math.round(bonusRate * 100)), String.valueOf(Math.round(bonus)), agencyselected));
+                                reportRows.add(new ClubReportRow(String.valueOf(i + 1), name, policyNo, mobile, plan, term, ppt, payMode, doc, premiumStr, installments, String.valueOf(Math.round(preamount)), String.valueOf(Math.round(commissionRate * 100)), String.valueOf(Math.round(commission)), String.valueOf(Math.round(bonusRate * 100)), String.valueOf(Math.round(bonus)), agencyselected));
                             }
                         } catch (Exception dcwf) {
                         }

@@ -1,11 +1,11 @@
 package app.policy.model;
 
-public class ReportRow2 {
+public class ClubReportRow {
 
     public String srNo, name, policyNo, mobile, plan, term, ppt, payMode, doc, premium, installments;
     public String total, commRate, commission, bonusRate, bonus, agency;
 
-    public ReportRow2(String srNo, String name, String policyNo, String mobile, String plan, String term, String ppt, String payMode, String doc, String premium, String installments, String total, String commRate, String commission, String bonusRate, String bonus, String agency) {
+    public ClubReportRow(String srNo, String name, String policyNo, String mobile, String plan, String term, String ppt, String payMode, String doc, String premium, String installments, String total, String commRate, String commission, String bonusRate, String bonus, String agency) {
         this.srNo = srNo;
         this.name = name;
         this.policyNo = policyNo;
