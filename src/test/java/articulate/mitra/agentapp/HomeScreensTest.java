@@ -2,6 +2,7 @@ package articulate.mitra.agentapp;
 
 import static articulate.mitra.agentapp.HomeTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,7 +202,7 @@ public class HomeScreensTest {
         again.mobileInput.setText("9876543211");
         again.submitButton.performClick();
         assertEquals("Client Name already exists", ShadowToast.getTextOfLatestToast());
-        assertTrue(!again.isFinishing());
+        assertFalse(again.isFinishing());
         assertEquals("1", q.queryString(db, "Select count(*) from BUSINESSCONTACT"));
     }
 

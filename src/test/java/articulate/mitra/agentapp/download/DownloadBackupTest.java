@@ -323,30 +323,28 @@ public class DownloadBackupTest {
         master.findViewById(R.id.floatingActionButton).performClick();
         Intent add = shadowOf(master).getNextStartedActivity();
         assertEquals(Create_agents.class.getName(), add.getComponent().getClassName());
-        Create_agents form = Robolectric.buildActivity(Create_agents.class, add).setup().get();
-        View root = form.getWindow().getDecorView();
-        type(root, R.id.txtAgentName, "Meena Iyer");
-        type(root, R.id.txtmobile, "9123456780");
-        type(root, R.id.txtAgencyCode, "07654321");
-        type(root, R.id.txtPwd, "Meena@2020");
-        type(root, R.id.txtDOB, "03/02/1975");
-        form.findViewById(R.id.btncreation).performClick();
+        Create_agents form = submitAgentForm(add, "Meena Iyer", "9123456780", "07654321", "Meena@2020", "03/02/1975");
         assertEquals("New Agent details Added Successfully", toast());
         assertTrue(form.isFinishing());
         assertEquals("Meena@2020|03/02/1975|9123456780", one("Select LoginPass||'|'||Extra1||'|'||Mobile from AGENTLOGIN where LoginID='07654321'"));
 
         // A code that lies inside an existing one is a new agent, not an update of that one.
-        form = Robolectric.buildActivity(Create_agents.class, add).setup().get();
-        root = form.getWindow().getDecorView();
-        type(root, R.id.txtAgentName, "Kiran Rao");
-        type(root, R.id.txtmobile, "9123456781");
-        type(root, R.id.txtAgencyCode, "1234567");
-        type(root, R.id.txtPwd, "Kiran@2020");
-        type(root, R.id.txtDOB, "04/05/1979");
-        form.findViewById(R.id.btncreation).performClick();
+        submitAgentForm(add, "Kiran Rao", "9123456781", "1234567", "Kiran@2020", "04/05/1979");
         assertEquals("New Agent details Added Successfully", toast());
         assertEquals("3", one("Select count(*) from AGENTLOGIN"));
         assertEquals("Suresh Gupta", one("Select Name from AGENTLOGIN where LoginID=?", AGENT));
+    }
+
+    private static Create_agents submitAgentForm(Intent add, String name, String mobile, String code, String password, String dob) {
+        Create_agents form = Robolectric.buildActivity(Create_agents.class, add).setup().get();
+        View root = form.getWindow().getDecorView();
+        type(root, R.id.txtAgentName, name);
+        type(root, R.id.txtmobile, mobile);
+        type(root, R.id.txtAgencyCode, code);
+        type(root, R.id.txtPwd, password);
+        type(root, R.id.txtDOB, dob);
+        form.findViewById(R.id.btncreation).performClick();
+        return form;
     }
 
     // ---- 4. daily reminder alarm
