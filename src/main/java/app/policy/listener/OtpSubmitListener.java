@@ -10,12 +10,12 @@ import android.widget.Toast;
 import articulate.mitra.agentapp.download.DownloadData_new;
 import articulate.mitra.agentapp.policystatus.Policy_NEFT;
 
-import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
@@ -75,13 +75,15 @@ public class OtpSubmitListener implements View.OnClickListener {
                             httpPost.addHeader("Referer", refererurl);
                             httpPost.setEntity(inputEntity);
                             BasicResponseHandler handler = new BasicResponseHandler();
-                            HttpResponse responseBody = null;
-                            responseBody = owner.neft.httpClient
-                                    .execute(httpPost);
+                            // The request and its reply run on a worker thread, as the platform
+                            // refuses network work on the main thread; the click waits for it.
+                            FutureTask<String> reply = new FutureTask<>(() -> handler
+                                    .handleResponse(owner.neft.httpClient.execute(httpPost)));
+                            new Thread(reply).start();
                             String respsone = null;
                             // BasicResponseHandler throws for status codes of 300 and above, so
                             // those replies reach the catch below.
-                            respsone = handler.handleResponse(responseBody);
+                            respsone = reply.get();
 
                             owner.neft.otpResponse = DownloadData_new.decodeResponse(respsone);
                             // An Invalid OTP reply returns before dismissing, so the dialog stays

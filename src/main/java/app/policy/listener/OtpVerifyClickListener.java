@@ -17,6 +17,7 @@ import cz.msebera.android.httpclient.impl.client.BasicResponseHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
@@ -64,9 +65,12 @@ public class OtpVerifyClickListener implements View.OnClickListener {
                 loginRequest.addHeader("Referer", sister);
                 loginRequest.setEntity(entity);
                 BasicResponseHandler responseHandler = new BasicResponseHandler();
-                // This runs synchronously in the click handler. A status of 300 or above makes
+                // This runs on a worker thread, as the platform refuses network work on the main
+                // thread, and the click handler waits for it. A status of 300 or above makes
                 // BasicResponseHandler throw, which lands in the catch below.
-                String responseBody = responseHandler.handleResponse(owner.httpClient.execute(loginRequest));
+                FutureTask<String> reply = new FutureTask<>(() -> responseHandler.handleResponse(owner.httpClient.execute(loginRequest)));
+                new Thread(reply).start();
+                String responseBody = reply.get();
 
                 owner.response = DownloadData_new.decodeResponse(responseBody);
                 // Returning here keeps the dialog open so the user can retry the OTP.
