@@ -153,7 +153,9 @@ public class ChangePassword extends AppCompatActivity {
 					response = resetpass.execute();
 
 					response.cookie("JSESSIONID");	
-					
+					// Only a page saying the password was changed is stored here.
+					if (!response.body().contains("successfully"))
+						return "Password not Updated";
 					String temp ="Select LoginID FROM AGENTLOGIN where LoginID='"+(userIdInput.getText().toString().replace("'", "''"))+"'";
 					
 					if(dbHelper.queryString(database, temp).equals("0"))
@@ -172,7 +174,7 @@ public class ChangePassword extends AppCompatActivity {
 						 database.execSQL(temp, new Object[]{userIdInput.getText().toString(),
 								 newPassInput.getText().toString(), userIdInput.getText().toString()});	
 					}					
-				} catch (Exception e){}
+				} catch (Exception e){ return "Password not Updated"; }
 				return null;
 			}
 
@@ -185,8 +187,9 @@ public class ChangePassword extends AppCompatActivity {
 			@Override
 			public void onPostExecute(String result) {	
 				progressDialog.dismiss();
-				Toast.makeText(context, "Password Updated", Toast.LENGTH_SHORT).show();
-				finish();
+				Toast.makeText(context, result == null ? "Password Updated" : result, Toast.LENGTH_SHORT).show();
+				if (result == null)
+					finish();
 			}
 		}
 		

@@ -3,6 +3,7 @@ package articulate.mitra.agentapp;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -20,8 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Runs on the user-details response. Only when status is "true" and message is "success" does it
- * save the user, start the FCM update and open the home screen. Otherwise the dialog stays as it
- * is.
+ * save the user, start the FCM update and open the home screen. Otherwise the dialog is dismissed
+ * and the server's message shown.
  */
 public class RegisterResponseHandler implements Callback<ResponseBody> {
 
@@ -112,6 +113,9 @@ public class RegisterResponseHandler implements Callback<ResponseBody> {
 							screen.progressDialog.dismiss();
 						}
 					}
+				} else {
+					screen.progressDialog.dismiss();
+					Toast.makeText(screen, msg, Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				if (screen.progressDialog.isShowing()) {

@@ -1,6 +1,7 @@
 package articulate.mitra.agentapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -332,6 +333,9 @@ public class SessionTest {
         assertEquals("9797979791", c.get("DEALERCODE").getAsString());
         await(() -> prefs().getString("token", null) != null);
         assertEquals("9811111111", server.store().tokenOwner(prefs().getString("token", null)));
+        // the licence server refuses the user details: the dialog goes and the screen stays
+        await(() -> !screen.progressDialog.isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -398,9 +402,15 @@ public class SessionTest {
     public void changePasswordChangesItOnThePortalAndStoresIt() throws Exception {
         SQLiteDatabase db = TestSupport.createDatabase(TestSupport.MOBILE, "1", 30);
         ChangePassword screen = Robolectric.buildActivity(ChangePassword.class, new Intent(app, ChangePassword.class)
-                .putExtra("login", "01234567").putExtra("pass", "Agent@123")).setup().get();
+                .putExtra("login", "01234567").putExtra("pass", "Wrong@1")).setup().get();
         type(screen, R.id.txtNPass, "Secret@9");
         type(screen, R.id.txtConfirmPass, "Secret@9");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        await(() -> "Password not Updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "AGENTLOGIN", "LoginPass='Secret@9'"));
+
+        type(screen, R.id.txtCPass, "Agent@123");
         screen.findViewById(R.id.btnSubmit).performClick();
         await(screen::isFinishing);
         assertEquals("Secret@9", agent().get("password").getAsString());
