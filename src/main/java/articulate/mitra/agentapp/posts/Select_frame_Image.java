@@ -2084,7 +2084,7 @@ public class Select_frame_Image extends AppCompatActivity implements SelectionLi
             String getWhatsapp = querySingleValue("Select Whatsapp from Letterhead");
             String getEmail = querySingleValue("Select EmailId from Letterhead");
             String getWebsite = querySingleValue("Select Designation from Designation");
-            String getOther = querySingleValue("Select EmailId from Letterhead");
+            String getOther = querySingleValue("Select Address from Letterhead");
 
             UserProfile contact1 = new UserProfile();
             contact1.name = getName;

@@ -155,6 +155,7 @@ public class GreetingsJobsTest {
         assertEquals("9811111111", editor.phoneText.getText().toString());
         assertEquals("9822222222", editor.phoneNumberText.getText().toString());
         assertEquals("Chief Advisor", editor.websiteText.getText().toString());
+        assertEquals("Sector 5", editor.locationText.getText().toString());
         assertEquals("Test Agent - " + TestSupport.MOBILE, ((TextView) editor.findViewById(R.id.watermarktext)).getText().toString());
 
         RecyclerView frames = editor.frameList;
