@@ -90,6 +90,7 @@ public class AgentAdapter extends RecyclerView.Adapter<AgentAdapter.AgentViewHol
      * agents is kept by reference and filterAgents clears and refills it, so the caller's list
      * changes too. filteredAgents keeps the records present at construction and is the source
      * every filter reads from.
+     * AgentDeleteListener drops a deleted record from it too.
      */
     public AgentAdapter(List<PolicyInfo> agents, Context context) {
         new PolicyActivity();

@@ -17,7 +17,7 @@ import java.util.Objects;
 
 /**
  * Asks for confirmation, then deletes an agency's family, login and policy rows, drops it from the
- * adapter list and refreshes the AgentMaster count and empty text.
+ * adapter lists and refreshes the AgentMaster count and empty text.
  */
 public class AgentDeleteListener implements View.OnClickListener {
     public final int position;
@@ -79,6 +79,8 @@ public class AgentDeleteListener implements View.OnClickListener {
 
                 // Removes by the index captured when this row was bound.
                 adapter.agents.remove(position);
+                // The record also leaves the list that every search rebuilds from.
+                adapter.filteredAgents.remove(agent);
 
                 try {
                     String language;

@@ -333,6 +333,14 @@ public class DownloadBackupTest {
         assertEquals("New Agent details Added Successfully", toast());
         assertEquals("3", one("Select count(*) from AGENTLOGIN"));
         assertEquals("Suresh Gupta", one("Select Name from AGENTLOGIN where LoginID=?", AGENT));
+
+        // a deleted agency stays out of the list when the search is cleared
+        row.findViewById(R.id.DeletePolicy).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", one("Select count(*) from Policies"));
+        master.agentAdapter.filterAgents("");
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     private static Create_agents submitAgentForm(Intent add, String name, String mobile, String code, String password, String dob) {
