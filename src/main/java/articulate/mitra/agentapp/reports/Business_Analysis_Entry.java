@@ -250,6 +250,8 @@ public class Business_Analysis_Entry extends AppCompatActivity
                             else if (optionType.equals("Lives"))
                                 total = "" + queryRunner.queryLong(database, "SELECT Count(Distinct primekey) FROM GICPOLICIES,FamilyMemberMaster where MEMBERID=primekey and primekey in(Select memberID from GICPOLICIES) and STARTDATE BETWEEN '" + dateFormatter.formatIsoDate(fromDate) + "' AND '" + dateFormatter.formatIsoDate(toDate) + "' and Agency ='" + agencyCode + "'");
 
+                            statusView.setText("Total " + optionType + " : " + total);
+                            Toast.makeText(context,"Total " + optionType + " : " + total, Toast.LENGTH_SHORT).show();
                         }
 
                         // LIC totals filter on DOC within the period. Lives counts distinct
@@ -266,8 +268,7 @@ public class Business_Analysis_Entry extends AppCompatActivity
 
                         }
 
-                        // Only LIC shows the total and opens the policy list. A GIC total is
-                        // computed above but not displayed.
+                        // GIC shows its total above; only LIC opens the policy list.
                         if (businessType.equals("LIC")) {
                             statusView.setText("Total " + optionType + " : " + total);
                             Toast.makeText(context,"Total " + optionType + " : " + total, Toast.LENGTH_SHORT).show();

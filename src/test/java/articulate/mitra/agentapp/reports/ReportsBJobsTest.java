@@ -307,6 +307,12 @@ public class ReportsBJobsTest {
         assertEquals(PolicyList.class.getName(), list.getComponent().getClassName());
         assertEquals(AGENT, list.getStringExtra("stragcode"));
         assertTrue(list.getStringExtra("strfrom").startsWith("01/04/"));
+
+        db.execSQL("insert into GICPOLICIES (POLICYNUMBER,PREMIUM,SA,STARTDATE,AGENCY) values('G1',7000,300000,?,?)", new Object[]{today.toString(), AGENT});
+        Business_Analysis_Entry gic = start(Business_Analysis_Entry.class, "OptionType", "Premium", "BusinessType", "GIC");
+        ((RadioButton) gic.findViewById(R.id.FinancialYear)).setChecked(true);
+        gic.findViewById(R.id.btnSubmitPolicy).performClick();
+        assertEquals("Total Premium : 7000", text(gic.getWindow().getDecorView(), R.id.status));
     }
 
     @Test
