@@ -619,7 +619,7 @@ public class Commissionrate extends AppCompatActivity {
         public String doInBackground(String... aurl) {
             try {
                 String query = aurl[0];
-                // Any exception in this block ends the whole load and returns null. Rows added so
+                // Any exception outside a row ends the whole load and returns null. Rows added so
                 // far are still shown by onPostExecute.
                 Cursor cursor = Commissionrate.this.db.rawQuery(query, null);
                 if (cursor.getCount() > 0) {
@@ -633,133 +633,138 @@ public class Commissionrate extends AppCompatActivity {
                     int i = 0;
 
                     while(cursor.moveToNext()) {
-                        String policyNo = cursor.getString(2);
-                        cursor.getString(2);
-                        cursor.getString(2);
-                        cursor.getString(2);
-                        cursor.getString(2);
-                        String doc = PolicyActivity.convertDateToDisplay(cursor.getString(8));
-                        String fupDate = PolicyActivity.convertDateToDisplay(cursor.getString(9));
-                        String memberName = cursor.getString(1);
-                        String planNo = cursor.getString(3);
-                        String planTerm = cursor.getString(5);
-                        String totalPremium = cursor.getString(7);
-                        String payModeCode = cursor.getString(10);
-                        // This is the default status. The branches below only ever change it to
-                        // Paid, and the totals and PDF colours match these exact strings.
-                        String statusText = "Pending";
-                        String term = cursor.getString(4);
-                        Date date;
-                        String[] commissionValues;
-                        String commissionAmount;
-                        String commissionRate;
-                        String bonusAmount;
-                        String bonusRate;
-                        // Single-premium policies take the else branch: a pay mode containing SGL,
-                        // or equal to single in any case. Other codes are matched by substring in
-                        // the order MLY, QLY, HLY, YLY. A code matching none of them adds no row.
-                        if (!payModeCode.contains("SGL") && !payModeCode.equalsIgnoreCase("single")) {
-                            // Monthly rows are always priced. They become Paid when the FUP date
-                            // lies in a later month of the reference month's year.
-                            if (payModeCode.contains("MLY")) {
-                                commissionValues = Commissionrate.computeCommissionValues(Commissionrate.this, planNo, term, doc, fupDate, totalPremium, planTerm);
-                                commissionAmount = commissionValues[0];
-                                commissionRate = commissionValues[1];
-                                bonusAmount = commissionValues[2];
-                                bonusRate = commissionValues[3];
-                                date = (new SimpleDateFormat("dd-MM-yyyy")).parse(fupDate);
-                                if (!Commissionrate.isDateInRange(Commissionrate.this, date, 1, 1) && Commissionrate.isDateInRange(Commissionrate.this, date, 2, 1)) {
-                                    statusText = "Paid";
-                                }
-
-                                Commissionrate.addReportRow(Commissionrate.this, policyNo, bonusAmount, bonusRate, commissionAmount, commissionRate, doc, fupDate, memberName, planNo, planTerm, totalPremium, payModeCode, statusText, term);
-                            } else if (payModeCode.contains("QLY")) {
-                                date = (new SimpleDateFormat("dd-MM-yyyy")).parse(fupDate);
-                                // Quarterly rows are listed only when FUP is in the reference
-                                // month, as Pending, or three months after it, as Paid.
-                                if (Commissionrate.isDateInRange(Commissionrate.this, date, 1, 1) || Commissionrate.isDateInRange(Commissionrate.this, date, 2, 5)) {
-                                    if (Commissionrate.isDateInRange(Commissionrate.this, date, 2, 5)) {
-                                        statusText = "Paid";
-                                    }
-
+                        // A row that throws, such as one with no FUP date or pay mode, adds no
+                        // report row and the load goes on with the next.
+                        try {
+                            String policyNo = cursor.getString(2);
+                            cursor.getString(2);
+                            cursor.getString(2);
+                            cursor.getString(2);
+                            cursor.getString(2);
+                            String doc = PolicyActivity.convertDateToDisplay(cursor.getString(8));
+                            String fupDate = PolicyActivity.convertDateToDisplay(cursor.getString(9));
+                            String memberName = cursor.getString(1);
+                            String planNo = cursor.getString(3);
+                            String planTerm = cursor.getString(5);
+                            String totalPremium = cursor.getString(7);
+                            String payModeCode = cursor.getString(10);
+                            // This is the default status. The branches below only ever change it to
+                            // Paid, and the totals and PDF colours match these exact strings.
+                            String statusText = "Pending";
+                            String term = cursor.getString(4);
+                            Date date;
+                            String[] commissionValues;
+                            String commissionAmount;
+                            String commissionRate;
+                            String bonusAmount;
+                            String bonusRate;
+                            // Single-premium policies take the else branch: a pay mode containing SGL,
+                            // or equal to single in any case. Other codes are matched by substring in
+                            // the order MLY, QLY, HLY, YLY. A code matching none of them adds no row.
+                            if (!payModeCode.contains("SGL") && !payModeCode.equalsIgnoreCase("single")) {
+                                // Monthly rows are always priced. They become Paid when the FUP date
+                                // lies in a later month of the reference month's year.
+                                if (payModeCode.contains("MLY")) {
                                     commissionValues = Commissionrate.computeCommissionValues(Commissionrate.this, planNo, term, doc, fupDate, totalPremium, planTerm);
                                     commissionAmount = commissionValues[0];
                                     commissionRate = commissionValues[1];
                                     bonusAmount = commissionValues[2];
                                     bonusRate = commissionValues[3];
-                                    Commissionrate.addReportRow(Commissionrate.this, policyNo, bonusAmount, bonusRate, commissionAmount, commissionRate, doc, fupDate, memberName, planNo, planTerm, totalPremium, payModeCode, statusText, term);
-                                }
-                            } else if (payModeCode.contains("HLY")) {
-                                date = (new SimpleDateFormat("dd-MM-yyyy")).parse(fupDate);
-                                // Half-yearly rows follow the same rule with six months instead of
-                                // three.
-                                if (Commissionrate.isDateInRange(Commissionrate.this, date, 1, 1) || Commissionrate.isDateInRange(Commissionrate.this, date, 2, 3)) {
-                                    if (Commissionrate.isDateInRange(Commissionrate.this, date, 2, 3)) {
+                                    date = (new SimpleDateFormat("dd-MM-yyyy")).parse(fupDate);
+                                    if (!Commissionrate.isDateInRange(Commissionrate.this, date, 1, 1) && Commissionrate.isDateInRange(Commissionrate.this, date, 2, 1)) {
                                         statusText = "Paid";
                                     }
 
-                                    commissionValues = Commissionrate.computeCommissionValues(Commissionrate.this, planNo, term, doc, fupDate, totalPremium, planTerm);
-                                    commissionAmount = commissionValues[0];
-                                    commissionRate = commissionValues[1];
-                                    bonusAmount = commissionValues[2];
-                                    bonusRate = commissionValues[3];
                                     Commissionrate.addReportRow(Commissionrate.this, policyNo, bonusAmount, bonusRate, commissionAmount, commissionRate, doc, fupDate, memberName, planNo, planTerm, totalPremium, payModeCode, statusText, term);
-                                }
-                            } else if (payModeCode.contains("YLY")) {
-                                date = (new SimpleDateFormat("dd-MM-yyyy")).parse(fupDate);
-                                // Yearly rows follow the same rule with twelve months.
-                                if (Commissionrate.isDateInRange(Commissionrate.this, date, 1, 1) || Commissionrate.isDateInRange(Commissionrate.this, date, 2, 4)) {
-                                    if (Commissionrate.isDateInRange(Commissionrate.this, date, 2, 4)) {
-                                        statusText = "Paid";
+                                } else if (payModeCode.contains("QLY")) {
+                                    date = (new SimpleDateFormat("dd-MM-yyyy")).parse(fupDate);
+                                    // Quarterly rows are listed only when FUP is in the reference
+                                    // month, as Pending, or three months after it, as Paid.
+                                    if (Commissionrate.isDateInRange(Commissionrate.this, date, 1, 1) || Commissionrate.isDateInRange(Commissionrate.this, date, 2, 5)) {
+                                        if (Commissionrate.isDateInRange(Commissionrate.this, date, 2, 5)) {
+                                            statusText = "Paid";
+                                        }
+
+                                        commissionValues = Commissionrate.computeCommissionValues(Commissionrate.this, planNo, term, doc, fupDate, totalPremium, planTerm);
+                                        commissionAmount = commissionValues[0];
+                                        commissionRate = commissionValues[1];
+                                        bonusAmount = commissionValues[2];
+                                        bonusRate = commissionValues[3];
+                                        Commissionrate.addReportRow(Commissionrate.this, policyNo, bonusAmount, bonusRate, commissionAmount, commissionRate, doc, fupDate, memberName, planNo, planTerm, totalPremium, payModeCode, statusText, term);
                                     }
+                                } else if (payModeCode.contains("HLY")) {
+                                    date = (new SimpleDateFormat("dd-MM-yyyy")).parse(fupDate);
+                                    // Half-yearly rows follow the same rule with six months instead of
+                                    // three.
+                                    if (Commissionrate.isDateInRange(Commissionrate.this, date, 1, 1) || Commissionrate.isDateInRange(Commissionrate.this, date, 2, 3)) {
+                                        if (Commissionrate.isDateInRange(Commissionrate.this, date, 2, 3)) {
+                                            statusText = "Paid";
+                                        }
 
-                                    commissionValues = Commissionrate.computeCommissionValues(Commissionrate.this, planNo, term, doc, fupDate, totalPremium, planTerm);
-                                    commissionAmount = commissionValues[0];
-                                    commissionRate = commissionValues[1];
-                                    bonusAmount = commissionValues[2];
-                                    bonusRate = commissionValues[3];
-                                    Commissionrate.addReportRow(Commissionrate.this, policyNo, bonusAmount, bonusRate, commissionAmount, commissionRate, doc, fupDate, memberName, planNo, planTerm, totalPremium, payModeCode, statusText, term);
+                                        commissionValues = Commissionrate.computeCommissionValues(Commissionrate.this, planNo, term, doc, fupDate, totalPremium, planTerm);
+                                        commissionAmount = commissionValues[0];
+                                        commissionRate = commissionValues[1];
+                                        bonusAmount = commissionValues[2];
+                                        bonusRate = commissionValues[3];
+                                        Commissionrate.addReportRow(Commissionrate.this, policyNo, bonusAmount, bonusRate, commissionAmount, commissionRate, doc, fupDate, memberName, planNo, planTerm, totalPremium, payModeCode, statusText, term);
+                                    }
+                                } else if (payModeCode.contains("YLY")) {
+                                    date = (new SimpleDateFormat("dd-MM-yyyy")).parse(fupDate);
+                                    // Yearly rows follow the same rule with twelve months.
+                                    if (Commissionrate.isDateInRange(Commissionrate.this, date, 1, 1) || Commissionrate.isDateInRange(Commissionrate.this, date, 2, 4)) {
+                                        if (Commissionrate.isDateInRange(Commissionrate.this, date, 2, 4)) {
+                                            statusText = "Paid";
+                                        }
+
+                                        commissionValues = Commissionrate.computeCommissionValues(Commissionrate.this, planNo, term, doc, fupDate, totalPremium, planTerm);
+                                        commissionAmount = commissionValues[0];
+                                        commissionRate = commissionValues[1];
+                                        bonusAmount = commissionValues[2];
+                                        bonusRate = commissionValues[3];
+                                        Commissionrate.addReportRow(Commissionrate.this, policyNo, bonusAmount, bonusRate, commissionAmount, commissionRate, doc, fupDate, memberName, planNo, planTerm, totalPremium, payModeCode, statusText, term);
+                                    }
+                                }
+                            } else {
+                                GregorianCalendar cal = (GregorianCalendar)GregorianCalendar.getInstance();
+                                if (Commissionrate.this.monthType == 1) {
+                                    cal.add(2, 1);
+                                }
+
+                                if (Commissionrate.this.monthType == 2) {
+                                    cal.add(2, 2);
+                                }
+
+                                cal.set(cal.get(1), cal.get(2), 1);
+                                String year = String.valueOf(cal.get(1));
+                                String month = String.valueOf(cal.get(2));
+                                if (month.length() == 1) {
+                                    month = "0" + month;
+                                }
+
+                                String day = String.valueOf(cal.getActualMinimum(5));
+                                if (day.length() == 1) {
+                                    day = "0" + day;
+                                }
+
+                                String strCurrentDate = day + "-" + month + "-" + year;
+                                date = (new SimpleDateFormat("dd-MM-yyyy")).parse(strCurrentDate);
+                                Date fupDt = (new SimpleDateFormat("dd-MM-yyyy")).parse(fupDate);
+                                Date docDate = (new SimpleDateFormat("dd-MM-yyyy")).parse(doc);
+                                if (docDate != null) {
+                                    if (Commissionrate.isDateInRange(Commissionrate.this, fupDt, 1, 1)) {
+                                        // Single-premium policies are priced with term "1", so their
+                                        // plan needs a Commissions band covering 1. They appear only
+                                        // when FUP is in the reference month and are always Paid.
+                                        commissionValues = Commissionrate.computeCommissionValues(Commissionrate.this, planNo, "1", doc, fupDate, totalPremium, planTerm);
+                                        commissionAmount = commissionValues[0];
+                                        commissionRate = commissionValues[1];
+                                        bonusAmount = commissionValues[2];
+                                        bonusRate = commissionValues[3];
+                                        Commissionrate.addReportRow(Commissionrate.this, policyNo, bonusAmount, bonusRate, commissionAmount, commissionRate, doc, fupDate, memberName, planNo, planTerm, totalPremium, payModeCode, "Paid", term);
+                                    }
                                 }
                             }
-                        } else {
-                            GregorianCalendar cal = (GregorianCalendar)GregorianCalendar.getInstance();
-                            if (Commissionrate.this.monthType == 1) {
-                                cal.add(2, 1);
-                            }
-
-                            if (Commissionrate.this.monthType == 2) {
-                                cal.add(2, 2);
-                            }
-
-                            cal.set(cal.get(1), cal.get(2), 1);
-                            String year = String.valueOf(cal.get(1));
-                            String month = String.valueOf(cal.get(2));
-                            if (month.length() == 1) {
-                                month = "0" + month;
-                            }
-
-                            String day = String.valueOf(cal.getActualMinimum(5));
-                            if (day.length() == 1) {
-                                day = "0" + day;
-                            }
-
-                            String strCurrentDate = day + "-" + month + "-" + year;
-                            date = (new SimpleDateFormat("dd-MM-yyyy")).parse(strCurrentDate);
-                            Date fupDt = (new SimpleDateFormat("dd-MM-yyyy")).parse(fupDate);
-                            Date docDate = (new SimpleDateFormat("dd-MM-yyyy")).parse(doc);
-                            if (docDate != null) {
-                                if (Commissionrate.isDateInRange(Commissionrate.this, fupDt, 1, 1)) {
-                                    // Single-premium policies are priced with term "1", so their
-                                    // plan needs a Commissions band covering 1. They appear only
-                                    // when FUP is in the reference month and are always Paid.
-                                    commissionValues = Commissionrate.computeCommissionValues(Commissionrate.this, planNo, "1", doc, fupDate, totalPremium, planTerm);
-                                    commissionAmount = commissionValues[0];
-                                    commissionRate = commissionValues[1];
-                                    bonusAmount = commissionValues[2];
-                                    bonusRate = commissionValues[3];
-                                    Commissionrate.addReportRow(Commissionrate.this, policyNo, bonusAmount, bonusRate, commissionAmount, commissionRate, doc, fupDate, memberName, planNo, planTerm, totalPremium, payModeCode, "Paid", term);
-                                }
-                            }
+                        } catch (Exception e) {
                         }
 
                         // Progress counts every cursor row, including rows that add no report row.

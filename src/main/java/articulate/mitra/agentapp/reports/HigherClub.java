@@ -1673,137 +1673,141 @@ public class HigherClub extends AppCompatActivity {
                     }
                     int i = 0;
                     while (cursor.moveToNext()) {
-                        String name = cursor.getString(1);
-                        String mobile = cursor.getString(12);
-                        String policyNo = cursor.getString(2);
-                        String ppt = cursor.getString(5);
-                        String fupDate = cursor.getString(9);
-                        String doc = cursor.getString(8);
-                        String payMode = cursor.getString(10);
-                        String plan = cursor.getString(3);
-                        String term = cursor.getString(4);
-                        String premiumStr = cursor.getString(7);
-                        // currentYear is the club year minus one, the same as searchYear in the
-                        // listener. For club year 2024 it is "2023".
-                        String currentYear = String.valueOf(Integer.parseInt(clubYears.get(clubYearSpinner.getSelectedItemPosition())) - 1);
-
-                        String installments = "0";
-                        Double preamount;
-                        // A null or non-numeric premium or rate throws out of the whole loop to
-                        // the outer catch. Rows collected so far stay, and the remaining policies
-                        // are skipped.
-                        Double premium = Double.parseDouble(premiumStr);
-                        Double commission, bonus = 0.0;
-                        String[] lookup = lookupCommission(HigherClub.this, plan, term, payMode);
-                        // Stored rates are percentages, so "25" becomes 0.25 here. The row shows
-                        // Math.round(rate * 100) again.
-                        Double commissionRate = Double.parseDouble(lookup[0]) / 100;
-                        Double bonusRate = Double.parseDouble(lookup[1]) / 100;
-
-                        String[] docSplit = doc.split("-");
-                        // Policies whose DOC year differs from currentYear come from the earlier
-                        // part of the window. Only half-yearly, quarterly and monthly modes are
-                        // counted there. Yearly and single-premium policies keep installments at
-                        // "0", so their premium and commission are zero and no row is added for
-                        // them.
-                        if (!currentYear.equals(docSplit[0])) {
-                            // Policy started in an earlier year: count only the instalments falling in the current year
-                            if (payMode.contains("HLY") || payMode.contains("QLY") || payMode.contains("MLY")) {
-                                // The check date is the DOC anniversary in currentYear, so only
-                                // instalments dated in currentYear before that anniversary count.
-                                // Example: DOC 2022-08-01, QLY, currentYear 2023, with the FUP
-                                // date and today later. Instalments 2022-08-01, 2022-11-01,
-                                // 2023-02-01 and 2023-05-01 fall before 2023-08-01. The two in
-                                // 2023 give installments "2".
-                                String str = currentYear + "-" + docSplit[1] + "-" + docSplit[2];
-                                if (payMode.contains("HLY")) {
-                                    // periodMonths is instance state read by countPeriodsInYear
-                                    // and countPeriods. It must be set for this row's pay mode
-                                    // before the call, otherwise the previous row's value carries
-                                    // over.
-                                    periodMonths = 6;
-                                } else if (payMode.contains("QLY")) {
-                                    periodMonths = 3;
-                                } else if (payMode.contains("MLY")) {
-                                    periodMonths = 1;
-                                }
-                                int nD = countPeriodsInYear(HigherClub.this, fupDate, str, doc);
-                                installments = String.valueOf(nD);
-                            }
-
-                            preamount = premium * Double.parseDouble(installments);
-                            commission = preamount * commissionRate;
-                            // Bonus applies only for MDRT, in any case, and is a percentage of the
-                            // commission, not of the premium. Example: preamount 50000 at a 25%
-                            // rate gives commission 12500, and a 10% bonus rate adds 1250.
-                            if (clubType.equalsIgnoreCase("MDRT")) {
-                                bonus = commission * bonusRate;
-                            }
-
-                        } else {
-                            // A policy started in currentYear counts its instalments from DOC
-                            // until the first of the year end, the FUP date or today. Example: DOC
-                            // 2023-01-15, MLY, FUP 2023-06-20, today later. January 15 to June 15
-                            // gives 6.
-                            String str = currentYear + "-" + "12-31";
-                            if (payMode.contains("SGL")) {
-                                periodMonths = 12;
-                                // Single premium is not counted by date. The premium total uses
-                                // premium times 0.06, while the commission at 1570 is taken on the
-                                // full premium. Example: premium 100000 at a 2% rate gives
-                                // preamount 6000 and commission 2000.
-                                installments = "0.06";
-                            } else {
-                                // Pay modes are matched with contains and tested in this order. A
-                                // mode string matching none of them leaves installments at "0".
-                                if (payMode.contains("YLY")) {
-                                    periodMonths = 12;
-                                    int nD = countPeriods(HigherClub.this, fupDate, str, doc);
-                                    installments = String.valueOf(nD);
-                                } else if (payMode.contains("HLY")) {
-                                    periodMonths = 6;
-                                    int nD = countPeriods(HigherClub.this, fupDate, str, doc);
-                                    installments = String.valueOf(nD);
-                                } else if (payMode.contains("QLY")) {
-                                    periodMonths = 3;
-                                    int nD = countPeriods(HigherClub.this, fupDate, str, doc);
-                                    installments = String.valueOf(nD);
-                                } else if (payMode.contains("MLY")) {
-                                    periodMonths = 1;
-                                    int nD = countPeriods(HigherClub.this, fupDate, str, doc);
-                                    installments = String.valueOf(nD);
-                                }
-                            }
-
-                            preamount = premium * Double.parseDouble(installments);
-
-                            if (payMode.contains("SGL")) {
-                                commission = commissionRate * Double.parseDouble(cursor.getString(7));
-                                if (clubType.equalsIgnoreCase("MDRT")) {
-                                    bonus = commission * bonusRate;
-                                }
-                            } else {
-                                commission = commissionRate * preamount;
-                                if (clubType.equalsIgnoreCase("MDRT")) {
-                                    bonus = commission * bonusRate;
-                                }
-                            }
-
-                        }
-                        // The totals are rounded after every row, so they can drift from the exact
-                        // sum by up to half a unit per row. The commission total includes the
-                        // bonus. Rows with preamount 0 pass through here and add nothing.
-                        totalCommission = String.valueOf(Math.round(commission + bonus + Double.parseDouble(totalCommission)));
-                        totalPremium = String.valueOf(Math.round(preamount + Double.parseDouble(totalPremium)));
+                        // A row that throws, such as one with no pay mode, adds nothing and the load
+                        // goes on with the next.
                         try {
-                            // Only policies with a positive amount for the period get a row. The
-                            // number stored from i + 1 counts every policy read, while the report
-                            // tables number rows from their own position.
-                            if (preamount > 0) {
-                                String agencyselected = agencyIds.get(agencySpinner.getSelectedItemPosition());
-                                reportRows.add(new ClubReportRow(String.valueOf(i + 1), name, policyNo, mobile, plan, term, ppt, payMode, doc, premiumStr, installments, String.valueOf(Math.round(preamount)), String.valueOf(Math.round(commissionRate * 100)), String.valueOf(Math.round(commission)), String.valueOf(Math.round(bonusRate * 100)), String.valueOf(Math.round(bonus)), agencyselected));
+                            String name = cursor.getString(1);
+                            String mobile = cursor.getString(12);
+                            String policyNo = cursor.getString(2);
+                            String ppt = cursor.getString(5);
+                            String fupDate = cursor.getString(9);
+                            String doc = cursor.getString(8);
+                            String payMode = cursor.getString(10);
+                            String plan = cursor.getString(3);
+                            String term = cursor.getString(4);
+                            String premiumStr = cursor.getString(7);
+                            // currentYear is the club year minus one, the same as searchYear in the
+                            // listener. For club year 2024 it is "2023".
+                            String currentYear = String.valueOf(Integer.parseInt(clubYears.get(clubYearSpinner.getSelectedItemPosition())) - 1);
+
+                            String installments = "0";
+                            Double preamount;
+                            // A null or non-numeric premium or rate throws, and this policy adds
+                            // nothing.
+                            Double premium = Double.parseDouble(premiumStr);
+                            Double commission, bonus = 0.0;
+                            String[] lookup = lookupCommission(HigherClub.this, plan, term, payMode);
+                            // Stored rates are percentages, so "25" becomes 0.25 here. The row shows
+                            // Math.round(rate * 100) again.
+                            Double commissionRate = Double.parseDouble(lookup[0]) / 100;
+                            Double bonusRate = Double.parseDouble(lookup[1]) / 100;
+
+                            String[] docSplit = doc.split("-");
+                            // Policies whose DOC year differs from currentYear come from the earlier
+                            // part of the window. Only half-yearly, quarterly and monthly modes are
+                            // counted there. Yearly and single-premium policies keep installments at
+                            // "0", so their premium and commission are zero and no row is added for
+                            // them.
+                            if (!currentYear.equals(docSplit[0])) {
+                                // Policy started in an earlier year: count only the instalments falling in the current year
+                                if (payMode.contains("HLY") || payMode.contains("QLY") || payMode.contains("MLY")) {
+                                    // The check date is the DOC anniversary in currentYear, so only
+                                    // instalments dated in currentYear before that anniversary count.
+                                    // Example: DOC 2022-08-01, QLY, currentYear 2023, with the FUP
+                                    // date and today later. Instalments 2022-08-01, 2022-11-01,
+                                    // 2023-02-01 and 2023-05-01 fall before 2023-08-01. The two in
+                                    // 2023 give installments "2".
+                                    String str = currentYear + "-" + docSplit[1] + "-" + docSplit[2];
+                                    if (payMode.contains("HLY")) {
+                                        // periodMonths is instance state read by countPeriodsInYear
+                                        // and countPeriods. It must be set for this row's pay mode
+                                        // before the call, otherwise the previous row's value carries
+                                        // over.
+                                        periodMonths = 6;
+                                    } else if (payMode.contains("QLY")) {
+                                        periodMonths = 3;
+                                    } else if (payMode.contains("MLY")) {
+                                        periodMonths = 1;
+                                    }
+                                    int nD = countPeriodsInYear(HigherClub.this, fupDate, str, doc);
+                                    installments = String.valueOf(nD);
+                                }
+
+                                preamount = premium * Double.parseDouble(installments);
+                                commission = preamount * commissionRate;
+                                // Bonus applies only for MDRT, in any case, and is a percentage of the
+                                // commission, not of the premium. Example: preamount 50000 at a 25%
+                                // rate gives commission 12500, and a 10% bonus rate adds 1250.
+                                if (clubType.equalsIgnoreCase("MDRT")) {
+                                    bonus = commission * bonusRate;
+                                }
+
+                            } else {
+                                // A policy started in currentYear counts its instalments from DOC
+                                // until the first of the year end, the FUP date or today. Example: DOC
+                                // 2023-01-15, MLY, FUP 2023-06-20, today later. January 15 to June 15
+                                // gives 6.
+                                String str = currentYear + "-" + "12-31";
+                                if (payMode.contains("SGL")) {
+                                    periodMonths = 12;
+                                    // Single premium is not counted by date. The premium total uses
+                                    // premium times 0.06, while the commission at 1570 is taken on the
+                                    // full premium. Example: premium 100000 at a 2% rate gives
+                                    // preamount 6000 and commission 2000.
+                                    installments = "0.06";
+                                } else {
+                                    // Pay modes are matched with contains and tested in this order. A
+                                    // mode string matching none of them leaves installments at "0".
+                                    if (payMode.contains("YLY")) {
+                                        periodMonths = 12;
+                                        int nD = countPeriods(HigherClub.this, fupDate, str, doc);
+                                        installments = String.valueOf(nD);
+                                    } else if (payMode.contains("HLY")) {
+                                        periodMonths = 6;
+                                        int nD = countPeriods(HigherClub.this, fupDate, str, doc);
+                                        installments = String.valueOf(nD);
+                                    } else if (payMode.contains("QLY")) {
+                                        periodMonths = 3;
+                                        int nD = countPeriods(HigherClub.this, fupDate, str, doc);
+                                        installments = String.valueOf(nD);
+                                    } else if (payMode.contains("MLY")) {
+                                        periodMonths = 1;
+                                        int nD = countPeriods(HigherClub.this, fupDate, str, doc);
+                                        installments = String.valueOf(nD);
+                                    }
+                                }
+
+                                preamount = premium * Double.parseDouble(installments);
+
+                                if (payMode.contains("SGL")) {
+                                    commission = commissionRate * Double.parseDouble(cursor.getString(7));
+                                    if (clubType.equalsIgnoreCase("MDRT")) {
+                                        bonus = commission * bonusRate;
+                                    }
+                                } else {
+                                    commission = commissionRate * preamount;
+                                    if (clubType.equalsIgnoreCase("MDRT")) {
+                                        bonus = commission * bonusRate;
+                                    }
+                                }
+
                             }
-                        } catch (Exception dcwf) {
+                            // The totals are rounded after every row, so they can drift from the exact
+                            // sum by up to half a unit per row. The commission total includes the
+                            // bonus. Rows with preamount 0 pass through here and add nothing.
+                            totalCommission = String.valueOf(Math.round(commission + bonus + Double.parseDouble(totalCommission)));
+                            totalPremium = String.valueOf(Math.round(preamount + Double.parseDouble(totalPremium)));
+                            try {
+                                // Only policies with a positive amount for the period get a row. The
+                                // number stored from i + 1 counts every policy read, while the report
+                                // tables number rows from their own position.
+                                if (preamount > 0) {
+                                    String agencyselected = agencyIds.get(agencySpinner.getSelectedItemPosition());
+                                    reportRows.add(new ClubReportRow(String.valueOf(i + 1), name, policyNo, mobile, plan, term, ppt, payMode, doc, premiumStr, installments, String.valueOf(Math.round(preamount)), String.valueOf(Math.round(commissionRate * 100)), String.valueOf(Math.round(commission)), String.valueOf(Math.round(bonusRate * 100)), String.valueOf(Math.round(bonus)), agencyselected));
+                                }
+                            } catch (Exception dcwf) {
+                            }
+                        } catch (Exception e) {
                         }
 
                         // Progress is passed as a String[] because onProgressUpdate casts the

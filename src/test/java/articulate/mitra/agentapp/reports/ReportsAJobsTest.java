@@ -247,6 +247,9 @@ public class ReportsAJobsTest {
         policy(1, "111111111", "Rakesh Sharma", "30", "914", "15", "YLY", "500000", "220000", LocalDate.of(2024, 3, 10), LocalDate.of(2025, 3, 10));
         policy(2, "222222222", "Mohan Lal", "30", "914", "20", "HLY", "500000", "25000", LocalDate.of(2023, 9, 10), LocalDate.of(2025, 9, 10));
         policy(3, "333333333", "Farah Khan", "30", "914", "15", "YLY", "500000", "99000", LocalDate.of(2023, 1, 10), LocalDate.of(2026, 1, 10));
+        // listed first, a policy with no pay mode is passed over
+        policy(4, "444444444", "Kiran Rao", "30", "914", "20", "HLY", "500000", "25000", LocalDate.of(2023, 6, 5), LocalDate.of(2025, 6, 5));
+        db.execSQL("update Policies set PayMode=null where PolicyNo='444444444'");
         HigherClub club = start(HigherClub.class);
         waitFor(() -> ((android.widget.Spinner) club.findViewById(R.id.spclubyear)).getCount() > 1);
         assertEquals(server.store().data().getAsJsonArray("higherClub").size(), count("select count(*) from Higherclub"));
@@ -406,6 +409,9 @@ public class ReportsAJobsTest {
         policy(1, "111111111", "Rakesh Sharma", "30", "914", "25", "QLY", "500000", "4000", today.minusMonths(6), mid);
         db.execSQL("update Policies set PPT='20' where PolicyNo='111111111'");
         policy(2, "222222222", "Mohan Lal", "30", "914", "21", "YLY", "500000", "20000", today.minusYears(3), mid.plusYears(1));
+        // listed first, a policy with no FUP date is passed over
+        policy(3, "333333333", "Farah Khan", "30", "914", "21", "YLY", "500000", "20000", today.minusYears(5), mid);
+        db.execSQL("update Policies set FUPDate='' where PolicyNo='333333333'");
         Commissionhome home = start(Commissionhome.class);
         ((android.widget.Spinner) home.findViewById(R.id.spAgencyname)).setSelection(1);
         ((android.widget.CheckBox) home.findViewById(R.id.cb_Paid)).setChecked(true);
